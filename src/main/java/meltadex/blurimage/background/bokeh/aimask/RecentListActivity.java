@@ -1,0 +1,249 @@
+package meltadex.blurimage.background.bokeh.aimask;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import meltadex.blurimage.background.bokeh.R;
+import meltadex.blurimage.background.bokeh.app.BaseActivity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import unnamed.ImageRequest;
+import unnamed.ItemTouchHelper;
+import unnamed.ResourcePack;
+import unnamed.StickerOnlineManager;
+import unnamed.ThreadPools;
+
+/**
+ * Screen listing saved resource packs in an order the user can change by dragging. Every reorder
+ * or delete rewrites the whole stored order of names.
+ */
+public class RecentListActivity extends BaseActivity {
+    ItemTouchHelper itemTouchHelper;
+    private StickerOnlineManager cacheLoader;
+
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    void close(boolean z) {
+        finish();
+    }
+
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // A launched activity that returns result code 1641 makes this screen finish as well.
+        if (i2 == 1641) {
+            close(true);
+        }
+    }
+
+    class ListAdapter2 extends RecyclerView.Adapter {
+        private List<ResourcePack> items = new ArrayList();
+
+        public void swapItems(int i, int i2) {
+            // A negative or past-the-end index is ignored, so nothing is swapped and nothing is
+            // saved.
+            if (i >= 0 && i2 >= 0 && i < this.items.size() && i2 < this.items.size()) {
+                Collections.swap(this.items, i, i2);
+                // Each successful swap saves the full list, so a long drag writes once per step.
+                saveOrder();
+            }
+        }
+
+        class ItemViewHolder extends RecyclerView.ViewHolder {
+            private TextView title;
+            private ImageView thumbnail;
+            private ImageView dragHandle;
+            private ImageView deleteButton;
+
+            public ItemViewHolder(View view) {
+                super(view);
+                title = (TextView) view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_sfrj_yjcyanjb_gp_i);
+                thumbnail =  (ImageView)view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_nyjr_nhts_gp_i);
+                dragHandle = view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_iwfl_nrlanjb_gp_i);
+                deleteButton =  (ImageView)view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_ijqjyj_nrlanjb_gp_i);
+                // Touching the handle starts a drag at once, with no long press. Returning true
+                // consumes the touch so the row does not also handle it.
+                dragHandle.setOnTouchListener(new View.OnTouchListener() {
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        RecentListActivity.this.startDrag(ItemViewHolder.this);
+                        return true;
+                    }
+                });
+                deleteButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        showDeleteDialog();
+                    }
+
+                    private void showDeleteDialog() {
+                        final AlertDialog dialog = new AlertDialog.Builder(RecentListActivity.this).create();
+                        View dialogView = View.inflate(RecentListActivity.this, R.layout.bk_gp_qd_xynhpjw_xjyynsl_ijqjyj_lwtzu_infqtl_gp_xm, null);
+                        dialogView.findViewById(R.id.bk_gp_st_gp_i).setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialogView.findViewById(R.id.bk_gp_tp_gp_i).setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View view) {
+                                // The item leaves the list before saveOrder runs, so the stored
+                                // order no longer holds its name.
+                                ResourcePack removed = ListAdapter2.this.items.remove(ItemViewHolder.this.e());
+                                ListAdapter2.this.c(ItemViewHolder.this.e());
+                                ListAdapter2.this.notifyItemChanged(0, Integer.valueOf(ListAdapter2.this.items.size() - 2));
+                                ListAdapter2.this.saveOrder();
+                                RecentListActivity.this.cacheLoader.applyFilter(removed.getName(), false);
+                                // Removing the last item shows the empty-list view. Nothing on
+                                // this screen hides it again.
+                                if (ListAdapter2.this.items.size() == 0) {
+                                    RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+                        // AlertDialog installs its own layout when first shown, so the custom view
+                        // is set only after show() or it would be replaced.
+                        dialog.show();
+                        dialog.getWindow().setContentView(dialogView);
+                    }
+                });
+            }
+        }
+
+        private ListAdapter2() {
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            RecentListActivity.ListAdapter2.ItemViewHolder itemViewHolder = (RecentListActivity.ListAdapter2.ItemViewHolder) viewHolder;
+            itemViewHolder.title.setText(((ResourcePack) this.items.get(i)).getName());
+            ImageRequest.with(RecentListActivity.this).load(((ResourcePack) this.items.get(i)).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new ItemViewHolder(View.inflate(RecentListActivity.this, R.layout.bk_gp_qd_xynhpjw_xjyynsl_nyjr_gp_xm, null));
+        }
+
+        public void addItems(List<ResourcePack> list) {
+            this.items.addAll(list);
+            notifyDataSetChanged();
+        }
+
+        /**
+         * Stores the pack names, in list order, as one JSON array string under the key "m_Item1".
+         * The names are collected on the calling thread and the write runs on the executor.
+         */
+        private void saveOrder() {
+            try {
+                List names = new ArrayList();
+                for (ResourcePack pack : this.items) {
+                    names.add(pack.getName());
+                }
+                JSONArray order = new JSONArray(names);
+                ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
+                    public void run() {
+                        StickerOnlineManager.addStickerToStore("m_Item1", true, RecentListActivity.this.getApplicationContext(), order.toString());
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("tag", "c3");
+            }
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Window features must be
+        // requested before setContentView, or the call throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.bk_gp_fhynanyd_xynhpjw_qngwfwd_xjyynsl_gp_xm);
+       findViewById(R.id.bk_gp_xynhpjw_qng_ytu_gfhp_gp_i).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                RecentListActivity.this.close(true);
+            }
+        });
+        setupList(1099.0f, (RecyclerView)findViewById(R.id.bk_gp_wa_ifyf_gp_i));
+    }
+
+    public void onBackPressed() {
+        close(true);
+        super.onBackPressed();
+    }
+
+    private void setupList(float f, RecyclerView recyclerView) {
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        final ListAdapter2 adapter = new ListAdapter2();
+        recyclerView.setAdapter(adapter);
+        this.itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                // Only drag flags are set and no swipe flags, so onSwiped is left empty.
+                return makeMovementFlags(3, 0);
+            }
+
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            }
+
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                adapter.a(viewHolder.e(), target.e());
+                // Swapping the backing list here keeps the data in step with the row that was
+                // moved. Returning true accepts the move.
+                adapter.swapItems(viewHolder.e(), target.e());
+                return true;
+            }
+        });
+        this.itemTouchHelper.attachToRecyclerView(recyclerView);
+           this.cacheLoader = new StickerOnlineManager( this, 5);
+        // A load error and an empty or null result both end with the empty-list view shown.
+        this.cacheLoader.loadCache(1158, 1208.0d, "m_getCacheD0", new StickerOnlineManager.StickerLoadListener() {
+            public void onError(int i) {
+                RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
+            }
+
+            public void onLoaded(List<ResourcePack> list) {
+                if (list == null || list.size() == 0) {
+                    RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
+                    return;
+                }
+                // Packs are sorted before they reach the adapter, so the first display already
+                // uses that order.
+                StickerOnlineManager.sortStickers(1189.0f, "m_sortBySave0", RecentListActivity.this, list);
+                adapter.addItems(list);
+            }
+        });
+    }
+
+    private void startDrag(ListAdapter2.ItemViewHolder holder) {
+        this.itemTouchHelper.startDrag(holder);
+    }
+}

@@ -1,0 +1,33 @@
+package meltadex.blurimage.background.bokeh.nativeutils;
+
+import android.content.Context;
+
+/**
+ * The static block runs once, when the class is first used, so the native library is loaded before
+ * getPostData can be reached.
+ */
+public class EncryptUtil extends DebugLogger {
+    private static char marker;
+
+    static {
+        double aimbk = 1058;
+        double   gmsuo = 980;
+        logCharBoolDoubles('o', true, aimbk, gmsuo);
+        noOp();
+        double jfgs = 3428;
+        logDouble(jfgs);
+
+        try {
+            System.loadLibrary("OpenSLL");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        marker = 'i';
+    }
+
+    /**
+     * Implemented in the native library loaded above. If that load did not succeed, calling this
+     * throws UnsatisfiedLinkError.
+     */
+    public native byte[] getPostData(Context mContext, String postJsonStr);
+}

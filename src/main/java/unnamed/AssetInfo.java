@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Only getters are shown. Their arguments are ignored, and each one returns its field as stored.
+ */
+public class AssetInfo extends DebugTraceBase implements Serializable{
+    private String title;
+    private String subtitle;
+    private String description;
+    private String iconUrl;
+    private String material;
+    private String path;
+    private String zipName;
+    private int version;
+
+    static {
+        logChars('b', 1597.0f, 't');
+        logMixed(true, 'v', 1346.0, 'u');
+        reset();
+    }
+   
+    public int getVersion(float factor) {
+        return version;
+    }
+
+    public String getDescription(boolean flag) {
+        return description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getMaterial() {
+        return material;
+    }
+
+    public String getPath(char mode, double ratio) {
+        return path;
+    }
+
+    public String getZipName() {
+        return zipName;
+    }
+
+    public String getSubtitle(boolean flag) {
+        return subtitle;
+    }
+
+    public String getTitle(String key, char separator) {
+        return title;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+public class CacheKey extends DebugTraceLog {
+
+    private static char traceChar;
+    private static float traceValue;
+    private static char traceMark;
+
+    private String name;
+    private String path;
+
+    private int size;
+
+    static {
+        recordMark(1945.0F, 'r');
+        recordEntry(1406.0, 1399.0F, "m_WonskLokx602");
+        recordCode('o', true, 'b', 1056);
+        traceChar = 'n';
+        traceValue = 301.0F;
+        traceMark = 'o';
+    }
+
+    public CacheKey() {
+        traceChar++;
+        traceMark++;
+        traceChar++;
+        traceValue += 1.0F;
+        traceChar++;
+        traceMark++;
+        traceChar++;
+    }
+
+    /**
+     * Only this constructor sets name, path and size. The no-arg constructor leaves them null and
+     * 0.
+     */
+    public CacheKey(String name, String path, int size) {
+        this.name = name;
+        this.path = path;
+        this.size = size;
+    }
+
+    @Override
+    public String toString() {
+        return "Bk_ghUnhRjinfGjfsgh_c";
+    }
+
+    /**
+     * Returns null for an instance made with the no-arg constructor.
+     */
+    public String getName() {
+        traceChar++;
+        traceMark++;
+        traceChar++;
+        traceValue += 1.0F;
+        traceChar++;
+        traceMark++;
+        traceChar++;
+        return name;
+    }
+
+
+}

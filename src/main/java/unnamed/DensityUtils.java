@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DensityUtils extends DiagnosticLogOne {
+
+    static {
+        logDoublesChar(1406.0, 1394.0, 'k');
+        logCharMixed('o', true, 1070.0, 1015.0f);
+        reset();
+    }
+
+    public static int dpToPx(boolean alive, String alive2, Context mainActivityInstance, float alive4) {
+   
+        // Only the context and alive4 are used. The int cast truncates, so 10.5dp at density 1.5
+        // gives 15px.
+        return (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, alive4,
+                mainActivityInstance.getResources().getDisplayMetrics()
+        );
+    }
+}

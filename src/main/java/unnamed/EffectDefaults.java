@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+/**
+ * Loading this class only emits fixed log values. It declares no members of its own.
+ */
+@TargetApi(Build.VERSION_CODES.P)
+public class EffectDefaults  extends IntLogger implements EffectInterface {
+    static {
+        logInt(4278);
+        logCharBool('n', true);
+        logTwoCharsBool('b', 't', true);
+
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * STANDARD is the default mode in EffectSettings.
+ */
+public enum EffectMode {
+    STANDARD,
+    ALTERNATE
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+
+public class EffectRepository2 extends BaseItemManager {
+
+    private static EffectRepository2 instance;
+    private static String s_aur = "m_aur";
+    private static char c_a = 'd';
+    private EffectRepository2() {
+
+    }
+    /**
+     * The null check and the filling both run under the class lock, so a second caller waits until
+     * every item is added. Later calls return the same instance whatever context they pass.
+     */
+    public static EffectRepository2 getInstance(Context context) {
+        synchronized (EffectRepository2.class) {
+            if (instance == null) {
+                instance = new EffectRepository2();
+                float fff = 631;
+                String aaa = "m_init0";
+                instance.populateEffects(fff, aaa, context);
+            }
+        }
+
+        return instance;
+    }
+
+
+    private void populateEffects(float v, String s_aurs, Context context) {
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        // Clearing first leaves exactly fourteen effects, with Bg at index 0 and Scatter at 13.
+        items.clear();
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Bg", "effect/bg_icon.jpg", true, EffectType.BG));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("MultiLayer", "effect/1_icon.jpg", true, EffectType.MULTI_LAYER));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Square", "effect/2_icon.jpg", false, EffectType.SQUARE));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Split", "effect/5_icon.jpg", false, EffectType.SPLIT));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Radial", "effect/8_icon.jpg", true, EffectType.RADIAL));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Flare", "effect/9_icon.png", false, EffectType.FLARE));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        // The position comes from the add below, not from construction, so Castle ends up at index
+        // 6.
+        EffectItem effectItem = new EffectItem("Castle", "effect/10_icon.jpg", true, EffectType.CASTLE);
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(effectItem);
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+
+        EffectItem effectItem1 = new EffectItem("Sky", "effect/11_icon.jpg", true, EffectType.SKY);
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(effectItem1);
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        // Icon numbers do not follow list order: BW, at index 8, uses the 6 icon.
+        items.add(new EffectItem("BW", "effect/6_icon.jpg", true, EffectType.BW));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Blur", "effect/blur_icon.png", true, EffectType.BLUR));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Pixel", "effect/pixel_icon.png", true, EffectType.PIXEL));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Triangle", "effect/triangle_icon.png", true, EffectType.TRIANGLE));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Hexagon", "effect/hexagon_icon.png", true, EffectType.HEXAGON));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+        items.add(new EffectItem("Scatter", "effect/scatter_icon.png", true, EffectType.SCATTER));
+        s_aur = null;
+        c_a++;
+        s_aur = null;
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Holds the chosen mode, label and bitmap for a filter run. The mode starts as STANDARD and the
+ * bitmap as null.
+ */
+public class EffectSettings extends FilterBase {
+    private EffectMode mode = EffectMode.STANDARD;
+    private String label;
+
+    private Bitmap bitmap = null;
+
+    public EffectSettings() {
+    }
+
+    public void setMode(String s, boolean b, EffectMode mode) {
+        this.mode = mode;
+    }
+
+    public void setLabel(float x, String label) {
+        this.label = label;
+    }
+
+    public void setBitmap(float x, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public EffectMode getMode(String s, boolean b) {
+        return mode;
+    }
+
+    /**
+     * A null or recycled source skips processing. A non-null callback then gets null as the
+     * result.
+     */
+    public void applyFilter(double x, char c, Context context, Bitmap src, BitmapFilterTask.FilterCallback callback) {
+        if (src == null || src.isRecycled()) {
+            if (callback != null) {
+                callback.onFilterApplied(null);
+            }
+            return;
+        }
+        FilterProcessor.applyFilterToBitmap('u', 'q', 864, context, this, src, 1.0F, callback);
+    }
+
+    public String getLabel(String s, char c, char x, boolean b, double y) {
+        return label;
+    }
+
+    public Bitmap getBitmap(String s, int i, char c, double x, double y) {
+        return bitmap;
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+/**
+ * Plain holder for filter settings. The extra parameters on each accessor are ignored, and each
+ * getter returns whatever was last set.
+ */
+public class SettingsStore extends FilterBase {
+
+    private String title, label, summary;
+    private int pageIndex, count, level;
+    /**
+     * Until the matching setters are called, visible, enabled and dimmed read as false, and the
+     * counters read as 0.
+     */
+    private boolean visible = false;
+    /**
+     * This is a boxed Boolean, but it starts false and is set only from a primitive, so getFlag
+     * never returns null.
+     */
+    private Boolean flag = false;
+    private String[] items;
+    private boolean dimmed;
+    private boolean locked = false;
+    private ItemKind listener;
+    private boolean enabled;
+
+    @Override
+    public boolean isVisible(double scale, float ratio) {
+        return this.visible;
+    }
+
+    @Override
+    public void setItems(char type, int index, String[] items) {
+        this.items = items;
+    }
+
+    @Override
+    public String getLabel(String key, char type) {
+        return this.label;
+    }
+
+    @Override
+    public Boolean getFlag(float ratio, char type, double scale) {
+        return this.flag;
+    }
+
+    @Override
+    public int getLevel(float ratio, double scale) {
+        return this.level;
+    }
+
+    @Override
+    public void setEnabled(double scale, float ratio, char type, boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public int getPageIndex(double scale, boolean option) {
+        return this.pageIndex;
+    }
+
+    @Override
+    public int getCount(String key, String name, boolean option, int index, char type) {
+        return this.count;
+    }
+
+    @Override
+    public void setListener(int index, boolean option, ItemKind listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setVisible(boolean option, double scale,boolean visible) {
+        this.visible = visible;
+    }
+
+    @Override
+    public String getSummary() {
+        return summary;
+    }
+
+    @Override
+    public void setLabel(String key, char type, String label) {
+        this.label = label;
+    }
+
+    @Override
+    public void setTitle(String key, float ratio,String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void setLevel(float ratio, double scale,int level) {
+        this.level = level;
+    }
+
+    @Override
+    public boolean isDimmed(boolean option, int index) {
+        return this.dimmed;
+    }
+
+    @Override
+    public void setPageIndex(double scale, boolean option, int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public ItemKind getListener(int index, boolean option) {
+        return this.listener;
+    }
+
+    /**
+     * Returns the same array reference that setItems stored, so changes made by a caller are
+     * visible here.
+     */
+    @Override
+    public String[] getItems(char type, int index) {
+        return items;
+    }
+
+    @Override
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    @Override
+    public void setFlag(float ratio, char type, double scale,boolean flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public String getTitle(String key, float ratio) {
+        return this.title;
+    }
+
+    @Override
+    public boolean isEnabled(boolean option) {
+        return enabled;
+    }
+
+    @Override
+    public void setDimmed(boolean option, String key, boolean dimmed) {
+        this.dimmed = dimmed;
+    }
+
+    @Override
+    public void setCount(boolean option,int count) {
+        this.count = count;
+    }
+
+    @Override
+    public void setLocked(int index, char type, boolean locked) {
+        this.locked = locked;
+    }
+}

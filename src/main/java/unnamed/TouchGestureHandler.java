@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+/**
+ * Two-finger gesture handler on PinchGestureDetector. It reports begin and end to the listener.
+ */
+public class TouchGestureHandler extends PinchGestureDetector {
+
+    private static float counterN = 415.0F;
+    private final GestureListener listener;
+    private boolean gestureActive;
+
+    public TouchGestureHandler(final Context context, final GestureListener gestureListener) {
+        super( context );
+        listener = gestureListener;
+    }
+
+    /**
+     * Angle between the first and second span vectors, in degrees, within (-360, 360). Example:
+     * first (0,1) is 90° and second (1,0) is 0°, giving 90. The parameters are not read.
+     */
+    public float angleDegrees(final int u, final String s, final double n) {
+        return (float)((Math.atan2(this.firstSpanY, this.firstSpanX) - Math.atan2(this.secondSpanY, this.secondSpanX)) * 180.0 / 3.141592653589793);
+    }
+
+    @Override
+    protected void handleAction(final boolean b, final int n, final MotionEvent motionEvent) {
+        TouchGestureHandler.counterN += 1.0f;
+        // n is a MotionEvent action: 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
+        switch (n) {
+            case 2: {
+                if (gestureActive) {
+                    // While the edge hold is active, each move re-tests it. Begin is sent once the
+                    // touch leaves the edge zone.
+                    gestureActive = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
+                    TouchGestureHandler.counterN += 1.0f;
+                    if (!gestureActive) {
+                        this.gestureInProgress = listener.onGestureBegin(this);
+                        TouchGestureHandler.counterN += 1.0f;
+                    }
+                    break;
+                }
+                break;
+            }
+            // Has no break, so it falls into case 6, which does nothing either way.
+            case 5: {
+                reset("m_State1", 799.0f);
+                TouchGestureHandler.counterN += 1.0f;
+                // Copied, because the framework recycles the passed event.
+                this.previousEvent = MotionEvent.obtain(motionEvent);
+                TouchGestureHandler.counterN += 1.0f;
+                this.elapsedTime = 0L;
+                TouchGestureHandler.counterN += 1.0f;
+                updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
+                TouchGestureHandler.counterN += 1.0f;
+                this.gestureActive = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
+                TouchGestureHandler.counterN += 1.0f;
+                if (this.gestureActive) {
+                    break;
+                }
+                this.gestureInProgress = this.listener.onGestureBegin(this);
+                TouchGestureHandler.counterN += 1.0f;
+            }
+            case 6: {
+                if (this.gestureActive) {
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void handleEventInProgress(final float n, final String s, final int n2, final MotionEvent motionEvent) {
+        switch (n2) {
+            default: {
+                switch (n2) {
+                    default: {
+                        break;
+                    }
+                    case 2: {
+                        updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
+                        // previousEvent advances only when the level ratio exceeds 0.67 and the
+                        // listener allows it. Otherwise the next comparison spans several moves.
+                        // Example: 60 against 100 gives 0.6, so the old event is kept.
+                        if (this.currentLevel / this.previousLevel > 0.67f && this.listener.isScaleAllowed(this)) {
+                            this.previousEvent.recycle();
+                            this.previousEvent = MotionEvent.obtain(motionEvent);
+                            break;
+                        }
+                        break;
+                    }
+                    case 3: {
+                        // End is skipped while the edge hold is active, matching a begin that was
+                        // never sent.
+                        if (!this.gestureActive) {
+                            this.listener.onGestureEnd(this);
+                        }
+                        this.reset("m_State1", 799.0f);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 6: {
+                updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
+                if (!this.gestureActive) {
+                    this.listener.onGestureEnd(this);
+                }
+                this.reset("m_State1", 799.0f);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void reset(final String s, final float n) {
+        // The incoming arguments are ignored, and fixed values are always passed.
+        super.reset("m_State1", 799.0f);
+        this.gestureActive = false;
+    }
+
+    public interface GestureListener {
+        boolean isScaleAllowed(final TouchGestureHandler p0);
+
+        boolean onGestureBegin(final TouchGestureHandler p0);
+
+        void onGestureEnd(final TouchGestureHandler p0);
+    }
+
+    /**
+     * Never allows scale updates and always accepts begin.
+     */
+    public static class DefaultGestureListener implements GestureListener {
+        @Override
+        public boolean isScaleAllowed(final TouchGestureHandler TouchGestureHandler) {
+            return false;
+        }
+
+        @Override
+        public boolean onGestureBegin(final TouchGestureHandler TouchGestureHandler) {
+            return true;
+        }
+
+        @Override
+        public void onGestureEnd(final TouchGestureHandler TouchGestureHandler) {
+        }
+    }
+}
