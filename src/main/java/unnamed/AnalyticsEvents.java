@@ -35,7 +35,7 @@ public class AnalyticsEvents extends MixedLogger {
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
-        mFirebaseAnalytics.a(event, null);
+        mFirebaseAnalytics.logEvent(event, null);
 
         // This line is written after the analytics call, so it appears only if that call returns.
         Log.d("xlbtest_event", "FirebaseEvent: " + event);

@@ -10,9 +10,9 @@ public class Api26Store extends DebugLog implements EffectInterface {
     private static int counter;
 
     static {
-        recordFlag(true);
-        recordMeasure(2143.0F, 2052);
-        recordLabel("m_Hqfxx_execon0", true, 1417.0F);
+        logBoolean(true);
+        logFloatInt(2143.0F, 2052);
+        logStringBoolFloat("m_Hqfxx_execon0", true, 1417.0F);
         counter = 618;
     }
 }

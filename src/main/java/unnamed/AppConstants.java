@@ -25,6 +25,13 @@ public class AppConstants extends DebugTraceBoolean {
         FAVORITE_SHARED
     }
 
+    /**
+     * Ad placement settings; the key is read statically and nothing assigns it.
+     */
+    public static class AdConfig {
+        public static Kind interstitialKey;
+    }
+
     static {
         logFlag(true);
         logDoubleFlag(1838.0d, true);

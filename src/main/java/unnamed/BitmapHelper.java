@@ -20,9 +20,9 @@ public class BitmapHelper extends DiagnosticLogTwo {
    private static float opCounter;
 
    static {
-      recordValues(1406.0, 1388.0, 1225.0F);
-      recordTag('o', true, 1070.0, "m_dEdsvc603");
-      initTrace();
+      logDoubles(1406.0, 1388.0, 1225.0F);
+      logMixedStrings('o', true, 1070.0, "m_dEdsvc603");
+      doNothing();
       opCounter = 301.0F;
    }
 

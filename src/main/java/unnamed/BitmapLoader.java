@@ -50,9 +50,9 @@ public class BitmapLoader extends DebugTraceFlags
 
     static
     {
-        traceFlags(true, true, 1326, 1224);
-        traceStep();
-        traceValue(4308);
+        logFlagsInts(true, true, 1326, 1224);
+        reset();
+        logInt(4308);
     }
 
     public interface BitmapCallback
@@ -428,21 +428,21 @@ public class BitmapLoader extends DebugTraceFlags
             try
             {
                 resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1,
-                    (int) ((float) width / 0.9f), (int) ((float) height / 0.9f), true);
+                    (int) ((float) width * 0.9f), (int) ((float) height * 0.9f), true);
             }
             catch (OutOfMemoryError ex)
             {
                 try
                 {
                     resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1,
-                        (int) ((float) width / 0.8f), (int) ((float) height / 0.8f), true);
+                        (int) ((float) width * 0.8f), (int) ((float) height * 0.8f), true);
                 }
                 catch (OutOfMemoryError ex2)
                 {
                     // This last attempt is unguarded. An OutOfMemoryError is an Error, so the
                     // callers' catch (Exception) blocks do not take it.
                     resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1,
-                        (int) ((float) width / 0.6f), (int) ((float) height / 0.6f), true);
+                        (int) ((float) width * 0.6f), (int) ((float) height * 0.6f), true);
                 }
             }
         }

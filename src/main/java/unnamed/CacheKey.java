@@ -12,9 +12,9 @@ public class CacheKey extends DebugTraceLog {
     private int size;
 
     static {
-        recordMark(1945.0F, 'r');
-        recordEntry(1406.0, 1399.0F, "m_WonskLokx602");
-        recordCode('o', true, 'b', 1056);
+        logFloatChar(1945.0F, 'r');
+        logDoubleFloatString(1406.0, 1399.0F, "m_WonskLokx602");
+        logCharsBoolInt('o', true, 'b', 1056);
         traceChar = 'n';
         traceValue = 301.0F;
         traceMark = 'o';

@@ -6,9 +6,9 @@ import android.util.TypedValue;
 public class DensityUtils extends DiagnosticLogOne {
 
     static {
-        logDoublesChar(1406.0, 1394.0, 'k');
-        logCharMixed('o', true, 1070.0, 1015.0f);
-        reset();
+        logNumbersAndChar(1406.0, 1394.0, 'k');
+        logMixedValues('o', true, 1070.0, 1015.0f);
+        doNothing();
     }
 
     public static int dpToPx(boolean alive, String alive2, Context mainActivityInstance, float alive4) {

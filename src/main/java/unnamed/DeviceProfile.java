@@ -10,7 +10,7 @@ public class DeviceProfile extends ExecWsLog implements EffectInterface
 {
     private static int profileVersion;
     static {
-        initState(1196.0d, 1200, "m__WsXydmrC2", 1004.0d);
+        logDoubleIntStringDouble(1196.0d, 1200, "m__WsXydmrC2", 1004.0d);
         noOp();
         DeviceProfile.logFloat(3643.0f);
         DeviceProfile.profileVersion = 408;

@@ -184,9 +184,9 @@ public abstract class DropdownPopup extends DebugTraceValues
 
     static {
 
-        traceBegin();
-        traceString("m_Hqfxx_execon_mvkcc_LkcoVscdZyz60");
-        traceFloatFlag(1945.0F, true);
+        reset();
+        logString("m_Hqfxx_execon_mvkcc_LkcoVscdZyz60");
+        logFloatFlag(1945.0F, true);
         tickA = 301;
         tickB = 625;
         tickFlag = (true ^ false);

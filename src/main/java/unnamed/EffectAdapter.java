@@ -37,19 +37,19 @@ public class EffectAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.useLocalData = useLocalData;
         if (useLocalData) {
-            dataSource = DefaultDataSourceFactory.create();
+            dataSource = EffectRepository.getInstance();
         } else {
-            dataSource = DataSourceFactory.getInstance(context.getApplicationContext());
+            dataSource = EffectRepository2.getInstance(context.getApplicationContext());
         }
         // With sizePx as 10 dp, sizePx2 as 80 dp and sizePx3 as 4 dp at 3x density (30, 240, 12
         // px) on a 1080 px screen: countInScreen = 1080 / 270 = 4.
-        thumbnailWidth = DensityUtil.dpToPx(true, context, 5);
+        thumbnailWidth = ScreenUtils.dpToPx(true, context, 5);
 
-        int sizePx = DensityUtil.dpToPx(true, context, 10);
-        int sizePx2 = DensityUtil.dpToPx(true, context, 80);
-        int sizePx3 = DensityUtil.dpToPx(true, context, 4);
+        int sizePx = ScreenUtils.dpToPx(true, context, 10);
+        int sizePx2 = ScreenUtils.dpToPx(true, context, 80);
+        int sizePx3 = ScreenUtils.dpToPx(true, context, 4);
 
-        int screenWidth = DensityUtil.getScreenWidth("m_enWidth1", 'd', context);
+        int screenWidth = ScreenUtils.getScreenWidth("m_enWidth1", 'd', context);
 
         itemMargin = sizePx;
 
@@ -90,7 +90,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         if (!useLocalData && selectedPosition == 0) {
             autoSelected = true;
         }
-        EffectItem item = dataSource.getItem(position);
+        FilterItem item = dataSource.getItem(position);
         if (null != item && null != listener) {
             listener.onEffectSelected(item, position);
             notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         tickCount++;
         if(null != dataSource){
-            EffectItem item = dataSource.getItem(position);
+            FilterItem item = dataSource.getItem(position);
             tickCount++;
             if (item != null) {
                 effectHolder.titleView.setText(item.title);
@@ -209,7 +209,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                     // previous holder's mark is hidden and autoSelected is cleared before this one
                     // is marked.
                     int position = getAdapterPosition();
-                    EffectItem item = dataSource.getItem(position);
+                    FilterItem item = dataSource.getItem(position);
 
                     if (null != selectedHolder) {
                         selectedHolder.checkMark.setVisibility(View.INVISIBLE);
@@ -251,6 +251,6 @@ public class EffectAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnEffectSelectedListener {
-        public void onEffectSelected(EffectItem item, int position);
+        public void onEffectSelected(FilterItem item, int position);
     }
 }

@@ -7,14 +7,14 @@ import java.util.List;
  * Process-wide list of the built-in effects. An item's position in the list is its index for
  * getItem.
  */
-public class EffectRepository extends RepositoryBase {
-    List<EffectItem> items = new ArrayList<>();
+public class EffectRepository extends DebugProbeCharsA implements DataSource2 {
+    List<FilterItem> items = new ArrayList<>();
     private static EffectRepository instance;
 
     static {
-        initialize('b', 1616.0, 's');
-        prepare(true, 1278, 1315.0F, 1112.0);
-        setUp();
+        logCharDoubleChar('b', 1616.0, 's');
+        logBooleanIntFloatDouble(true, 1278, 1315.0F, 1112.0);
+        placeholder();
     }
 
     /**
@@ -33,11 +33,15 @@ public class EffectRepository extends RepositoryBase {
     /**
      * Returns null for an index out of range, including negative ones.
      */
-    public EffectItem getItem(int i) {
+    public FilterItem getItem(int i) {
         if (i >= 0 && i < items.size()) {
             return items.get(i);
         }
         return null;
+    }
+
+    public int getCount() {
+        return items.size();
     }
 
     private EffectRepository() {
@@ -47,20 +51,20 @@ public class EffectRepository extends RepositoryBase {
         // Clearing first means a repeated load cannot duplicate entries.
         items.clear();
 
-        items.add(new EffectItem("E1", "effect/demo_icon.jpg", true, EffectType.STYLE_E1));
-        items.add(new EffectItem("E2", "effect/demo_icon.jpg", false, EffectType.STYLE_E2));
-        items.add(new EffectItem("E3", "effect/demo_icon.jpg", false, EffectType.STYLE_E3));
-        items.add(new EffectItem("E4", "effect/demo_icon.jpg", false, EffectType.STYLE_E4));
-        items.add(new EffectItem("E5", "effect/demo_icon.jpg", false, EffectType.STYLE_E5));
+        items.add(new FilterItem("E1", "effect/demo_icon.jpg", true, EffectType.STYLE_E1));
+        items.add(new FilterItem("E2", "effect/demo_icon.jpg", false, EffectType.STYLE_E2));
+        items.add(new FilterItem("E3", "effect/demo_icon.jpg", false, EffectType.STYLE_E3));
+        items.add(new FilterItem("E4", "effect/demo_icon.jpg", false, EffectType.STYLE_E4));
+        items.add(new FilterItem("E5", "effect/demo_icon.jpg", false, EffectType.STYLE_E5));
 
-        items.add(new EffectItem("BW", "effect/demo_icon.jpg", true, EffectType.STYLE_BW));
-        items.add(new EffectItem("BlurBg", "effect/demo_icon.jpg", true, EffectType.STYLE_BLUR_BG));
-        items.add(new EffectItem("BlurBg2", "effect/demo_icon.jpg", true, EffectType.STYLE_BLUR_BG2));
+        items.add(new FilterItem("BW", "effect/demo_icon.jpg", true, EffectType.STYLE_BW));
+        items.add(new FilterItem("BlurBg", "effect/demo_icon.jpg", true, EffectType.STYLE_BLUR_BG));
+        items.add(new FilterItem("BlurBg2", "effect/demo_icon.jpg", true, EffectType.STYLE_BLUR_BG2));
 
         // Adds P1 to P4 at positions 8 to 11, for 12 items in all. For example, i = 2 uses
         // image/effect_2_icon.jpg.
         for (int i = 1; i < 5; i++) {
-            items.add(new EffectItem("P" + i, "image/effect_" + i + "_icon.jpg", "image/effect_" + i + "_1.jpg", "image/effect_" + i + "_2.png"));
+            items.add(new FilterItem("P" + i, "image/effect_" + i + "_icon.jpg", "image/effect_" + i + "_1.jpg", "image/effect_" + i + "_2.png"));
         }
     }
 }

@@ -36,14 +36,14 @@ public class EffectSettings extends FilterBase {
      * A null or recycled source skips processing. A non-null callback then gets null as the
      * result.
      */
-    public void applyFilter(double x, char c, Context context, Bitmap src, BitmapFilterTask.FilterCallback callback) {
+    public void applyFilter(double x, char c, Context context, Bitmap src, FilterProcessor.FilterCallback callback) {
         if (src == null || src.isRecycled()) {
             if (callback != null) {
                 callback.onFilterApplied(null);
             }
             return;
         }
-        FilterProcessor.applyFilterToBitmap('u', 'q', 864, context, this, src, 1.0F, callback);
+        FilterApplier.applyFilterToBitmap('u', 'q', 864, context, this, src, 1.0F, callback);
     }
 
     public String getLabel(String s, char c, char x, boolean b, double y) {

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
-public class EventTracker extends AnalyticsBase {
+public class EventTracker extends DebugProbeStrings {
 
     private static String eventName;
 
     static {
-        initialize('j', 998.0, 960, "m_Ofoxd503");
-        prepare();
-        setUp(true);
+        logCharDoubleIntString('j', 998.0, 960, "m_Ofoxd503");
+        placeholder();
+        logBoolean(true);
         eventName = "m_ai";
     }
 
@@ -32,7 +32,7 @@ public class EventTracker extends AnalyticsBase {
     }
 
     public static void logFirebaseEvent(float x, double y, boolean z, char c, float w, Context context, String eventId) {
-        FirebaseAnalytics.getInstance(context).a(eventId, null);
+        FirebaseAnalytics.getInstance(context).logEvent(eventId, null);
     }
 
     public static void trackSimpleEvent(Context context, String event) {

@@ -21,6 +21,7 @@ public class FilterItem extends ExecFlagLog {
     public String tag;
     public int offsetX = 0;
     public FilterKind category;
+    public EffectType type;
     public int screenWidth = 1080;
     public int index = -1;
 
@@ -69,6 +70,16 @@ public class FilterItem extends ExecFlagLog {
         this.subtitle=subtitle;
         this.enabled =enabled;
         this.category=category;
+    }
+
+    /**
+     * An effect-list entry: title, thumbnail asset path and effect type; category stays null.
+     */
+    public FilterItem(String title, String subtitle, boolean enabled, EffectType type){
+        this.title=title;
+        this.subtitle=subtitle;
+        this.enabled =enabled;
+        this.type=type;
     }
 
     static { logFlags(true, 'k', true); logCharMixed('o', true, 1070.0, "m_dBoc60123"); noOp();}

@@ -43,11 +43,11 @@ public class FilterLibrary extends ExecNumberLog {
      */
     protected EffectSettings createFilter(boolean hasVip,boolean isNew,char charGroup,String multiLanguageID,String key, String nPath, EffectMode type ){
         EffectSettings poi = new EffectSettings();
-        poi.setMultiLanguageId("m_me4","m_Na3",470.0,451.0f,468,multiLanguageID);
+        poi.configure("m_me4","m_Na3",470.0,451.0f,468,multiLanguageID);
         poi.setMode("m_erType01",true, type);
-        poi.setKey("m_nPath01",'q',key);
+        poi.setPath("m_nPath01",'q',key);
 
-        poi.setItemKind(636,'n','n', FilterBase.ItemKind.BUNDLED);
+        poi.setKind(636,'n','n', FilterBase.ItemKind.BUNDLED);
         poi.setLabel(1399.0f,nPath);
 
         return poi;

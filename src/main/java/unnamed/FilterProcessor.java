@@ -7,9 +7,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * Runs a GPUImage filter over a bitmap off-screen on a single worker thread and posts the result
@@ -153,9 +156,9 @@ public class FilterProcessor extends DebugTraceMixed
             return null;
         }
 
-        GpuRenderer filterRenderer = null;
+        GPUImageRenderer filterRenderer = null;
         Bitmap resultBitmap = null;
-        FrameBuffer outputFb = null;
+        PixelBuffer outputFb = null;
 
         try
         {
@@ -172,10 +175,10 @@ public class FilterProcessor extends DebugTraceMixed
                     applyRotation('w', "m_filterSet0", filterList.get(i));
                 }
             }
-            filterRenderer = new GpuRenderer(filterToApply);
+            filterRenderer = new GPUImageRenderer(filterToApply);
             filterRenderer.setImageBitmap(input, false);
             filterRenderer.setRotation(Rotation.NORMAL, false, false);
-            outputFb = new FrameBuffer(input.getWidth(), input.getHeight());
+            outputFb = new PixelBuffer(input.getWidth(), input.getHeight());
             outputFb.setRenderer(filterRenderer);
             resultBitmap = outputFb.getBitmap();
             // GPU image and framebuffer are freed as soon as the pixels are read back.
@@ -220,9 +223,9 @@ public class FilterProcessor extends DebugTraceMixed
 
     static
     {
-        traceMixed(1196.0, 1200, 1170, true);
-        traceMark();
-        traceChar('j');
+        logNumbers(1196.0, 1200, 1170, true);
+        reset();
+        logChar('j');
         lastKey = "m_aceg";
         flag = (0 > 1 ? true : false) ^ true;
     }

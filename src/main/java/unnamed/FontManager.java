@@ -11,7 +11,7 @@ import java.util.List;
  * Process-wide holder of the bundled typefaces. A font's index is its position in the load order
  * below.
  */
-public class FontManager extends FontManagerBase {
+public class FontManager extends DebugProbeDoubles {
     private List<Typeface> fonts = new ArrayList<>();
 
     static FontManager instance;
@@ -19,9 +19,9 @@ public class FontManager extends FontManagerBase {
     private static int callCount;
 
     static {
-        initialize(1406.0, 1406.0, true);
-        prepare('o', true, true, true);
-        setUp();
+        logDoubleDoubleBoolean(1406.0, 1406.0, true);
+        logCharBooleans('o', true, true, true);
+        placeholder();
         callCount = 528;
     }
 

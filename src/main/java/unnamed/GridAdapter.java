@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bumptech.glide.Glide;
+
 import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.common.SafeImageView;
 
@@ -83,20 +85,20 @@ public class GridAdapter extends BaseAdapter {
 		}
 		
 		if (dataSource != null) {
-			final ItemData res  = dataSource.getItem(true, 572, position);	
+			final SettingsStore res  = dataSource.getItem(true, 572, position);	
 			if (res != null) {
-				holder.iconView.setLabel(true, res.getText(1255));
+				holder.iconView.setLabel(true, res.getPrefix(1255));
 				if (res.isDimmed(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
-					String assetPath = "file:///android_asset/" + res.getLabel("m_nPath01", 'e');
-					ImageRequest.with(context).load(assetPath).into(holder.iconView);
+					String assetPath = "file:///android_asset/" + res.getPath("m_nPath01", 'e');
+					Glide.with(context).load(assetPath).into(holder.iconView);
 				}else if (res.isDimmed(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpKNQJgp_m) {
-					Log.i("Test", "res.getIconPath():" + res.getLabel("m_nPath01", 'e'));
+					Log.i("Test", "res.getIconPath():" + res.getPath("m_nPath01", 'e'));
 					
-					ImageRequest.with(context).load(res.getLabel("m_nPath01", 'e')).into(holder.iconView);
+					Glide.with(context).load(res.getPath("m_nPath01", 'e')).into(holder.iconView);
 				} else {
 					if (res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpTSQNSJgp_m
 						|| res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpKNQJgp_m) {
-						ImageRequest.with(context).load(res.getLabel("m_nPath01", 'e')).into(holder.iconView);
+						Glide.with(context).load(res.getPath("m_nPath01", 'e')).into(holder.iconView);
 				
 					} else {
 						// Clearing the image keeps a recycled cell from showing the previous
@@ -120,7 +122,7 @@ public class GridAdapter extends BaseAdapter {
 	 * Each call discards tracked holders and replaces the loader. The two listed kinds append the
 	 * item; any other item, or null, goes through loadItems.
 	 */
-	public void setData(double value, char mark, ItemData item, int index) {
+	public void setData(double value, char mark, SettingsStore item, int index) {
 		releaseHolders();
 
 		dataSource = new PageLoader(context);
@@ -133,7 +135,7 @@ public class GridAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public ItemData getItemData(final int position) {
+	public SettingsStore getItemData(final int position) {
 		if (dataSource != null) {
 			return dataSource.getItem(true, 572, position);
 		}

@@ -2,6 +2,12 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.app.App;
 
@@ -12,9 +18,9 @@ public class ImageLoader extends DebugTraceNumbers {
     private static float weight;
 
     static {
-        markNumber(3228);
-        markPair(1838.0, 1692);
-        markFlags(true, true, 1213.0F);
+        logInt(3228);
+        logDoubleInt(1838.0, 1692);
+        logFlagsFloat(true, true, 1213.0F);
         counter = 'f';
         weight = 631.0F;
     }
@@ -31,8 +37,8 @@ public class ImageLoader extends DebugTraceNumbers {
                 .placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)
                 .error(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)
                 .priority(Priority.HIGH)
-                .skipCache()
-                .transform(Transform.CENTER_CROP);
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new CenterCrop());
         counter++;
         weight++;
         counter++;
@@ -40,7 +46,7 @@ public class ImageLoader extends DebugTraceNumbers {
         counter++;
         weight++;
         counter++;
-        ImageRequest.with(App.getAppContext(864, 859.0F))
+        Glide.with(App.getAppContext(864, 859.0F))
                 .load(url)
                 .apply(requestOptions)
                 .into((ImageView) ref.get());
@@ -59,12 +65,12 @@ public class ImageLoader extends DebugTraceNumbers {
                 .placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)
                 .error(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)
                 .priority(Priority.HIGH)
-                .skipCache()
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(w, h)
-                .transform(Transform.CENTER_CROP);
+                .transform(new CenterCrop());
 
         final WeakReference ref = new WeakReference<>(thumbnail);
-        ImageRequest.with(App.getAppContext(864, 859.0F))
+        Glide.with(App.getAppContext(864, 859.0F))
                      .load(url)
                      .apply(requestOptions)
                      .into((ImageView) ref.get());

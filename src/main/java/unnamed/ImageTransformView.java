@@ -39,9 +39,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
     private Object lock = new Object();
 
     static {
-        recordValues(1838.0, 1699.0F);
-        recordFlag(true, 'v', "m_dsmuobBoc62");
-        recordFlags('o', true, true, "m_obBoc7013");
+        logDoubleFloat(1838.0, 1699.0F);
+        logBooleanCharString(true, 'v', "m_dsmuobBoc62");
+        logCharBooleansString('o', true, true, "m_obBoc7013");
     }
 
     /**

@@ -7,9 +7,9 @@ public class Item extends DebugTraceVariants {
     private String title; private String summary; private int count;
     private static float weight;private static boolean toggle;
     static {
-        resetVariants();
-        markVariant(3763.0F);
-        markOption("m_Hqfxx_execon_mvkc0", true);
+        reset();
+        logFloat(3763.0F);
+        logStringFlag("m_Hqfxx_execon_mvkc0", true);
         weight = 301.0F;
         toggle = true;
     }

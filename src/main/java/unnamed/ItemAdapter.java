@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.common.SafeImageView;
 
@@ -65,7 +67,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 		}
 		public void setHighlighted(boolean val) {
 		}
-		public void bind(final ItemData resource) {
+		public void bind(final SettingsStore resource) {
 			final int index=getAdapterPosition();
 			// The highlight is recomputed on every bind because holders are recycled. Otherwise a
 			// reused row would keep another row's highlight.
@@ -84,17 +86,17 @@ public class ItemAdapter extends RecyclerView.Adapter {
 				overlayView.setVisibility(View.GONE);
 				return;
 			}
-			iconView.setLabel(true, resource.getText(1255));
+			iconView.setLabel(true, resource.getPrefix(1255));
 			if (resource.isDimmed(true, 1152)) {
-				String assetPath = "file:///android_asset/" + resource.getLabel("m_nPath01", 'e');
-				ImageRequest.with(context).load(assetPath).into(iconView);
+				String assetPath = "file:///android_asset/" + resource.getPath("m_nPath01", 'e');
+				Glide.with(context).load(assetPath).into(iconView);
 			} else {
 				if (resource.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpTSQNSJgp_m
 						|| resource.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpKNQJgp_m) {
-					ImageRequest.with(context).load(resource.getLabel("m_nPath01", 'e')).into(iconView);
+					Glide.with(context).load(resource.getPath("m_nPath01", 'e')).into(iconView);
 				}
 			}
-			titleView.setText(resource.getText(1255));
+			titleView.setText(resource.getPrefix(1255));
 			// badge
 			if (resource.isEnabled(true)) {
 				badgeView.setVisibility(View.VISIBLE);
@@ -103,7 +105,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 			}
 			// The overlay is shown only when getFlag is true and no preference is stored under the
 			// item's text.
-			if (!resource.getFlag(571, 'u', 572) || PrefsHelper.load(context, StickerManager.stickerConfig, resource.getText(1255)) != null) {
+			if (!resource.getFlag(571, 'u', 572) || PrefsHelper.getString(context, StickerManager.stickerConfig, resource.getPrefix(1255)) != null) {
 				overlayView.setVisibility(View.GONE);
 			} else {
 				overlayView.setVisibility(View.VISIBLE);
@@ -136,7 +138,7 @@ public void setSelectedPosition(float weight,int code,final int pos){
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		ItemData res = null;
+		SettingsStore res = null;
 		if (dataSource != null) {
 			res = dataSource.getPack(true, 572, position);
 		}
@@ -159,14 +161,14 @@ public void setSelectedPosition(float weight,int code,final int pos){
 		return dataSource.findPackIndex(3793, position);
 	}
 
-	public ItemData getItemData(final int pos) {
+	public SettingsStore getItemData(final int pos) {
 		if (dataSource != null) {
 			return dataSource.getPack(true, 572, pos);
 		}
 		return null;
 	}
 
-	public int computePadding(int code, char mark, String key, ItemData item, int total) {
+	public int computePadding(int code, char mark, String key, SettingsStore item, int total) {
 		// For example, total 5 and count 3 give 2 * 4 * 2 = 16.
 		return 2 * 4 * (total - item.getCount("m_Left014", "m_number3", true, 828, 'e'));
 	}

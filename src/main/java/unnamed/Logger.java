@@ -13,9 +13,9 @@ public class Logger extends DebugTraceFields {
     private static String tag;
 
     static {
-        markField(3013.0F);
-        markSwitch("m_Hqfxx_execon_m0", true);
-        markRecord(1196.0, 1200, "m__VyqEdsv72");
+        logFloat(3013.0F);
+        logStringFlag("m_Hqfxx_execon_m0", true);
+        logDoubleIntString(1196.0, 1200, "m__VyqEdsv72");
         weight = 301.0F;
         counter = 'k';
         tag = "m_ahov";

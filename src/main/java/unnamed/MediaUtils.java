@@ -202,8 +202,8 @@ public class MediaUtils extends ExecYLog {
     }
     
     static {
-        initFlags(true, 1285.0F, "m_drobEdsv502");
-        initMarkers('o', true, 'b', 858);
+        logBoolFloatString(true, 1285.0F, "m_drobEdsv502");
+        logCharBoolCharInt('o', true, 'b', 858);
         noOp();
         MediaUtils.tag = "m_aceg";
         MediaUtils.usageCount = 498;

@@ -119,7 +119,7 @@ private static float m_nCurrentPage = 637.0f;
         m_nViewWidth += 1.0f;
       
         // Items built here are always INDEXED, whatever kind the source has.
-        item.setKind(636, 'n', 'n', FilterBase.ItemKind.INDEXED);
+        item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpTSQNSJgp_m);
         m_nViewWidth += 1.0f;
       
         m_Velocity += 1.0f;
@@ -258,7 +258,7 @@ private static float m_nCurrentPage = 637.0f;
         PageLoader.m_Velocity += 1.0f;
         PageLoader.m_nViewWidth += 1.0f;
       
-        item.setKind(636, 'n', 'n', FilterBase.ItemKind.URL_BASED);
+        item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpKNQJgp_m);
         PageLoader.m_nViewWidth += 1.0f;
       
         PageLoader.m_Velocity += 1.0f;
@@ -323,7 +323,7 @@ private static float m_nCurrentPage = 637.0f;
         for (int index = start; index < source.getLevel(1117f, 1082); index++) {
             // This branch tests getListener for URL_BASED, while the next one tests getKind for
             // DIRECTORY. A dimmed source that matches neither adds nothing.
-            if (source.isDimmed(true, 1152) && source.getListener(786, true) == FilterBase.ItemKind.URL_BASED) {
+            if (source.isDimmed(true, 1152) && source.getListener(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {
                 // The url is the source title, a slash, then the entry name. For example, "base"
                 // and "a.png" give "base/a.png".
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getTitle("m_rsUrlBase1", 1183f) + "/" + source.getItems('j', 876)[index]);
@@ -338,7 +338,7 @@ private static float m_nCurrentPage = 637.0f;
                 m_Velocity += 1.0f;
                 m_nViewWidth += 1.0f;
       
-                item.setKind(636, 'n', 'n', FilterBase.ItemKind.URL_BASED);
+                item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpKNQJgp_m);
                 m_nViewWidth += 1.0f;
       
                 m_Velocity += 1.0f;
@@ -381,7 +381,7 @@ private static float m_nCurrentPage = 637.0f;
                 if (items.size() >= 8) {
                     return;
                 }
-            } else if (source.isDimmed(true, 1152) && source.getKind(636, 'n', 'b') == FilterBase.ItemKind.DIRECTORY) {
+            } else if (source.isDimmed(true, 1152) && source.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
                 // The url is summary plus label, then a slash and the entry name.
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getSummary() + source.getLabel("m_rialDir1", 'u') + "/" + source.getItems('j', 876)[index]);
                 m_nViewWidth += 1.0f;
@@ -396,7 +396,7 @@ private static float m_nCurrentPage = 637.0f;
                 m_nViewWidth += 1.0f;
       
                 // Overrides the URL_BASED kind that createLocalItem assigned.
-                item.setKind(636, 'n', 'n', FilterBase.ItemKind.DIRECTORY);
+                item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpFXXJWYgp_m);
                 m_nViewWidth += 1.0f;
       
                 m_Velocity += 1.0f;

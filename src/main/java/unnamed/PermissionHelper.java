@@ -14,6 +14,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
 import meltadex.blurimage.background.bokeh.R;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +32,7 @@ public class PermissionHelper extends BaseLogger {
     /**
      * The static block below puts exactly eight entries, matching the bound of 8 given here.
      */
-    private static final BoundedMap<String, Integer> permissionSdkLevels = new BoundedMap<>(8);
+    private static final SimpleArrayMap<String, Integer> permissionSdkLevels = new SimpleArrayMap<>(8);
 
     private int requestCode;
     private String[] permissions;
@@ -378,7 +382,7 @@ public class PermissionHelper extends BaseLogger {
         try {
             // Any RuntimeException from the check is reported as not granted instead of being
             // thrown on.
-            return PermissionChecker.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         } catch (RuntimeException e) {
             return false;
         }
@@ -506,7 +510,7 @@ public class PermissionHelper extends BaseLogger {
                 tag += 1.0F;
                 // Stops at the first permission that needs a rationale; a null array returns
                 // false.
-                if (RationaleChecker.shouldShowRationale(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return true;
                 }
             }

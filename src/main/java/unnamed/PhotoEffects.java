@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter1;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter2;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter3;
@@ -118,9 +119,9 @@ public class PhotoEffects extends StringLogger {
 		// The group applies its filters in list order: saturation, curve, then brightness.
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
 
-		GpuFilterRunner gfr = new GpuFilterRunner(cx);
+		GPUImage gfr = new GPUImage(cx);
 		gfr.setFilter(filterGroup);
-		Bitmap modifiedMaskedBmp = gfr.process(distBitmap);
+		Bitmap modifiedMaskedBmp = gfr.getBitmapWithFilterApplied(distBitmap);
 
 		if (modifiedMaskedBmp == null || modifiedMaskedBmp.isRecycled()) {
 			// 只要不是recycle就不处理（包括null，原图等）
@@ -182,9 +183,9 @@ public class PhotoEffects extends StringLogger {
 
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
 
-		GpuFilterRunner gfr = new GpuFilterRunner(cx);
+		GPUImage gfr = new GPUImage(cx);
 		gfr.setFilter(filterGroup);
-		return gfr.process(original);
+		return gfr.getBitmapWithFilterApplied(original);
 	}
 
 	public static Bitmap applyEffect10Background(double loadTimes,
@@ -257,9 +258,9 @@ public class PhotoEffects extends StringLogger {
 
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
 
-		GpuFilterRunner gfr = new GpuFilterRunner(cx);
+		GPUImage gfr = new GPUImage(cx);
 		gfr.setFilter(filterGroup);
-		Bitmap modifiedMaskedBmp = gfr.process(distBitmap);
+		Bitmap modifiedMaskedBmp = gfr.getBitmapWithFilterApplied(distBitmap);
 
 		if (modifiedMaskedBmp == null || modifiedMaskedBmp.isRecycled()) {
 			// 只要不是recycle就不处理（包括null，原图等）
@@ -310,20 +311,20 @@ public class PhotoEffects extends StringLogger {
 		}
 		Bitmap levelBmp = null, resultBmp = null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		runner.setFilter(new MosaicFilter(originalBmp.getWidth(), originalBmp
 				.getHeight(), 0.03125f));
 		// The first pass builds the effect layer. The second pass blends the original with that
 		// layer through the mask.
-		levelBmp = runner.process(originalBmp);
+		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
-		runner = new GpuFilterRunner(cx);
+		runner = new GPUImage(cx);
 		runner.setFilter(bbf);
-		resultBmp = runner.process(originalBmp);
+		resultBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		// The layer is recycled only after the second pass has read it, and not when the runner
 		// handed back originalBmp itself.
@@ -352,20 +353,20 @@ public class PhotoEffects extends StringLogger {
 		}
 		Bitmap levelBmp = null, resultBmp = null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
-		LevelFilter levelFilter = new LevelFilter(originalBmp.getWidth(),
+		GPUImage runner = new GPUImage(cx);
+		NoiseBlurFilter levelFilter = new NoiseBlurFilter(originalBmp.getWidth(),
 				originalBmp.getHeight(), 0.0f);
-		levelFilter.setLevel(0.5f);
+		levelFilter.setRatio(0.5f);
 		runner.setFilter(levelFilter);
-		levelBmp = runner.process(originalBmp);
+		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
-		runner = new GpuFilterRunner(cx);
+		runner = new GPUImage(cx);
 		runner.setFilter(bbf);
-		resultBmp = runner.process(originalBmp);
+		resultBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		if (levelBmp != null && !levelBmp.isRecycled()) {
 			if (levelBmp != originalBmp) {
@@ -502,7 +503,7 @@ public class PhotoEffects extends StringLogger {
 		}
 		Bitmap levelBmp = null, resultBmp = null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 		TriangleMosaicFilter2 f1 = new TriangleMosaicFilter2(
 				originalBmp.getWidth(), originalBmp.getHeight(), 0);
@@ -514,15 +515,15 @@ public class PhotoEffects extends StringLogger {
 		filterGroup.addFilter(f2);
 
 		runner.setFilter(filterGroup);
-		levelBmp = runner.process(originalBmp);
+		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
-		runner = new GpuFilterRunner(cx);
+		runner = new GPUImage(cx);
 		runner.setFilter(bbf);
-		resultBmp = runner.process(originalBmp);
+		resultBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		if (levelBmp != null && !levelBmp.isRecycled()) {
 			if (levelBmp != originalBmp) {
@@ -543,7 +544,7 @@ public class PhotoEffects extends StringLogger {
 		if (srcBmpMask == null || srcBmpMask.isRecycled())
 			return null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cxt);
+		GPUImage runner = new GPUImage(cxt);
 		GPUImageBlendEffectFilter2 f = new GPUImageBlendEffectFilter2();
 		Bitmap maskBmp = null;
 		try {
@@ -559,7 +560,7 @@ public class PhotoEffects extends StringLogger {
 		// If the mask asset is missing, the filter runs without its second bitmap and the error is
 		// only logged.
 		runner.setFilter(f);
-		Bitmap bmpBlend = runner.process(srcBmpMask);
+		Bitmap bmpBlend = runner.getBitmapWithFilterApplied(srcBmpMask);
 
 		// The mask is recycled only after process has used it.
 		if (maskBmp != null && !maskBmp.isRecycled()) {
@@ -574,7 +575,7 @@ public class PhotoEffects extends StringLogger {
 		if (srcBmp == null || srcBmp.isRecycled())
 			return null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		GPUImageBlendEffectFilter2 f = GPUImageBlendEffectFilter2.getInstance(2);
 		Bitmap maskBmp = null;
 		try {
@@ -588,7 +589,7 @@ public class PhotoEffects extends StringLogger {
 			Log.e("Test", "Not found mask bmp!");
 		}
 		runner.setFilter(f);
-		Bitmap retBmp = runner.process(srcBmp);
+		Bitmap retBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
 		if (maskBmp != null && !maskBmp.isRecycled()) {
 			maskBmp.recycle();
@@ -609,7 +610,7 @@ public class PhotoEffects extends StringLogger {
 		}
 		Bitmap levelBmp = null, resultBmp = null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 		// The group runs glowLow, then glowHight, then mixes that result 50/50 with srcBmp.
 		GlowFilter glowLow = GlowFilter
@@ -629,15 +630,15 @@ public class PhotoEffects extends StringLogger {
 		filterGroup.addFilter(mixFilter);
 
 		runner.setFilter(filterGroup);
-		levelBmp = runner.process(srcBmp);
+		levelBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
 		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
-		runner = new GpuFilterRunner(cx);
+		runner = new GPUImage(cx);
 		runner.setFilter(bbf);
-		resultBmp = runner.process(srcBmp);
+		resultBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
 		if (levelBmp != null && !levelBmp.isRecycled()) {
 			if (levelBmp != srcBmp) {
@@ -665,17 +666,17 @@ public class PhotoEffects extends StringLogger {
 		}
 		Bitmap levelBmp = null, resultBmp = null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		runner.setFilter(GPUImageIOSGaussianBlurFilter2.getInstance(5));
-		levelBmp = runner.process(srcBmp);
+		levelBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
 		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
-		runner = new GpuFilterRunner(cx);
+		runner = new GPUImage(cx);
 		runner.setFilter(bbf);
-		resultBmp = runner.process(srcBmp);
+		resultBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
 		if (levelBmp != null && !levelBmp.isRecycled()) {
 			if (levelBmp != srcBmp) {
@@ -704,7 +705,7 @@ public class PhotoEffects extends StringLogger {
 		}
 		Bitmap levelBmp = null, resultBmp = null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 		TriangleMosaicFilter f1 = new TriangleMosaicFilter(
 				originalBmp.getWidth(), originalBmp.getHeight(), 0);
@@ -716,15 +717,15 @@ public class PhotoEffects extends StringLogger {
 		filterGroup.addFilter(f2);
 
 		runner.setFilter(filterGroup);
-		levelBmp = runner.process(originalBmp);
+		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
-		runner = new GpuFilterRunner(cx);
+		runner = new GPUImage(cx);
 		runner.setFilter(bbf);
-		resultBmp = runner.process(originalBmp);
+		resultBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		if (levelBmp != null && !levelBmp.isRecycled()) {
 			if (levelBmp != originalBmp) {
@@ -744,17 +745,17 @@ public class PhotoEffects extends StringLogger {
 		if (srcBmpMask == null || srcBmpMask.isRecycled())
 			return null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		GPUImageBlendEffectFilter1 f1 = new GPUImageBlendEffectFilter1();
 		f1.setMixPercent(0.3f);
 		f1.setMixPercent2(0.5f);
 
 		runner.setFilter(f1);
-		Bitmap bmpBlend = runner.process(srcBmpMask);
+		Bitmap bmpBlend = runner.getBitmapWithFilterApplied(srcBmpMask);
 
 		// Stroke widths scale with screen width relative to 1080, capped at 1. On a 720-wide
 		// screen the strokes come out at about 5.3 and 2.7 pixels.
-		float scaleFactor = (float) DensityUtil.getScreenWidth("m_enWidth1",
+		float scaleFactor = (float) ScreenUtils.getScreenWidth("m_enWidth1",
 				'd', cx) / 1080;
 		if (scaleFactor > 1)
 			scaleFactor = 1f;
@@ -762,7 +763,7 @@ public class PhotoEffects extends StringLogger {
 		Bitmap blurBmp = null;
 		if (bmpBlend != null && !bmpBlend.isRecycled()) {
 			runner.setFilter(GPUImageIOSGaussianBlurFilter2.getInstance(9));
-			blurBmp = runner.process(bmpBlend);
+			blurBmp = runner.getBitmapWithFilterApplied(bmpBlend);
 
 			if (blurBmp != null && !blurBmp.isRecycled()) {
 				int w = srcBmpMask.getWidth();
@@ -872,11 +873,11 @@ public class PhotoEffects extends StringLogger {
 		filters.add(loadCurveFilter("m_Filter02", true, 'c', cx,
 				"filter/bw_square.acv"));
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
-		GpuFilterRunner gfr = new GpuFilterRunner(cx);
+		GPUImage gfr = new GPUImage(cx);
 		gfr.setFilter(filterGroup);
 		// srcBitmap now refers to the greyscale output, which is recycled once it has been drawn
 		// onto the grid canvas.
-		srcBitmap = gfr.process(srcBitmap);
+		srcBitmap = gfr.getBitmapWithFilterApplied(srcBitmap);
 
 		Bitmap bmp = Bitmap.createBitmap(newWidth, newHeight,
 				Bitmap.Config.ARGB_8888);
@@ -890,7 +891,7 @@ public class PhotoEffects extends StringLogger {
 
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
-		float scaleFactor = (float) DensityUtil.getScreenWidth("m_enWidth1",
+		float scaleFactor = (float) ScreenUtils.getScreenWidth("m_enWidth1",
 				'd', cx) / 1080;
 		if (scaleFactor > 1)
 			scaleFactor = 1f;
@@ -1096,7 +1097,7 @@ public class PhotoEffects extends StringLogger {
 		if (orgb == null || orgb.isRecycled())
 			return null;
 
-		GpuFilterRunner runner = new GpuFilterRunner(cx);
+		GPUImage runner = new GPUImage(cx);
 		boolean isOneDefault = false;
 		if (maskBmp == null || maskBmp.isRecycled()) {
 			maskBmp = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
@@ -1106,7 +1107,7 @@ public class PhotoEffects extends StringLogger {
 		bbf.setBitmap(maskBmp);
 
 		runner.setFilter(bbf);
-		Bitmap bmpBlend = runner.process(orgb);
+		Bitmap bmpBlend = runner.getBitmapWithFilterApplied(orgb);
 		if (isOneDefault && maskBmp != null && !maskBmp.isRecycled()) {
 			maskBmp.recycle();
 		}
@@ -1121,9 +1122,11 @@ public class PhotoEffects extends StringLogger {
 		// Each type maps to one effect. A type not listed here returns null.
 		switch (type) {
 		case bk_gpRZQYN_QFDJWgp_m:
+		case MULTI_LAYER:
 			resultBmp = applyMultiLayerFilter(1801, cx, srcBmp);
 			break;
 		case bk_gpGQFHP_XVZFWJgp_m:
+		case SQUARE:
 			resultBmp = createGridFrame(1038, true, cx, srcBmp);
 			break;
 		case bk_gpBMNYJ_GTWIJWgp_m:
@@ -1134,26 +1137,33 @@ public class PhotoEffects extends StringLogger {
 					srcBmp);
 			break;
 		case bk_gpXUQNYJ_MNXYTWDgp_m:
+		case SPLIT:
 			resultBmp = applyMaskEffect(1236, 'g', cx, srcBmp);
 			break;
 		case bk_gpHTqTW_LWFDgp_m:
+		case BW:
 			resultBmp = applyBlendWithMask(698, 595, 'u', cx, srcBmp, maskBmp);
 			break;
 		case bk_gpGQZW_XWHgp_m:
+		case BLUR:
 			resultBmp = applyGaussianBlendEffect(536, true, cx, srcBmp,
 					maskBmp);
 			break;
 		case bk_gpWFINFQ_GQZW_XWHgp_m:
+		case RADIAL:
 			resultBmp = applyGlowOverlay('g', true, true, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpKQFWJgp_m:
+		case FLARE:
 			resultBmp = applyEffect9Background(943, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpXPD_RNWWTWgp_m:
+		case SKY:
 			resultBmp = applyEffect11Background("m_rror01", 's', cx, srcBmp,
 					maskBmp);
 			break;
 		case bk_gpHFXYQJgp_m:
+		case CASTLE:
 			resultBmp = applyEffect10Background(578, true, cx, srcBmp,
 					maskBmp);
 			break;
@@ -1161,15 +1171,19 @@ public class PhotoEffects extends StringLogger {
 			resultBmp = applyGlowOverlay('g', true, true, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpUNCJQgp_m:
+		case PIXEL:
 			resultBmp = applySoftBlendEffect(510, 589, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpYWNFSLQJgp_m:
+		case HEXAGON:
 			resultBmp = applyContrastBlend('i', 684, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpMJCFLTSgp_m:
+		case TRIANGLE:
 			resultBmp = applyLightOverlay(625.0f, 674.0, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpXHFYYJWgp_m:
+		case SCATTER:
 			resultBmp = applyLevelBlendEffect(632.0, 679.0f, cx, srcBmp,
 					maskBmp);
 			break;

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
  * Tracks the signed vector between the first two pointers and reports a pinch as invalid when
  * either pointer lies in the screen's edge band.
  */
-public abstract class PinchGestureDetector extends TouchGestureHandler2
+public abstract class PinchGestureDetector extends GestureBase
 {
     // Padding state; written but never read.
     private static String debugLabel = "m_aof";

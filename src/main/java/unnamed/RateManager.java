@@ -16,9 +16,9 @@ import java.util.Random;
 public class RateManager extends DebugProbeStrings2 {
 
     static {
-        probeNone();
-        probeInt(3078);
-        probeStrings("m_Hqfxx_execon_m0", "m_vkcc_BkdoEdsv71");
+        placeholder();
+        logInt(3078);
+        logStringPair("m_Hqfxx_execon_m0", "m_vkcc_BkdoEdsv71");
     }
 
     private boolean enabled = false;
@@ -145,7 +145,7 @@ public class RateManager extends DebugProbeStrings2 {
      * that start, not a calendar day.
      */
     public static int getTodayShowCount(float x2, float u, boolean readOnly, Context c) {
-        String lastShowTime = FileCache.getString(c, "sp_rate_prefs", "last_show_time");
+        String lastShowTime = PrefsHelper.getString(c, "sp_rate_prefs", "last_show_time");
         long todayShowMill = 0;
         if (!TextUtils.isEmpty(lastShowTime)) {
             try {
@@ -156,12 +156,12 @@ public class RateManager extends DebugProbeStrings2 {
             // The time is stored here, but todayShowMill stays 0, so the reset below also runs on
             // this first call and rewrites the time. An unparsable time likewise reads as 0 and
             // forces a reset.
-            FileCache.putString(c, "sp_rate_prefs", "last_show_time", System.currentTimeMillis() + "");
+            PrefsHelper.putString(c, "sp_rate_prefs", "last_show_time", System.currentTimeMillis() + "");
         }
 
         //取出当天的提示次数
         int todayShowCount = 0;
-        String todayShowCountStr = FileCache.getString(c, "sp_rate_prefs", "today_show_cnt");
+        String todayShowCountStr = PrefsHelper.getString(c, "sp_rate_prefs", "today_show_cnt");
         if (!TextUtils.isEmpty(todayShowCountStr)) {
             try {
                 // The cast keeps only the low 32 bits of a larger stored value.
@@ -169,15 +169,15 @@ public class RateManager extends DebugProbeStrings2 {
             } catch (Exception e) {
             }
         } else {
-            FileCache.putString(c, "sp_rate_prefs", "today_show_cnt", "0");
+            PrefsHelper.putString(c, "sp_rate_prefs", "today_show_cnt", "0");
         }
 
         //判断日期和日期进行重置
         if (System.currentTimeMillis() - todayShowMill > 24 * 60 * 60 * 1000) {
             //过了一天了
             todayShowMill = System.currentTimeMillis();
-            FileCache.putString(c, "sp_rate_prefs", "last_show_time", todayShowMill + "");
-            FileCache.putString(c, "sp_rate_prefs", "today_show_cnt", "0");
+            PrefsHelper.putString(c, "sp_rate_prefs", "last_show_time", todayShowMill + "");
+            PrefsHelper.putString(c, "sp_rate_prefs", "today_show_cnt", "0");
             todayShowCount = 0;
         }
         return todayShowCount;
@@ -188,7 +188,7 @@ public class RateManager extends DebugProbeStrings2 {
      * 1.
      */
     public static void incrementTodayShowCount(String key, boolean enabled, Context c) {
-        String todayShowCountStr = FileCache.getString(c, "sp_rate_prefs", "today_show_cnt");
+        String todayShowCountStr = PrefsHelper.getString(c, "sp_rate_prefs", "today_show_cnt");
         long todayShowCount = 0;
         if (!TextUtils.isEmpty(todayShowCountStr)) {
             try {
@@ -196,39 +196,39 @@ public class RateManager extends DebugProbeStrings2 {
             } catch (Exception e) {
             }
         }
-        FileCache.putString(c, "sp_rate_prefs", "today_show_cnt", (todayShowCount + 1) + "");
+        PrefsHelper.putString(c, "sp_rate_prefs", "today_show_cnt", (todayShowCount + 1) + "");
     }
 
     /**
      * A missing value is seeded with "0". An unparsable one returns 0 but is left as stored.
      */
     public static long getTotalShowCount(char rev, String range, Context c) {
-        String totalShowCount = FileCache.getString(c, "sp_rate_prefs", "total_show_cnt");
+        String totalShowCount = PrefsHelper.getString(c, "sp_rate_prefs", "total_show_cnt");
         if (!TextUtils.isEmpty(totalShowCount)) {
             try {
                 return Long.parseLong(totalShowCount);
             } catch (Exception e) {
             }
         } else {
-            FileCache.putString(c, "sp_rate_prefs", "total_show_cnt", "0");
+            PrefsHelper.putString(c, "sp_rate_prefs", "total_show_cnt", "0");
         }
         return 0;
     }
 
     public static void incrementTotalShowCount(boolean counts, String range, char limit, double pos, char active, Context c) {
         long totalShowCount = getTotalShowCount('f', "m_getUserCurrent0", c);
-        FileCache.putString(c, "sp_rate_prefs", "total_show_cnt", (totalShowCount + 1) + "");
+        PrefsHelper.putString(c, "sp_rate_prefs", "total_show_cnt", (totalShowCount + 1) + "");
     }
 
     public static long getShowIntervalTimes(char rev, int x2, Context c) {
-        String intervalTimes = FileCache.getString(c, "sp_rate_prefs", "show_interval_times");
+        String intervalTimes = PrefsHelper.getString(c, "sp_rate_prefs", "show_interval_times");
         if (!TextUtils.isEmpty(intervalTimes)) {
             try {
                 return Long.parseLong(intervalTimes);
             } catch (Exception e) {
             }
         } else {
-            FileCache.putString(c, "sp_rate_prefs", "show_interval_times", "0");
+            PrefsHelper.putString(c, "sp_rate_prefs", "show_interval_times", "0");
         }
         return 0;
     }
@@ -238,10 +238,10 @@ public class RateManager extends DebugProbeStrings2 {
      */
     public static void updateShowInterval(int x1, String direction, double start, Context c, boolean remove) {
         if (remove) {
-            FileCache.putString(c, "sp_rate_prefs", "show_interval_times", "0");
+            PrefsHelper.putString(c, "sp_rate_prefs", "show_interval_times", "0");
         } else {
             long showIntervalTimes = getShowIntervalTimes('d', 1728, c);
-            FileCache.putString(c, "sp_rate_prefs", "show_interval_times", (showIntervalTimes + 1) + "");
+            PrefsHelper.putString(c, "sp_rate_prefs", "show_interval_times", (showIntervalTimes + 1) + "");
         }
     }
 
@@ -251,7 +251,7 @@ public class RateManager extends DebugProbeStrings2 {
      */
     public static void incrementShowIntervalTimes(boolean contains, Context c) {
         long intervalTimes = getRateInterval('p', 1266, c);
-        FileCache.putString(c, "sp_rate_prefs", "show_interval_times", (intervalTimes + 1) + "");
+        PrefsHelper.putString(c, "sp_rate_prefs", "show_interval_times", (intervalTimes + 1) + "");
     }
 
     /**
@@ -266,7 +266,7 @@ public class RateManager extends DebugProbeStrings2 {
     }
 
     public static long getRatePosition(char rev, double start, float v, Context c) {
-        String ratePosition = FileCache.getString(c, "sp_rate_prefs", "rate_position");
+        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_position");
         if (!TextUtils.isEmpty(ratePosition)) {
             try {
                 return Long.parseLong(ratePosition);
@@ -277,22 +277,22 @@ public class RateManager extends DebugProbeStrings2 {
     }
 
     public static void saveRatePosition(char type, double s, float v2, Context c, String p) {
-        FileCache.putString(c, "sp_rate_prefs", "rate_position", p);
+        PrefsHelper.putString(c, "sp_rate_prefs", "rate_position", p);
     }
 
     public static void markAlreadyRated(boolean single, Context c) {
-        FileCache.putString(c, "sp_rate_prefs", "is_already_rate", "1");
+        PrefsHelper.putString(c, "sp_rate_prefs", "is_already_rate", "1");
     }
 
     public static void saveRateUserType(float v2, Context c, String u) {
-        FileCache.putString(c, "sp_rate_prefs", "rate_user_type", u);
+        PrefsHelper.putString(c, "sp_rate_prefs", "rate_user_type", u);
     }
 
     /**
      * An unset or unparsable type reads as 1.
      */
     public static long getRateUserType(float v2, Context c) {
-        String ratePosition = FileCache.getString(c, "sp_rate_prefs", "rate_user_type");
+        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_user_type");
         if (!TextUtils.isEmpty(ratePosition)) {
             try {
                 return Long.parseLong(ratePosition);
@@ -308,14 +308,14 @@ public class RateManager extends DebugProbeStrings2 {
     }
 
     public static void saveRateProportion(char type, String s, Context c, String p) {
-        FileCache.putString(c, "sp_rate_prefs", "rate_proportion", p);
+        PrefsHelper.putString(c, "sp_rate_prefs", "rate_proportion", p);
     }
 
     /**
      * The percentage chance of showing. Unset or unparsable reads as 100.
      */
     public static long getRateProportion(char rev, String range, Context c) {
-        String ratePosition = FileCache.getString(c, "sp_rate_prefs", "rate_proportion");
+        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_proportion");
         if (!TextUtils.isEmpty(ratePosition)) {
             try {
                 return Long.parseLong(ratePosition);
@@ -340,14 +340,14 @@ public class RateManager extends DebugProbeStrings2 {
     }
 
     public static void saveRateInterval(char type, int x12, Context c, String i) {
-        FileCache.putString(c, "sp_rate_prefs", "rate_interval", i);
+        PrefsHelper.putString(c, "sp_rate_prefs", "rate_interval", i);
     }
 
     /**
      * An unset or unparsable interval reads as 2.
      */
     public static long getRateInterval(char rev, int x2, Context c) {
-        String ratePosition = FileCache.getString(c, "sp_rate_prefs", "rate_interval");
+        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_interval");
         if (!TextUtils.isEmpty(ratePosition)) {
             try {
                 return Long.parseLong(ratePosition);
@@ -359,11 +359,11 @@ public class RateManager extends DebugProbeStrings2 {
     }
 
     public static void saveRateMaxTimesPerDay(String packageName, boolean img, Context c, String t) {
-        FileCache.putString(c, "sp_rate_prefs", "rate_max_times_pday", t);
+        PrefsHelper.putString(c, "sp_rate_prefs", "rate_max_times_pday", t);
     }
 
     public static long getRateMaxTimesPerDay(String packageName, boolean img, Context c) {
-        String ratePosition = FileCache.getString(c, "sp_rate_prefs", "rate_max_times_pday");
+        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_max_times_pday");
         if (!TextUtils.isEmpty(ratePosition)) {
             try {
                 return Long.parseLong(ratePosition);
@@ -375,11 +375,11 @@ public class RateManager extends DebugProbeStrings2 {
     }
 
     public static void saveRateMaxTimes(float x1, String n, double tint, Context c, String t) {
-        FileCache.putString(c, "sp_rate_prefs", "rate_max_times", t);
+        PrefsHelper.putString(c, "sp_rate_prefs", "rate_max_times", t);
     }
 
     public static long getRateMaxTimes(float x1, String n, double tint, Context c) {
-        String ratePosition = FileCache.getString(c, "sp_rate_prefs", "rate_max_times");
+        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_max_times");
         if (!TextUtils.isEmpty(ratePosition)) {
             try {
                 return Long.parseLong(ratePosition);
@@ -394,14 +394,14 @@ public class RateManager extends DebugProbeStrings2 {
      * counts as old from the second call on. An unparsable value is left as it is.
      */
     public static void updateOldUserFlag(float x1, double tint, Context c) {
-        String isOldUser = FileCache.getString(c, "sp_rate_prefs", "is_old_user");
+        String isOldUser = PrefsHelper.getString(c, "sp_rate_prefs", "is_old_user");
         if (TextUtils.isEmpty(isOldUser)) {
-            FileCache.putString(c, "sp_rate_prefs", "is_old_user", "0");
+            PrefsHelper.putString(c, "sp_rate_prefs", "is_old_user", "0");
         } else {
             try {
                 long oldUserIndex = Long.parseLong(isOldUser);
                 if (oldUserIndex < 1) {
-                    FileCache.putString(c, "sp_rate_prefs", "is_old_user", "1");
+                    PrefsHelper.putString(c, "sp_rate_prefs", "is_old_user", "1");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -413,7 +413,7 @@ public class RateManager extends DebugProbeStrings2 {
      * True only for a stored value above 0; an unparsable value reads as 0.
      */
     public static boolean isOldUser(double tint, char t1, Context c) {
-        String isOldUser = FileCache.getString(c, "sp_rate_prefs", "is_old_user");
+        String isOldUser = PrefsHelper.getString(c, "sp_rate_prefs", "is_old_user");
         if (!TextUtils.isEmpty(isOldUser)) {
             long oldUserIndex = 0;
             try {
@@ -434,7 +434,7 @@ public class RateManager extends DebugProbeStrings2 {
      * results.
      */
     public static boolean shouldShowRate(String packageName, int x2, double k, Context c) {
-        String isAlreadyRate = FileCache.getString(c, "sp_rate_prefs", "is_already_rate");
+        String isAlreadyRate = PrefsHelper.getString(c, "sp_rate_prefs", "is_already_rate");
         if (!TextUtils.isEmpty(isAlreadyRate)) {
             long rated = 0;
             try {

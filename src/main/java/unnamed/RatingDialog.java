@@ -203,11 +203,11 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         tickY++;
         tickX++;
         // The window is a fixed 280dp square whatever the screen size.
-        params.width = DensityUtil.dpToPx(true, (Context) context.getApplicationContext(), 280f);
+        params.width = ScreenUtils.dpToPx(true, (Context) context.getApplicationContext(), 280f);
         tickX++;
         tickY++;
         tickX++;
-        params.height = DensityUtil.dpToPx(true, (Context) context.getApplicationContext(), 280f);
+        params.height = ScreenUtils.dpToPx(true, (Context) context.getApplicationContext(), 280f);
         tickX++;
         tickY++;
         tickX++;
@@ -249,7 +249,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
      */
     private void slideRatingPanel(double scale, String key, boolean option, float ratio, boolean animate) {
         if (ratingPanel != null) {
-            final int blurHeight = DensityUtil.dpToPx(true, context, 50);
+            final int blurHeight = ScreenUtils.dpToPx(true, context, 50);
             final ValueAnimator slideAnimation = ValueAnimator.ofInt(0, 100);
             slideAnimation.setDuration(400);
             slideAnimation
@@ -500,8 +500,8 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
             fourthStarShown = false;
             fifthStarShown = false;
 
-            int blurHeight = DensityUtil.dpToPx(true, context, 20);
-            int blurHeight2 = DensityUtil.dpToPx(true, context, 205);
+            int blurHeight = ScreenUtils.dpToPx(true, context, 20);
+            int blurHeight2 = ScreenUtils.dpToPx(true, context, 205);
             ValueAnimator slideAnimation = ValueAnimator.ofInt(0, 100);
             slideAnimation.setDuration(1000);
             slideAnimation

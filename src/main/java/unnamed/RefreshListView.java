@@ -131,9 +131,9 @@ public class RefreshListView extends DropdownPopup {
      */
     public void bindItems(float scale, String key, List<Item> items) {
 
-        int total_width = DensityUtil.getScreenWidth(true, context);
+        int total_width = ScreenUtils.getScreenWidth("m_enWidth1", 'd', context);
         int radius = total_width - DensityUtils.dpToPx(true, "m_dp20", context, 58f);
         setupPopup(991,refreshHelper, -1, radius);
-        refreshHelper.setItems('r',"m_refre0",items);
+        refreshHelper.replaceItems('r',"m_refre0",items);
     }
 }

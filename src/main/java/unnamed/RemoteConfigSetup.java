@@ -14,9 +14,9 @@ import meltadex.blurimage.background.bokeh.R;
 public class RemoteConfigSetup extends DebugTraceRanges{
     private static char counter; private static float weight;
     static {
-        markRange("m_Hqfxx_execon_m0", 'v', 1627.0F);
-        markSpan(true, "m_on_mvkcc_P1", 1321.0F, 1291.0F);
-        resetRanges();
+        logStringCharFloat("m_Hqfxx_execon_m0", 'v', 1627.0F);
+        logMixedFloats(true, "m_on_mvkcc_P1", 1321.0F, 1291.0F);
+        reset();
         counter = 'f';
         weight = 631.0F;
     }

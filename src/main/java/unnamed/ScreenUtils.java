@@ -8,9 +8,9 @@ import android.content.Context;
 public class ScreenUtils extends DebugProbeFloatsB {
 
     static {
-        sampleInt(3408);
-        sampleFloats(1945.0F, 1765.0F);
-        sampleDoubleCharFloat(1406.0, 'c', 1249.0F);
+        logInt(3408);
+        logFloatPair(1945.0F, 1765.0F);
+        logDoubleCharFloat(1406.0, 'c', 1249.0F);
     }
 
     /**

@@ -23,10 +23,10 @@ public class StickerManager extends ExecCdsLog {
         noOp();
     }
 
-    ItemData savedPack;
+    SettingsStore savedPack;
     StickerOnlineManager cache;
     private Context context;
-    private List<ItemData> packs = new ArrayList<>();
+    private List<SettingsStore> packs = new ArrayList<>();
     private int stickerCount = 0;
 
     public StickerManager(Context context, boolean isDebug) {
@@ -42,7 +42,7 @@ public class StickerManager extends ExecCdsLog {
     }
 
     private void loadStickerPacks(float ratio, boolean isPurchase, final Context context, final OnLoadListener listener) {
-        List<ItemData> list = this.packs;
+        List<SettingsStore> list = this.packs;
         if (list != null) {
             list.clear();
         }
@@ -58,8 +58,8 @@ public class StickerManager extends ExecCdsLog {
                 for (ResourcePack pack : resourcePacks) {
                     // Icon paths are the pack path followed by the icon name. The sticker count is
                     // the number of files, so the page count follows from it.
-                    ItemData stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), "", 0, pack.getFiles('j', 876).length, 0, false, false, FilterBase.ItemKind.FILE);
-                    stickerPack.setItems('j', 888, pack.getFiles('j', 876));
+                    SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), "", 0, pack.getTags('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
+                    stickerPack.setItems('j', 888, pack.getTags('j', 876));
                     stickerPack.setSummary(pack.getPath(799.0f, 870));
                     stickerPack.setLabel("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
                     StickerManager.this.packs.add(stickerPack);
@@ -136,7 +136,7 @@ public class StickerManager extends ExecCdsLog {
         if (this.packs != null) {
             // start positions are recomputed from the first pack
             this.stickerCount = 0;
-            for (ItemData pack2 : this.packs) {
+            for (SettingsStore pack2 : this.packs) {
                 int clips = pack2.getLevel(1117.0f, 1082.0d);
                 // This rounds up to whole pages of 8. For example, 17 stickers give 3 pages, 16
                 // give 2, and 0 give 0.
@@ -153,12 +153,12 @@ public class StickerManager extends ExecCdsLog {
      * added before its background download finishes.
      */
     private void addDownloadedPacks(String pack, boolean repeat, int buttons) {
-        ItemData stickerPack;
+        SettingsStore stickerPack;
         List<AssetInfo> downloaded = ItemStore.getInstance().getPendingItems("m_s012", 535.0f, 572.0d);
         for (AssetInfo asset : downloaded) {
             if (!this.cache.isStickerReady('e', "m_isStick0", 4, asset)) {
                 downloadSticker(793.0f, 866.0d, buttons, asset);
-                stickerPack = createPack(true, 'f', true, 474, true, true, asset.getIconUrl(), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), "", 0, 1, 0, false, false, FilterBase.ItemKind.FILE);
+                stickerPack = createPack(true, 'f', true, 474, true, true, asset.getIconUrl(), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), "", 0, 1, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
                 stickerPack.setVisible(true, 866.0d, true);
                 this.packs.add(stickerPack);
             }
@@ -169,15 +169,15 @@ public class StickerManager extends ExecCdsLog {
         String path = BitmapHelper.getStickerDir(1122, 1183.0f, context);
         // Removes the last character of the sticker directory path, so that path must not be
         // empty.
-        ItemData demoPack = createPack(true, 'f', true, 474, true, false, "Saved", "sticker/emoji/emoji_16.png", null, path.substring(0, path.length() - 1), 0, 0, 0, false, true, FilterBase.ItemKind.ASSET);
+        SettingsStore demoPack = createPack(true, 'f', true, 474, true, false, "Saved", "sticker/emoji/emoji_16.png", null, path.substring(0, path.length() - 1), 0, 0, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
         demoPack.setSummary(null);
         demoPack.setLabel("m_rialDir1", 'j', null);
-        demoPack.setListener(786, true, FilterBase.ItemKind.FILE);
+        demoPack.setListener(786, true, FilterBase.ItemKind.bk_gpKNQJgp_m);
         demoPack.setLocked(1026, 'c', true);
         this.savedPack = demoPack;
         refreshSavedPack("m_01234", "m_cker3", "m_dSti2", "m_Save1", 673.0f);
         // The count 34 must match the items array. It gives 5 pages (34 = 4×8 + 2).
-        ItemData emojiPack = createPack(true, 'f', true, 474, true, false, "Emoji", "sticker/emoji/emoji_16.png", null, "sticker/emoji/", 0, 34, 0, false, true, FilterBase.ItemKind.ASSET);
+        SettingsStore emojiPack = createPack(true, 'f', true, 474, true, false, "Emoji", "sticker/emoji/emoji_16.png", null, "sticker/emoji/", 0, 34, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
         String[] items = new String[34];
         for (int i = 0; i < 34; i++) {
             items[i] = "emoji_" + (i + 1) + ".png";
@@ -187,7 +187,7 @@ public class StickerManager extends ExecCdsLog {
         emojiPack.setItems('j', 888, items);
         this.packs.add(emojiPack);
         // The count of 15 gives 2 pages, and the 20 for Cat gives 3. Item names run from 1 to n.
-        ItemData stickerPack = createPack(true, 'f', true, 474, true, false, "Heart", "sticker/heart/heart_1.png", null, "sticker/heart/", 1, 15, 0, false, true, FilterBase.ItemKind.ASSET);
+        SettingsStore stickerPack = createPack(true, 'f', true, 474, true, false, "Heart", "sticker/heart/heart_1.png", null, "sticker/heart/", 1, 15, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
         String[] items2 = new String[15];
         for (int i2 = 0; i2 < 15; i2++) {
             items2[i2] = "heart_" + (i2 + 1) + ".png";
@@ -196,7 +196,7 @@ public class StickerManager extends ExecCdsLog {
         stickerPack.setLabel("m_rialDir1", 'j', "heart");
         stickerPack.setItems('j', 888, items2);
         this.packs.add(stickerPack);
-        ItemData stickerPack2 = createPack(true, 'f', true, 474, true, false, "Cat", "sticker/cat/cat_2.png", null, "sticker/cat/", 3, 20, 0, false, true, FilterBase.ItemKind.ASSET);
+        SettingsStore stickerPack2 = createPack(true, 'f', true, 474, true, false, "Cat", "sticker/cat/cat_2.png", null, "sticker/cat/", 3, 20, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
         String[] items3 = new String[20];
         for (int i3 = 0; i3 < 20; i3++) {
             items3[i3] = "cat_" + (i3 + 1) + ".png";
@@ -210,7 +210,7 @@ public class StickerManager extends ExecCdsLog {
     /**
      * Returns null for a negative or out-of-range index instead of throwing.
      */
-    public ItemData getPack(boolean lock, double link, int clipIndex) {
+    public SettingsStore getPack(boolean lock, double link, int clipIndex) {
         if (this.packs == null || clipIndex < 0 || clipIndex >= this.packs.size()) {
             return null;
         }
@@ -223,7 +223,7 @@ public class StickerManager extends ExecCdsLog {
      */
     public int findPackIndex(float ratio, int position) {
         int i = 0;
-        for (ItemData pack : this.packs) {
+        for (SettingsStore pack : this.packs) {
             int start = pack.getCount("m_Left014", "m_number3", true, 828, 'e');
             int end = pack.getCount("m_Left014", "m_number3", true, 828, 'e') + pack.getPageIndex(1016.0d, true) + (-1);
             if (position >= start && position <= end) {
@@ -269,13 +269,13 @@ public class StickerManager extends ExecCdsLog {
      * Side effect: the new pack starts at the current stickerCount, which then grows by the pack's
      * pages, even if the pack is never added to the list.
      */
-    protected ItemData createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String angle, String speed, String chance, String progress, int image, int dur, int opInfo, boolean cost, boolean visible, FilterBase.ItemKind kind) {
-        ItemData pack = new ItemData();
-        pack.init("m_me4", "m_Na3", 470.0d, 451.0f, 468, angle);
-        pack.setKindInfo(636, 'n', 'n', kind);
+    protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String angle, String speed, String chance, String progress, int image, int dur, int opInfo, boolean cost, boolean visible, FilterBase.ItemKind kind) {
+        SettingsStore pack = new SettingsStore();
+        pack.configure("m_me4", "m_Na3", 470.0d, 451.0f, 468, angle);
+        pack.setKind(636, 'n', 'n', kind);
         pack.setListener(786, true, kind);
         pack.setDimmed(true, "m_setLocalJs0", visible);
-        pack.setPathInfo("m_nPath01", 'q', speed);
+        pack.setPath("m_nPath01", 'q', speed);
         pack.setTitle("m_rsUrlBase1", 1195.0f, progress);
         pack.setLevel(1117.0f, 1094.0d, dur);
         pack.setFlag(571.0f, 'u', 584.0d, opInfo == 1);
@@ -292,8 +292,8 @@ public class StickerManager extends ExecCdsLog {
      */
     public int indexOfPack(int duration, double lat, String time, String pan) {
         int i = 0;
-        for (ItemData pack : this.packs) {
-            if (pan.equals(pack.getKey(1255.0f))) {
+        for (SettingsStore pack : this.packs) {
+            if (pan.equals(pack.getPrefix(1255.0f))) {
                 return i;
             }
             i++;

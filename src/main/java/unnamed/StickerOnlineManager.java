@@ -36,9 +36,9 @@ public class StickerOnlineManager extends BoolLogger {
     public static final String stickerRootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SquarePhoto/";
 
     static {
-        logFlags(true, 'v', 1290, true);
-        resetState();
-        logCode(4008);
+        logBoolCharIntBool(true, 'v', 1290, true);
+        noOp();
+        logInt(4008);
     }
 
     private static int opCountInt = 420;
@@ -159,7 +159,7 @@ public class StickerOnlineManager extends BoolLogger {
         opCountChar++;
         opCountInt++;
         opCountChar++;
-        String json = PrefsHelper.getValue(context, "sp_sticker_store", "key_sticker_store");
+        String json = PrefsHelper.getString(context, "sp_sticker_store", "key_sticker_store");
         opCountChar++;
         opCountInt++;
         opCountChar++;
@@ -346,7 +346,7 @@ public class StickerOnlineManager extends BoolLogger {
         opCountChar++;
         opCountInt++;
         opCountChar++;
-        String json = PrefsHelper.getValue(context, "sp_sticker_store", "key_sticker_store");
+        String json = PrefsHelper.getString(context, "sp_sticker_store", "key_sticker_store");
         opCountChar++;
         opCountInt++;
         opCountChar++;
@@ -400,7 +400,7 @@ public class StickerOnlineManager extends BoolLogger {
             opCountChar++;
             opCountInt++;
             opCountChar++;
-            PrefsHelper.putValue(context, "sp_sticker_store", "key_sticker_store", newArray.toString());
+            PrefsHelper.putString(context, "sp_sticker_store", "key_sticker_store", newArray.toString());
             opCountChar++;
             opCountInt++;
             opCountChar++;
@@ -774,7 +774,7 @@ public class StickerOnlineManager extends BoolLogger {
      */
     public void applyFilter(String filterType, boolean isActive) {
         filterKeyword = filterType;
-        ThreadPools.get(643.0f, 690, true).execute(new Runnable() {
+        ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
             @Override
             public void run() {
                 removeFilteredSticker();
@@ -794,7 +794,7 @@ public class StickerOnlineManager extends BoolLogger {
         opCountChar++;
         opCountInt++;
         opCountChar++;
-        ThreadPools.get(643.0f, 690, true).execute(new Runnable() {
+        ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
             @Override
             public void run() {
                 parseStickerConfig(884.0, 't', true, loadListener);
@@ -1074,7 +1074,7 @@ public class StickerOnlineManager extends BoolLogger {
         opCountChar++;
         opCountInt++;
         opCountChar++;
-        ThreadPools.get(643.0f, 690, true).execute(new Runnable() {
+        ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
             @Override
             public void run() {
                 final String assetUrl = sticker.getPath('h', 1082.0);
@@ -1168,7 +1168,7 @@ public class StickerOnlineManager extends BoolLogger {
                                 opCountChar++;
                                 opCountInt++;
                                 opCountChar++;
-                                ThreadPools.get(643.0f, 690, true).execute(new Runnable() {
+                                ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The boolean result is not checked, so a failed or

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-public class StoreFactory extends TraceLogBase {
+public class StoreFactory extends DiagnosticLogThree {
 
     /**
      * Built before the static block runs, so the constructor's increments to counter are
@@ -15,9 +15,9 @@ public class StoreFactory extends TraceLogBase {
     private final EffectInterface store;
 
     static {
-        beginTrace();
-        recordValue(4183.0F);
-        recordPair(2238, 'o');
+        doNothing();
+        logFloat(4183.0F);
+        logIntAndChar(2238, 'o');
         counter = 'm';
     }
 

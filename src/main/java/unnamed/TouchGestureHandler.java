@@ -22,7 +22,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
      * first (0,1) is 90° and second (1,0) is 0°, giving 90. The parameters are not read.
      */
     public float angleDegrees(final int u, final String s, final double n) {
-        return (float)((Math.atan2(this.firstSpanY, this.firstSpanX) - Math.atan2(this.secondSpanY, this.secondSpanX)) * 180.0 / 3.141592653589793);
+        return (float)((Math.atan2(this.previousSpanY, this.previousSpanX) - Math.atan2(this.spanY, this.spanX)) * 180.0 / 3.141592653589793);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                     gestureActive = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
                     TouchGestureHandler.counterN += 1.0f;
                     if (!gestureActive) {
-                        this.gestureInProgress = listener.onGestureBegin(this);
+                        this.active = listener.onGestureBegin(this);
                         TouchGestureHandler.counterN += 1.0f;
                     }
                     break;
@@ -49,9 +49,9 @@ public class TouchGestureHandler extends PinchGestureDetector {
                 reset("m_State1", 799.0f);
                 TouchGestureHandler.counterN += 1.0f;
                 // Copied, because the framework recycles the passed event.
-                this.previousEvent = MotionEvent.obtain(motionEvent);
+                this.startEvent = MotionEvent.obtain(motionEvent);
                 TouchGestureHandler.counterN += 1.0f;
-                this.elapsedTime = 0L;
+                this.timeDelta = 0L;
                 TouchGestureHandler.counterN += 1.0f;
                 updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
                 TouchGestureHandler.counterN += 1.0f;
@@ -60,7 +60,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                 if (this.gestureActive) {
                     break;
                 }
-                this.gestureInProgress = this.listener.onGestureBegin(this);
+                this.active = this.listener.onGestureBegin(this);
                 TouchGestureHandler.counterN += 1.0f;
             }
             case 6: {
@@ -84,9 +84,9 @@ public class TouchGestureHandler extends PinchGestureDetector {
                         // previousEvent advances only when the level ratio exceeds 0.67 and the
                         // listener allows it. Otherwise the next comparison spans several moves.
                         // Example: 60 against 100 gives 0.6, so the old event is kept.
-                        if (this.currentLevel / this.previousLevel > 0.67f && this.listener.isScaleAllowed(this)) {
-                            this.previousEvent.recycle();
-                            this.previousEvent = MotionEvent.obtain(motionEvent);
+                        if (this.currentPressure / this.startPressure > 0.67f && this.listener.isScaleAllowed(this)) {
+                            this.startEvent.recycle();
+                            this.startEvent = MotionEvent.obtain(motionEvent);
                             break;
                         }
                         break;

@@ -341,7 +341,7 @@ public class TransformOverlayView extends DebugProbeFloatsC
 			else
 			{
 				scaleDetector.onTouchEvent(event);
-				rotateDetector.processTouchEvent(event);
+				rotateDetector.onTouchEvent(event);
 			}
 		}
 		panDetector.onTouchEvent(event);
@@ -480,7 +480,7 @@ public class TransformOverlayView extends DebugProbeFloatsC
 	 */
 	public boolean isTouchingBottomHandle(char ch, double value, int x, int y) {
 		if(target != null && target.isClipped(true, "m_op3", true, 'd', "m_is0")) {
-			Rect bounds = bottomRightHandle.getBounds();
+			Rect bounds = bottomRightHandle.copyBounds();
 			bounds.inset(-4, -4);
 			return bounds.contains(x, y);
 		}
@@ -488,7 +488,7 @@ public class TransformOverlayView extends DebugProbeFloatsC
 	}
 	
 	public boolean isTouchingTopLeftHandle(float value, char ch, double value2, int x, int y) {
-		Rect bounds = topLeftHandle.getBounds();
+		Rect bounds = topLeftHandle.copyBounds();
 		bounds.inset(-4, -4);
 		return bounds.contains(x, y);
 	}
@@ -498,7 +498,7 @@ public class TransformOverlayView extends DebugProbeFloatsC
 	 */
 	public boolean isTouchingTopRightHandle(float value, int x, int y) {
 		if(target != null && target.isReady(true, 746)) {
-			Rect bounds = topRightHandle.getBounds();
+			Rect bounds = topRightHandle.copyBounds();
 			bounds.inset(-4, -4);
 			return bounds.contains(x, y);
 		}

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
  * Passes drawing, state and sizing to the wrapped drawable, and forwards the child's invalidate
  * and schedule calls through its own callback. Most methods use wrapped without a null check, so
@@ -78,7 +80,7 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public void jumpToCurrentState() {
-        DrawableUtils.jumpToCurrentState(wrapped);
+        DrawableCompat.jumpToCurrentState(wrapped);
     }
 
     @Override
@@ -151,37 +153,37 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public void setAutoMirrored(boolean mirrored) {
-        DrawableUtils.setAutoMirrored(wrapped, mirrored);
+        DrawableCompat.setAutoMirrored(wrapped, mirrored);
     }
 
     @Override
     public boolean isAutoMirrored() {
-        return DrawableUtils.isAutoMirrored(wrapped);
+        return DrawableCompat.isAutoMirrored(wrapped);
     }
 
     @Override
     public void setTint(int tint) {
-        DrawableUtils.setTint(wrapped, tint);
+        DrawableCompat.setTint(wrapped, tint);
     }
 
     @Override
     public void setTintList(ColorStateList tint) {
-        DrawableUtils.setTintList(wrapped, tint);
+        DrawableCompat.setTintList(wrapped, tint);
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode tintMode) {
-        DrawableUtils.setTintMode(wrapped, tintMode);
+        DrawableCompat.setTintMode(wrapped, tintMode);
     }
 
     @Override
     public void setHotspot(float x, float y) {
-        DrawableUtils.setHotspot(wrapped, x, y);
+        DrawableCompat.setHotspot(wrapped, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableUtils.setHotspotBounds(wrapped, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(wrapped, left, top, right, bottom);
     }
 
     public Drawable getDrawable() {

@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 import unnamed.AppConstants;
@@ -70,12 +71,11 @@ import unnamed.BitmapHelper;
 import unnamed.BitmapLoader;
 import unnamed.BitmapSaver;
 import unnamed.EffectAdapter;
-import unnamed.EffectItem;
 import unnamed.EffectRepository;
 import unnamed.EffectRepository2;
 import unnamed.EffectType;
+import unnamed.FilterItem;
 import unnamed.EventTracker;
-import unnamed.GpuFilterRunner;
 import unnamed.ImageTransformView;
 import unnamed.Logger;
 import unnamed.MediaUtils;
@@ -83,14 +83,14 @@ import unnamed.PhotoEffects;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSetup;
 import unnamed.ScreenUtils;
-import unnamed.bqj;
-import unnamed.bqk;
-import unnamed.bqv;
-import unnamed.brb;
-import unnamed.bre;
-import unnamed.brg;
-import unnamed.sj;
-import unnamed.sn;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 public class CutEffectActivity extends BaseActivity {
 
@@ -157,7 +157,7 @@ public class CutEffectActivity extends BaseActivity {
 
     EffectAdapter effectAdapter;
     ImageView activeView;
-    EffectItem currentEffect;
+    FilterItem currentEffect;
     ImageTransformView cropSticker;
     InterstitialAdView backHelper;
     SaveActionView stickerView;
@@ -184,7 +184,7 @@ public class CutEffectActivity extends BaseActivity {
     private String requestConfig = null;
     private long lastProcessTime = 0L;
 
-    @OnClick({R.id.bk_gp_jkkjhyBxyh_Anjb_gp_i})
+    @OnClick({R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i})
     public void onBackImpl() {
         if (!backEnabled) {
             return;
@@ -217,9 +217,9 @@ public class CutEffectActivity extends BaseActivity {
         int defaultIndex = getIntent().getIntExtra("SelIndex", -1);
         selectedIndex = defaultIndex;
 
+        imagePath = getIntent().getStringExtra("loca_image_uri");
         if (srcBitmap == null || srcBitmap.isRecycled()) {
             sourceImageView.setImageBitmap(null);
-            imagePath = getIntent().getStringExtra("loca_image_uri");
         } else {
             sourceImageView.setImageBitmap(srcBitmap);
             workHandler.postDelayed(new Runnable() {
@@ -261,10 +261,10 @@ public class CutEffectActivity extends BaseActivity {
 
         if (srcBitmap != null && !srcBitmap.isRecycled()) {
             if (defaultIndex >= 0) {
-                EffectItem item = EffectRepository.getInstance().getItem(defaultIndex);
+                FilterItem item = EffectRepository.getInstance().getItem(defaultIndex);
                 if (item != null) {
                     EffectRepository2 repo = EffectRepository2.getInstance(getApplicationContext());
-                    int downIndex = repo.indexOfName('c', 956.0, item.name);
+                    int downIndex = repo.indexOfName('c', 956.0, item.title);
                     effectAdapter.selectPosition(787.0F, 882, downIndex);
                 }
             }
@@ -313,12 +313,12 @@ public class CutEffectActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({R.id.bk_gp_gfhpInfqtlDpos_gp_i})
+    @OnClick({R.id.bk_gp_gfhpInfqtl_gp_i})
     public void onBackDialogClicked() {
 
     }
 
-    @OnClick({R.id.bk_gp_jiny_Fhyv_gp_i})
+    @OnClick({R.id.bk_gp_gfhpInfqtlTpGys_gp_i})
     public void onBackDialogOkBtnClicked() {
         if (backHelper != null && (AppConstants.maxItems < 1 || AppConstants.maxItems > 0 && !AppConstants.enabled)) {
             backHelper.show(new InterstitialAdView.OnAdClosedListener() {
@@ -332,23 +332,23 @@ public class CutEffectActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.bk_gp_gflJinyHpjw_gp_i})
+    @OnClick({R.id.bk_gp_gfhpInfqtlHfshjqGys_gp_i})
     public void onBackDialogCancelBtnClicked() {
         backDialogPanel.setVisibility(View.GONE);
     }
 
-    @OnClick({R.id.bk_gp_bgirAnjb_gp_i})
+    @OnClick({R.id.bk_gp_ynuInfqtlTpGys_gp_i})
     public void onTipDialogOkBtnClicked() {
         failurePanel.setVisibility(View.GONE);
         onCutBtnClicked();
     }
 
-    @OnClick({R.id.bk_gp_gflInfqtlNzq_gp_i})
+    @OnClick({R.id.bk_gp_ynuInfqtlHfshjqGys_gp_i})
     public void onTipDialogCancelBtnClicked() {
         failurePanel.setVisibility(View.GONE);
     }
 
-    @OnClick({R.id.bk_gp_dqfiAnjb_gp_i})
+    @OnClick({R.id.bk_gp_hzyGys_gp_i})
     public void onCutBtnClicked() {
         if (busy) {
             return;
@@ -419,12 +419,12 @@ public class CutEffectActivity extends BaseActivity {
 
     private void setupEffectList(double weight, float factor) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         effectListView.setLayoutManager(layoutManager);
         effectAdapter = new EffectAdapter(this, false);
         effectAdapter.setOnEffectSelectedListener(3541.0F, new EffectAdapter.OnEffectSelectedListener() {
             @Override
-            public void onEffectSelected(EffectItem item, int position) {
+            public void onEffectSelected(FilterItem item, int position) {
                 selectEffect("m_emClicked01", 'j', item, position);
             }
         });
@@ -433,7 +433,7 @@ public class CutEffectActivity extends BaseActivity {
 
     private void setupBackHelper(int code, boolean flag) {
         backHelper = new InterstitialAdView(this, AppConstants.Kind.RECENT_SHARED);
-        backHelper.load();
+        backHelper.loadAd();
     }
 
     private void layoutPreview(double weight, boolean flag) {
@@ -483,7 +483,7 @@ public class CutEffectActivity extends BaseActivity {
         MobclickAgent.onResume(this);
     }
 
-    private void selectEffect(String tag, char mode, EffectItem item, int position) {
+    private void selectEffect(String tag, char mode, FilterItem item, int position) {
         if (item == null) {
             currentEffect = null;
             if (stickerCanvas != null) {
@@ -519,7 +519,7 @@ public class CutEffectActivity extends BaseActivity {
         currentEffect = item;
         effectPending = true;
         if (currentEffect != null) {
-            EventTracker.trackEvent(this, "CutEffectItemClicked", item.name);
+            EventTracker.trackEvent(this, "CutEffectItemClicked", item.title);
         }
         showProcessing(1123.0F, 1206, "Process...");
 
@@ -602,7 +602,7 @@ public class CutEffectActivity extends BaseActivity {
                     stickerCanvas.invalidate();
                 }
 
-                if (TextUtils.isEmpty(currentEffect.bgAsset)) {
+                if (TextUtils.isEmpty(currentEffect.name)) {
                     bgImageView.setVisibility(View.INVISIBLE);
                 } else {
                     bgImageView.setImageBitmap(null);
@@ -610,9 +610,9 @@ public class CutEffectActivity extends BaseActivity {
                         bgBitmap.recycle();
                     }
                     bgBitmap = null;
-                    if (currentEffect.sourceType == 0) {
+                    if (currentEffect.offsetX == 0) {
                         try {
-                            InputStream bgStream = getAssets().open(currentEffect.bgAsset);
+                            InputStream bgStream = getAssets().open(currentEffect.name);
                             bgBitmap = BitmapFactory.decodeStream(bgStream);
                             bgImageView.setImageBitmap(bgBitmap);
                             bgImageView.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class CutEffectActivity extends BaseActivity {
         }
     }
 
-    private void loadEffectImages(char mode, double weight, double ratio, final EffectItem item) {
+    private void loadEffectImages(char mode, double weight, double ratio, final FilterItem item) {
         if (item == null) {
             busy = false;
             runOnUiThread(new Runnable() {
@@ -675,18 +675,18 @@ public class CutEffectActivity extends BaseActivity {
         Rect cutBounds = new Rect(0, 0, baseSize, baseSize);
 
         Bitmap frameBitmap = null;
-        if (!TextUtils.isEmpty(item.frameAsset)) {
+        if (!TextUtils.isEmpty(item.tag)) {
             try {
-                InputStream frameStream = getAssets().open(item.frameAsset);
+                InputStream frameStream = getAssets().open(item.tag);
                 frameBitmap = BitmapFactory.decodeStream(frameStream);
                 cutBounds = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(item.maskAsset)) {
+        if (!TextUtils.isEmpty(item.label)) {
             try {
-                InputStream holeStream = getAssets().open(item.maskAsset);
+                InputStream holeStream = getAssets().open(item.label);
                 Bitmap holeBitmap = BitmapFactory.decodeStream(holeStream);
                 if (frameBitmap != null && !frameBitmap.isRecycled()) {
                     Bitmap punchedBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -833,8 +833,8 @@ public class CutEffectActivity extends BaseActivity {
             stickerView = new SaveActionView(CutEffectActivity.this);
             stickerView.setListener("m_StickerListener01", 1861.0F, new SaveActionView.SaveActionListener() {
                 @Override
-                public void onSave() {
-                    if (stickerLayer.indexOfChild(stickerView) > 0) {
+                public void onPrimaryAction() {
+                    if (stickerLayer.indexOfChild(stickerView) >= 0) {
                         stickerLayer.removeView(stickerView);
                     }
 
@@ -863,8 +863,8 @@ public class CutEffectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel() {
-                    if (stickerLayer.indexOfChild(stickerView) > 0) {
+                public void onTertiaryAction() {
+                    if (stickerLayer.indexOfChild(stickerView) >= 0) {
                         stickerLayer.removeView(stickerView);
                     }
                     if (stickerView != null) {
@@ -874,8 +874,8 @@ public class CutEffectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onOverwrite() {
-                    if (stickerLayer.indexOfChild(stickerView) > 0) {
+                public void onSecondaryAction() {
+                    if (stickerLayer.indexOfChild(stickerView) >= 0) {
                         stickerLayer.removeView(stickerView);
                     }
 
@@ -942,7 +942,7 @@ public class CutEffectActivity extends BaseActivity {
         animator.start();
     }
 
-    private void addStickerFromItem(int code, boolean flag, EffectItem item) {
+    private void addStickerFromItem(int code, boolean flag, FilterItem item) {
         if (stickerCanvas == null) {
             return;
         }
@@ -1003,7 +1003,7 @@ public class CutEffectActivity extends BaseActivity {
         Matrix transMatrix = new Matrix();
         Matrix displayMatrix = new Matrix();
         if (item != null) {
-            Rect bodyRect = item.bodyRect;
+            Rect bodyRect = item.bounds;
             if (bodyRect == null) {
                 bodyRect = new Rect((int) ((float) targetWidth * 0.2f),
                         (int) ((float) targetWidth * 0.2f),
@@ -1013,7 +1013,7 @@ public class CutEffectActivity extends BaseActivity {
 
             int stickerWidth = cropSticker.getBitmapWidth();
             int stickerHeight = cropSticker.getBitmapHeight();
-            float viewScale = (float) targetWidth / item.width;
+            float viewScale = (float) targetWidth / item.screenWidth;
 
             float boxWidth = (float) (bodyRect.right - bodyRect.left) * viewScale;
             float boxHeight = (float) (bodyRect.bottom - bodyRect.top) * viewScale;
@@ -1055,7 +1055,7 @@ public class CutEffectActivity extends BaseActivity {
         resultImageView.setVisibility(View.INVISIBLE);
     }
 
-    private void addEffectStickers(float factor, float ratio, String tag, boolean flag, char mode, EffectItem item) {
+    private void addEffectStickers(float factor, float ratio, String tag, boolean flag, char mode, FilterItem item) {
         if (stickerCanvas == null) {
             return;
         }
@@ -1063,16 +1063,16 @@ public class CutEffectActivity extends BaseActivity {
         stickerCanvas.removeOtherItems(968.0, 1086, true, this.cropSticker);
         stickerCanvas.selectItem(673.0F, "m_tStic1", 776.0, null);
         if (item != null
-                && item.stickers != null
-                && item.sourceType == 0) {
-            int itemWidth = item.width;
-            int itemHeight = item.height;
+                && item.anchors != null
+                && item.offsetX == 0) {
+            int itemWidth = item.screenWidth;
+            int itemHeight = item.screenHeight;
             float scale = (float) targetWidth / (float) itemWidth;
             int index = 0;
-            while (index < item.stickers.size()) {
-                EffectItem.AnchorInfo anchor = item.stickers.get(index);
+            while (index < item.anchors.size()) {
+                FilterItem.AnchorInfo anchor = item.anchors.get(index);
                 try {
-                    InputStream stickerStream = getAssets().open(anchor.assetPath);
+                    InputStream stickerStream = getAssets().open(anchor.label);
                     Bitmap stickerBitmap = BitmapFactory.decodeStream(stickerStream);
                     if (stickerBitmap == null || stickerBitmap.isRecycled()) {
                         index = index + 1;
@@ -1081,7 +1081,7 @@ public class CutEffectActivity extends BaseActivity {
                         ImageTransformView sticker = new ImageTransformView();
                         sticker.setBitmap(541.0F, 'u', 584.0, stickerBitmap);
                         sticker.initMatrices();
-                        sticker.touchable = anchor.touchable;
+                        sticker.touchable = anchor.selected;
                         Matrix scaleMatrix = new Matrix();
                         Matrix transMatrix = new Matrix();
                         Matrix displayMatrix = new Matrix();
@@ -1089,9 +1089,9 @@ public class CutEffectActivity extends BaseActivity {
                         int width = stickerBitmap.getWidth();
                         int height = stickerBitmap.getHeight();
                         float widthF = (float) width;
-                        float x = anchor.position.x * scale;
+                        float x = anchor.point.x * scale;
                         float heightF = (float) height;
-                        float y = anchor.position.y * scale;
+                        float y = anchor.point.y * scale;
                         transMatrix.postTranslate(x - (widthF / 2.0f - (float) width * scale / 2.0f), y - (heightF / 2.0f - (float) height * scale / 2.0f));
                         sticker.concatScaleMatrix(1244.0, 1297.0F, scaleMatrix);
                         sticker.concatExtraMatrix('i', 1068, transMatrix);
@@ -1415,7 +1415,7 @@ public class CutEffectActivity extends BaseActivity {
         updateMaskRect(806.0, 'k');
         if (effectType == EffectType.MULTI_LAYER) {
             if (maskBitmap == null || maskBitmap.isRecycled()) {
-                effectBitmap = PhotoEffects.applyBlendWithMask(true, this, srcBitmap, maskBitmap, effectType);
+                effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
             } else {
                 if (srcBitmap == null || srcBitmap.isRecycled()) {
                     Logger.logTestError("procEffect src is null or recycled!");
@@ -1434,7 +1434,7 @@ public class CutEffectActivity extends BaseActivity {
                 if (cutWidth > 0 && cutHeight > 0) {
                     Bitmap cutout = BitmapHelper.applyAlphaMask('d', "m_getCutP0", srcBitmap, maskBitmap);
                     if (cutout == null || cutout.isRecycled()) {
-                        effectBitmap = PhotoEffects.applyBlendWithMask(true, this, srcBitmap, maskBitmap, effectType);
+                        effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
                     } else {
                         Bitmap centered = Bitmap.createBitmap(cutout.getWidth(), cutout.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(centered);
@@ -1444,18 +1444,18 @@ public class CutEffectActivity extends BaseActivity {
 
                         canvas.drawBitmap(cutout, (float) offsetX, (float) offsetY, null);
                         cutout.recycle();
-                        effectBitmap = PhotoEffects.applyBlendWithMask(true, this, centered, maskBitmap, effectType);
+                        effectBitmap = PhotoEffects.applyEffect9(true, this, centered, maskBitmap, effectType);
 
                         if (effectBitmap != centered && centered != null && !centered.isRecycled()) {
                             centered.recycle();
                         }
                     }
                 } else {
-                    effectBitmap = PhotoEffects.applyBlendWithMask(true, this, srcBitmap, maskBitmap, effectType);
+                    effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
                 }
             }
         } else {
-            effectBitmap = PhotoEffects.applyBlendWithMask(true, this, srcBitmap, maskBitmap, effectType);
+            effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
         }
 
         if (effectBitmap != null && !effectBitmap.isRecycled()) {
@@ -1614,7 +1614,7 @@ public class CutEffectActivity extends BaseActivity {
                                 bgImageView.setImageBitmap(bgBitmap);
                                 bgImageView.setVisibility(View.VISIBLE);
                                 activeView = bgImageView;
-                                effectAdapter.c();
+                                effectAdapter.notifyDataSetChanged();
                                 bgLoaded = true;
                                 int bgWidth = bgBitmap.getWidth();
                                 int bgHeight = bgBitmap.getHeight();
@@ -1658,30 +1658,30 @@ public class CutEffectActivity extends BaseActivity {
 
         try {
             long t = System.currentTimeMillis();
-            brb client = new brb.a()
-                    .a(15L, TimeUnit.SECONDS)
-                    .b(20L, TimeUnit.SECONDS)
-                    .c(20L, TimeUnit.SECONDS)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .build();
             String imgStr = BitmapHelper.encodeBitmapBase64(517.0F, 590.0, 564, 571.0F, 571.0F, bitmap);
             String msg = " Encode Time:" + (System.currentTimeMillis() - t);
             Logger.logInfo("Test", msg);
 
             byte[] data = encryptor.getPostData(this, requestConfig);
             String dataStr = Base64.encodeToString(data, 2);
-            bqv.a bqvBuilder = new bqv.a();
-            bqvBuilder.a("img", imgStr);
-            bqvBuilder.a("data", dataStr);
+            FormBody.Builder bqvBuilder = new FormBody.Builder();
+            bqvBuilder.add("img", imgStr);
+            bqvBuilder.add("data", dataStr);
 
-            bqv body = bqvBuilder.a();
+            FormBody body = bqvBuilder.build();
 
-            String reqUrl = "http://segment.example/api/getSegment";
-            bre req = new bre.a().a(reqUrl)
-                    .a(body)
-                    .a();
-            client.a(req).a(new bqk() {
+            String reqUrl = context.getSharedPreferences("SplashCfg", 0).getString("SegmentUrl", "http://segment.example/api/getSegment");
+            Request req = new Request.Builder().url(reqUrl)
+                    .post(body)
+                    .build();
+            client.newCall(req).enqueue(new Callback() {
                 @Override
-                public void a(bqj call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     String msg = "onFailure: " + e.toString();
                     Logger.logError("Test", msg);
                     EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, CutEffectActivity.this, "AIdentifyFailure");
@@ -1709,7 +1709,7 @@ public class CutEffectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(bqj call, brg response) {
+                public void onResponse(Call call, Response response) {
                     if (thumbBitmap != null && !thumbBitmap.isRecycled() && thumbBitmap != srcBitmap) {
                         thumbBitmap.recycle();
                     }
@@ -1719,26 +1719,26 @@ public class CutEffectActivity extends BaseActivity {
 
                     boolean maskDecoded = false;
                     try {
-                        String bodyStr = response.f().e();
-                        if (sj.c(bodyStr)) {
-                            sn map = (sn) sj.a(bodyStr);
+                        String bodyStr = response.body().string();
+                        if (JSON.isValid(bodyStr)) {
+                            JSONObject map = (JSONObject) JSON.parse(bodyStr);
 
                             if (map.containsKey("status")) {
-                                int status = map.e("status");
+                                int status = map.getIntValue("status");
                                 if (status != 200) {
                                     EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, CutEffectActivity.this, "RequestBodySeg_" + status);
                                 }
                             }
 
                             if (map.containsKey("data")) {
-                                sn dataMap = map.d("data");
+                                JSONObject dataMap = map.getJSONObject("data");
                                 if (dataMap.containsKey("scoremap")) {
-                                    scoreMap = dataMap.f("scoremap");
+                                    scoreMap = dataMap.getString("scoremap");
                                 }
                             }
 
                             if (map.containsKey("msg")) {
-                                String msg = "requestProcess body segment msg :" + map.f("msg");
+                                String msg = "requestProcess body segment msg :" + map.getString("msg");
                                 Logger.logError("Test", msg);
                             }
                         } else {
@@ -1993,6 +1993,9 @@ public class CutEffectActivity extends BaseActivity {
                 busy = false;
                 hideProcessing("m_ialog02", "m_ocessD1", "m_hidePr0");
             }
+        } else if (requestCode == 291) {
+            busy = false;
+            hideProcessing("m_ialog02", "m_ocessD1", "m_hidePr0");
         }
 
         if (requestCode == 292 && resultCode == 293) {
@@ -2127,7 +2130,7 @@ public class CutEffectActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.bk_gp_fhyAnjb_gp_i})
+    @OnClick({R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i})
     public void onShareClicked() {
         if (busy) {
             return;
@@ -2141,12 +2144,12 @@ public class CutEffectActivity extends BaseActivity {
             int width;
             int height;
             if (currentEffect.type == EffectType.TEMPLATE) {
-                width = currentEffect.width;
-                height = currentEffect.height;
+                width = currentEffect.screenWidth;
+                height = currentEffect.screenHeight;
                 shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
                 if (bgBitmap == null || bgBitmap.isRecycled()) {
-                    canvas.drawColor(currentEffect.bgColor);
+                    canvas.drawColor(currentEffect.index);
                 } else {
                     canvas.drawBitmap(bgBitmap,
                             new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()),
@@ -2161,12 +2164,12 @@ public class CutEffectActivity extends BaseActivity {
                 height = 1280;
                 shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
-                canvas.drawColor(currentEffect.bgColor);
+                canvas.drawColor(currentEffect.index);
                 if (stickerCanvas != null) {
                     stickerCanvas.drawItems(1202.0, 'f', canvas, width, height);
                 }
                 createdCopy = true;
-            } else if (currentEffect.type == EffectType.BACKGROUND) {
+            } else if (currentEffect.type == EffectType.BG) {
                 width = 1280;
                 height = 1280;
                 if (bgBitmap != null && !bgBitmap.isRecycled()) {
@@ -2176,7 +2179,7 @@ public class CutEffectActivity extends BaseActivity {
                 shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
                 if (bgBitmap == null || bgBitmap.isRecycled()) {
-                    canvas.drawColor(currentEffect.bgColor);
+                    canvas.drawColor(currentEffect.index);
                 } else {
                     canvas.drawBitmap(bgBitmap,
                             new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()),
@@ -2211,7 +2214,7 @@ public class CutEffectActivity extends BaseActivity {
         if (null != shareBitmap && !shareBitmap.isRecycled()) {
             EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, this, "ShareCutEffect");
             if (currentEffect != null) {
-                EventTracker.trackEvent(this, "CutEffectUse", currentEffect.name);// item name
+                EventTracker.trackEvent(this, "CutEffectUse", currentEffect.title);// item name
             }
 
             final String savePath = BitmapSaver.saveImage(true, this, shareBitmap);
@@ -2333,9 +2336,9 @@ public class CutEffectActivity extends BaseActivity {
 
                 outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 outBitmap.setPixels(grayPixels, 0, width, 0, 0, width, height);
-                GpuFilterRunner filterRunner = new GpuFilterRunner(this);
+                GPUImage filterRunner = new GPUImage(this);
                 filterRunner.setFilter(new GPUImageGaussianBlurFilter(2.0F));
-                Bitmap blurred = filterRunner.applyFilter(outBitmap, true);
+                Bitmap blurred = filterRunner.getBitmapWithFilterApplied(outBitmap, true);
                 blurred.getPixels(grayPixels, 0, width, 0, 0, width, height);
 
                 int outCount = outPixels.length;

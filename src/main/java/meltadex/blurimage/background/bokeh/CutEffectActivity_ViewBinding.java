@@ -54,14 +54,14 @@ public class CutEffectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_xwhNrlAnjb_gp_i, "field 'bk_gpxwhNrlAnjbgp_m'", SafeImageView.class);
-    target.touchLayerView = Utils.findRequiredViewAsType(source, R.id.bk_gp_xynhpjwAnjb_gp_i, "field 'bk_gpxynhpjwAnjbgp_m'", BokehView.class);
-    target.cutLayerView = Utils.findRequiredView(source, R.id.bk_gp_hzyXzhhjxxKqfl_gp_i, "field 'bk_gphzyXzhhjxxKqflgp_m'");
+    target.sourceImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_xwhNrlAnjb_gp_i, "field 'bk_gpxwhNrlAnjbgp_m'", SafeImageView.class);
+    target.stickerCanvas = Utils.findRequiredViewAsType(source, R.id.bk_gp_xynhpjwAnjb_gp_i, "field 'bk_gpxynhpjwAnjbgp_m'", BokehView.class);
+    target.maskPanel = Utils.findRequiredView(source, R.id.bk_gp_hzyXzhhjxxKqfl_gp_i, "field 'bk_gphzyXzhhjxxKqflgp_m'");
     // The back dialog is both a target field and a click source, so it is also kept in
     // backDialogView. unbind() nulls the target field first and still needs this reference to
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.bk_gp_gfhpInfqtl_gp_i, "field 'bk_gpgfhpInfqtlgp_m' and method 'onBackDialogClicked'");
-    target.backDialog = view;
+    target.backDialogPanel = view;
     backDialogView = view;
     // All debouncing listeners share one enabled flag that is reset by a post to the main thread.
     // A second tap on any of these views within the same frame is dropped.
@@ -71,18 +71,18 @@ public class CutEffectActivity_ViewBinding implements Unbinder {
         target.onBackDialogClicked();
       }
     });
-    target.previewLayer = Utils.findRequiredViewAsType(source, R.id.bk_gp_ytu_xfaj_hzy_htsyfnsjw_gp_i, "field 'bk_gpytu_xfaj_hzy_htsyfnsjwgp_m'", FrameLayout.class);
-    target.effectImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_tzyuzyNrlAnjb_gp_i, "field 'bk_gptzyuzyNrlAnjbgp_m'", SafeImageView.class);
+    target.previewFrame = Utils.findRequiredViewAsType(source, R.id.bk_gp_ytu_xfaj_hzy_htsyfnsjw_gp_i, "field 'bk_gpytu_xfaj_hzy_htsyfnsjwgp_m'", FrameLayout.class);
+    target.resultImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_tzyuzyNrlAnjb_gp_i, "field 'bk_gptzyuzyNrlAnjbgp_m'", SafeImageView.class);
     target.effectListView = Utils.findRequiredViewAsType(source, R.id.bk_gp_jkkjhyWjhdhqjwAnjb_gp_i, "field 'bk_gpjkkjhyWjhdhqjwAnjbgp_m'", RecyclerView.class);
-    target.processingLayer = Utils.findRequiredView(source, R.id.bk_gp_uwtlwjxxHtsyfnsjw_gp_i, "field 'bk_gpuwtlwjxxHtsyfnsjwgp_m'");
-    target.progressView = Utils.findRequiredViewAsType(source, R.id.bk_gp_lnkAnjb_gp_i, "field 'bk_gplnkAnjbgp_m'", GifView.class);
-    target.headerView = Utils.findRequiredViewAsType(source, R.id.bk_gp_yjcyJinyAnjb_gp_i, "field 'bk_gpyjcyJinyAnjbgp_m'", TextEditorView.class);
+    target.processingPanel = Utils.findRequiredView(source, R.id.bk_gp_uwtlwjxxHtsyfnsjw_gp_i, "field 'bk_gpuwtlwjxxHtsyfnsjwgp_m'");
+    target.loadingGif = Utils.findRequiredViewAsType(source, R.id.bk_gp_lnkAnjb_gp_i, "field 'bk_gplnkAnjbgp_m'", GifView.class);
+    target.toolbarView = Utils.findRequiredViewAsType(source, R.id.bk_gp_yjcyJinyAnjb_gp_i, "field 'bk_gpyjcyJinyAnjbgp_m'", TextEditorView.class);
     target.previewImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_ytuGl_gp_i, "field 'bk_gpytuGlgp_m'", ImageView.class);
     target.bgImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_glNrlAnjb_gp_i, "field 'bk_gpglNrlAnjbgp_m'", SafeImageView.class);
-    target.resultLayer = Utils.findRequiredViewAsType(source, R.id.bk_gp_anjbHtsyfnsjw_gp_i, "field 'bk_gpanjbHtsyfnsjwgp_m'", FrameLayout.class);
-    target.tvPrecess = Utils.findRequiredViewAsType(source, R.id.bk_gp_uwtlwjxxYjcyAnjb_gp_i, "field 'bk_gpuwtlwjxxYjcyAnjbgp_m'", TextView.class);
-    target.failureDialog = Utils.findRequiredView(source, R.id.bk_gp_ynuInfqtl_gp_i, "field 'bk_gpynuInfqtlgp_m'");
-    target.cutListLayer = Utils.findRequiredViewAsType(source, R.id.bk_gp_hzyJkkjhyHtsyfnsjw_gp_i, "field 'bk_gphzyJkkjhyHtsyfnsjwgp_m'", RelativeLayout.class);
+    target.imageContainer = Utils.findRequiredViewAsType(source, R.id.bk_gp_anjbHtsyfnsjw_gp_i, "field 'bk_gpanjbHtsyfnsjwgp_m'", FrameLayout.class);
+    target.processingText = Utils.findRequiredViewAsType(source, R.id.bk_gp_uwtlwjxxYjcyAnjb_gp_i, "field 'bk_gpuwtlwjxxYjcyAnjbgp_m'", TextView.class);
+    target.failurePanel = Utils.findRequiredView(source, R.id.bk_gp_ynuInfqtl_gp_i, "field 'bk_gpynuInfqtlgp_m'");
+    target.stickerLayer = Utils.findRequiredViewAsType(source, R.id.bk_gp_hzyJkkjhyHtsyfnsjw_gp_i, "field 'bk_gphzyJkkjhyHtsyfnsjwgp_m'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.bk_gp_ynuInfqtlTpGys_gp_i, "method 'onTipDialogOkBtnClicked'");
     tipDialogOkButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -149,22 +149,22 @@ public class CutEffectActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageView = null;
-    target.touchLayerView = null;
-    target.cutLayerView = null;
-    target.backDialog = null;
-    target.previewLayer = null;
-    target.effectImageView = null;
+    target.sourceImageView = null;
+    target.stickerCanvas = null;
+    target.maskPanel = null;
+    target.backDialogPanel = null;
+    target.previewFrame = null;
+    target.resultImageView = null;
     target.effectListView = null;
-    target.processingLayer = null;
-    target.progressView = null;
-    target.headerView = null;
+    target.processingPanel = null;
+    target.loadingGif = null;
+    target.toolbarView = null;
     target.previewImageView = null;
     target.bgImageView = null;
-    target.resultLayer = null;
-    target.tvPrecess = null;
-    target.failureDialog = null;
-    target.cutListLayer = null;
+    target.imageContainer = null;
+    target.processingText = null;
+    target.failurePanel = null;
+    target.stickerLayer = null;
 
     // Each anonymous listener captures target. Removing the listeners stops the views from keeping
     // the activity reachable and from calling its handlers after unbinding.

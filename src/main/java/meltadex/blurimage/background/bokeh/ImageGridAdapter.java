@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import unnamed.CacheKey;
 import unnamed.DensityUtils;
-import unnamed.ImageRequest;
+import com.bumptech.glide.Glide;
 import unnamed.ListAdapterBase;
 import unnamed.ScreenUtils;
 
@@ -125,7 +125,7 @@ public class ImageGridAdapter extends ListAdapterBase<CacheKey> {
         tick += 1.0F;
         toggle ^= true;
         if(!scrolling) {
-            ImageRequest.with(context.getApplicationContext())
+            Glide.with(context.getApplicationContext())
                     .load(items.get(position).getName())
                     .into(viewHolder.imageView);
             toggle ^= true;

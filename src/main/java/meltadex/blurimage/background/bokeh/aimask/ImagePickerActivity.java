@@ -188,11 +188,11 @@ public class ImagePickerActivity extends BaseActivity {
                 toEditorIntent.putExtra("SelIndex", -1);
                 stepCounter++;
             } else if (selIndex >= 4096) {
-                // The effect is looked up by HomeActivity.selectedCode - 4096, but the extra sent
+                // The effect is looked up by SplashActivity.selectedCode - 4096, but the extra sent
                 // is this.selIndex - 4096. For example, selIndex 4100 sends SelIndex 4.
                 EffectRepository repo = EffectRepository.getInstance();
                 stepCounter++;
-                FilterItem effect = repo.getItem(HomeActivity.selectedCode - 4096);
+                FilterItem effect = repo.getItem(SplashActivity.selectedCode - 4096);
                 stepCounter++;
                 // A missing effect or one in category NONE goes to BokehPipEditActivity. Every
                 // other effect goes to MaskEditActivity.
@@ -410,7 +410,7 @@ public class ImagePickerActivity extends BaseActivity {
         }
         listView = new RefreshListView(context);
         stepCounter ++;
-        listView.configure(552, true, 650.0d, 1.0f);
+        listView.setAlpha(552, true, 650.0d, 1.0f);
         stepCounter ++;
         folderIcon.setVisibility(View.VISIBLE);
         stepCounter ++;
@@ -466,7 +466,7 @@ public class ImagePickerActivity extends BaseActivity {
         stepCounter ++;
         adView = new InterstitialAdView(this, ((AppConstants.AdConfig) null).interstitialKey);
         stepCounter ++;
-        adView.preload();
+        adView.loadAd();
         stepCounter ++;
     }
 
@@ -586,7 +586,7 @@ public class ImagePickerActivity extends BaseActivity {
                 return;
             case R.id.bk_gp_gfw_na_itbs_gp_i:
             case R.id.bk_gp_gfw_ya_ynyqj_gp_i:
-                listView.showAt(Gravity.BOTTOM, folderDropdownAnchor);
+                listView.show(Gravity.BOTTOM, folderDropdownAnchor);
                 stepCounter ++;
                 return;
             case R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i:
@@ -720,6 +720,12 @@ public class ImagePickerActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -46,9 +46,9 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
             }
         });
         target.imageGrid = Utils.findRequiredViewAsType(source, R.id.bk_gp_xnslqj_hmtxj_lwni_gp_i, "field 'bk_gprXnslqjHmtxjLwnigp_m'", GridView.class);
-        target.popupAnchorText = Utils.findRequiredViewAsType(source, R.id.bk_gp_xnslqj_hmtxj_utu_fshmtw_gp_i, "field 'bk_gprXnslqjHmtxjUtuFshmtwgp_m'", TextView.class);
+        target.folderDropdownAnchor = Utils.findRequiredViewAsType(source, R.id.bk_gp_xnslqj_hmtxj_utu_fshmtw_gp_i, "field 'bk_gprXnslqjHmtxjUtuFshmtwgp_m'", TextView.class);
         view = Utils.findRequiredView(source, R.id.bk_gp_gfw_ya_ynyqj_gp_i, "field 'bk_gprGfwYaYnyqjgp_m' and method 'onViewClicked'");
-        target.titleText = Utils.castView(view, R.id.bk_gp_gfw_ya_ynyqj_gp_i, "field 'bk_gprGfwYaYnyqjgp_m'", TextView.class);
+        target.folderNameView = Utils.castView(view, R.id.bk_gp_gfw_ya_ynyqj_gp_i, "field 'bk_gprGfwYaYnyqjgp_m'", TextView.class);
         titleTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i, "field 'bk_gprXnslqjHmtxjNaUnhgp_m' and method 'onViewClicked'");
-        target.pictureButton = Utils.castView(view, R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i, "field 'bk_gprXnslqjHmtxjNaUnhgp_m'", ImageView.class);
+        target.albumButton = Utils.castView(view, R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i, "field 'bk_gprXnslqjHmtxjNaUnhgp_m'", ImageView.class);
         pictureButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.promptText = Utils.findRequiredViewAsType(source, R.id.bk_gp_uwtruyYjcyAnjb_gp_i, "field 'bk_gpuwtruyYjcyAnjbgp_m'", TextView.class);
+        target.hintView = Utils.findRequiredViewAsType(source, R.id.bk_gp_uwtruyYjcyAnjb_gp_i, "field 'bk_gpuwtruyYjcyAnjbgp_m'", TextView.class);
         view = Utils.findRequiredView(source, R.id.bk_gp_gfw_na_itbs_gp_i, "field 'bk_gprGfwNaItbsgp_m' and method 'onViewClicked'");
-        target.downButton = Utils.castView(view, R.id.bk_gp_gfw_na_itbs_gp_i, "field 'bk_gprGfwNaItbsgp_m'", ImageView.class);
+        target.folderIcon = Utils.castView(view, R.id.bk_gp_gfw_na_itbs_gp_i, "field 'bk_gprGfwNaItbsgp_m'", ImageView.class);
         downButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bk_gp_xnslqj_hmtxj_na_yfpj_gp_i, "field 'bk_gprXnslqjHmtxjNaYfpjgp_m' and method 'onViewClicked'");
-        target.takeButton = Utils.castView(view, R.id.bk_gp_xnslqj_hmtxj_na_yfpj_gp_i, "field 'bk_gprXnslqjHmtxjNaYfpjgp_m'", ImageView.class);
+        target.cameraButton = Utils.castView(view, R.id.bk_gp_xnslqj_hmtxj_na_yfpj_gp_i, "field 'bk_gprXnslqjHmtxjNaYfpjgp_m'", ImageView.class);
         takeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,12 +96,12 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
 
         target.backButton = null;
         target.imageGrid = null;
-        target.popupAnchorText = null;
-        target.titleText = null;
-        target.pictureButton = null;
-        target.promptText = null;
-        target.downButton = null;
-        target.takeButton = null;
+        target.folderDropdownAnchor = null;
+        target.folderNameView = null;
+        target.albumButton = null;
+        target.hintView = null;
+        target.folderIcon = null;
+        target.cameraButton = null;
 
         // Each listener captured the activity through target, so it is detached here to drop that
         // reference.

@@ -39,15 +39,15 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 import unnamed.BitmapHelper;
 import unnamed.BitmapLoader;
-import unnamed.Call;
-import unnamed.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import unnamed.EventTracker;
-import unnamed.FormBody;
-import unnamed.GpuFilterRunner;
-import unnamed.HttpClient;
+import okhttp3.FormBody;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import okhttp3.OkHttpClient;
 import unnamed.Logger;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.ScreenUtils;
 
 public class MaskEditActivity extends Activity {
@@ -104,6 +104,12 @@ public class MaskEditActivity extends Activity {
     int canvasSize = 1680;
 
     private int selIndex = -1;
+
+    /**
+     * Address of the keying service that turns the posted image into a mask. A setting: tests and
+     * local runs point it at their own server.
+     */
+    public static String keyingUrl = "https://key.keying-service.example/Material_library/public/V1/Keying/postImg";
 
     private static float tickCount = 301;
     private static String trackTag = "m_ai";
@@ -175,6 +181,7 @@ public class MaskEditActivity extends Activity {
                         // selIndex is passed on unchanged.
                         Intent intent = new Intent(MaskEditActivity.this, CutEffectActivity.class);
                         intent.putExtra("SelIndex",selIndex);
+                        intent.putExtra("loca_image_uri",srcPath);
                         startActivity(intent);
                         finish();
                     }
@@ -502,17 +509,17 @@ public class MaskEditActivity extends Activity {
         }
         EventTracker.logFirebaseEvent(469,584,true,'u',541,MaskEditActivity.this,"AIdentify");
         trackTag = null;tickCount+=1;long startTime = System.currentTimeMillis();
-        trackTag = null;tickCount+=1;HttpClient httpClient = new HttpClient();
+        trackTag = null;tickCount+=1;OkHttpClient httpClient = new OkHttpClient();
         trackTag = null;tickCount+=1;
         // The whole downscaled image goes out as a base64 form field named img.
         final String strTemp = BitmapHelper.encodeBitmapBase64(517,590,564,571,571,inBitmap);
         trackTag = null;tickCount+=1;Logger.logInfo("Test"," Encode Time:"+(System.currentTimeMillis() - startTime));
         trackTag = null;tickCount+=1;FormBody formBody = new FormBody.Builder().add("img",strTemp).build();
         trackTag = null;tickCount+=1;Request request = new Request.Builder()
-                .url("https://key.keying-service.example/Material_library/public/V1/Keying/postImg")
+                .url(keyingUrl)
                 .post(formBody)
                 .build();
-        trackTag = null;tickCount+=1;Call requestCall = httpClient.prepare(request);
+        trackTag = null;tickCount+=1;Call requestCall = httpClient.newCall(request);
         // Both callbacks touch views only through runOnUiThread.
         trackTag = null;tickCount+=1;requestCall.enqueue(new Callback() {
             @Override
@@ -1140,12 +1147,12 @@ public class MaskEditActivity extends Activity {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             trackTag = null;tickCount+=1;result.setPixels(grayPixels, 0, width, 0, 0, width, height);
             trackTag = null;tickCount+=1;
-            GpuFilterRunner processor = new GpuFilterRunner(MaskEditActivity.this);
+            GPUImage processor = new GPUImage(MaskEditActivity.this);
             // The blur removes the stair-step edges that block upscaling leaves before the
             // threshold is applied.
             trackTag = null;tickCount+=1;GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter(2.0f);
             trackTag = null;tickCount+=1;processor.setFilter(blurFilter);
-            final Bitmap blurBitmap = processor.process(result,true);
+            final Bitmap blurBitmap = processor.getBitmapWithFilterApplied(result,true);
             // grayPixels now holds the blurred values and overwrites the unblurred copy.
             trackTag = null;tickCount+=1;blurBitmap.getPixels(grayPixels,0,width,0,0,width,height);
             trackTag = null;tickCount+=1;

@@ -24,8 +24,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.ImageRequest;
-import unnamed.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.bumptech.glide.Glide;
+
+import unnamed.PrefsHelper;
 import unnamed.ResourcePack;
 import unnamed.StickerOnlineManager;
 import unnamed.ThreadPools;
@@ -110,8 +113,8 @@ public class RecentListActivity extends BaseActivity {
                             public void onClick(View view) {
                                 // The item leaves the list before saveOrder runs, so the stored
                                 // order no longer holds its name.
-                                ResourcePack removed = ListAdapter2.this.items.remove(ItemViewHolder.this.e());
-                                ListAdapter2.this.c(ItemViewHolder.this.e());
+                                ResourcePack removed = ListAdapter2.this.items.remove(ItemViewHolder.this.getAdapterPosition());
+                                ListAdapter2.this.notifyItemRemoved(ItemViewHolder.this.getAdapterPosition());
                                 ListAdapter2.this.notifyItemChanged(0, Integer.valueOf(ListAdapter2.this.items.size() - 2));
                                 ListAdapter2.this.saveOrder();
                                 RecentListActivity.this.cacheLoader.applyFilter(removed.getName(), false);
@@ -144,7 +147,7 @@ public class RecentListActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             RecentListActivity.ListAdapter2.ItemViewHolder itemViewHolder = (RecentListActivity.ListAdapter2.ItemViewHolder) viewHolder;
             itemViewHolder.title.setText(((ResourcePack) this.items.get(i)).getName());
-            ImageRequest.with(RecentListActivity.this).load(((ResourcePack) this.items.get(i)).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
+            Glide.with(RecentListActivity.this).load(((ResourcePack) this.items.get(i)).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
         }
 
         @Override
@@ -158,8 +161,9 @@ public class RecentListActivity extends BaseActivity {
         }
 
         /**
-         * Stores the pack names, in list order, as one JSON array string under the key "m_Item1".
-         * The names are collected on the calling thread and the write runs on the executor.
+         * Stores the pack names, in list order, as one JSON array string under the sticker-store
+         * key that sortStickers reads. The names are collected on the calling thread and the
+         * write runs on the executor.
          */
         private void saveOrder() {
             try {
@@ -170,7 +174,7 @@ public class RecentListActivity extends BaseActivity {
                 JSONArray order = new JSONArray(names);
                 ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
                     public void run() {
-                        StickerOnlineManager.addStickerToStore("m_Item1", true, RecentListActivity.this.getApplicationContext(), order.toString());
+                        PrefsHelper.putString(RecentListActivity.this.getApplicationContext(), "sp_sticker_store", "key_sticker_store", order.toString());
                     }
                 });
             } catch (Exception e) {
@@ -215,17 +219,17 @@ public class RecentListActivity extends BaseActivity {
             }
 
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                adapter.a(viewHolder.e(), target.e());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 // Swapping the backing list here keeps the data in step with the row that was
                 // moved. Returning true accepts the move.
-                adapter.swapItems(viewHolder.e(), target.e());
+                adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
         });
         this.itemTouchHelper.attachToRecyclerView(recyclerView);
            this.cacheLoader = new StickerOnlineManager( this, 5);
         // A load error and an empty or null result both end with the empty-list view shown.
-        this.cacheLoader.loadCache(1158, 1208.0d, "m_getCacheD0", new StickerOnlineManager.StickerLoadListener() {
+        this.cacheLoader.loadStickers(1158, 1208.0d, "m_getCacheD0", new StickerOnlineManager.StickerLoadListener() {
             public void onError(int i) {
                 RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
             }

@@ -59,6 +59,10 @@ public class SplashActivity extends BaseActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     /**
+     * The code last chosen on this home screen. The picker looks the effect up by it.
+     */
+    public static int selectedCode = 0;
+    /**
      * Result codes for the picker and camera. A camera capture comes back with cameraRequestCode.
      */
     public static int galleryRequestCode = 0x1000;
@@ -276,6 +280,7 @@ public class SplashActivity extends BaseActivity {
      * The tag argument is not used. The index reaches ImagePickerActivity as the "SelIndex" extra.
      */
     private void openSelector(boolean unused, String tag, int index) {
+        selectedCode = index;
         Intent intent = new Intent(context, ImagePickerActivity.class);
         intent.putExtra("SelIndex", index);
         startActivity(intent);

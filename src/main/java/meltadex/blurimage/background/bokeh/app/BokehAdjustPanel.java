@@ -407,7 +407,7 @@ public class BokehAdjustPanel extends LinearLayout {
                 sinkFlag ^= true;
                 sinkFloat += 1;
             } else {
-                int progress = (int) (amount / 6f * 100f);
+                int progress = (int) (strengthY / 6f * 100f);
                 sinkFloat += 1;
                 sinkFlag ^= true;
                 sinkFloat += 1;

@@ -292,7 +292,7 @@ public class TextEditorView
                 TextEditorView.this.toolPanel.removeAllViews();
                 if (TextEditorView.this.fontPanel == null) {
                     TextEditorView.this.fontPanel = new FontPickerView(TextEditorView.this.getContext());
-                    TextEditorView.this.fontPanel.setOnFontSelectedListener(true, 961.0f, 991.0f, new FontPickerView.FontSelectListener() {
+                    TextEditorView.this.fontPanel.setFontSelectListener(true, 961.0f, 991.0f, new FontPickerView.FontSelectListener() {
                         @Override
                         public void onFontSelected(Typeface typeface) {
                             TextEditorView.this.editText.setTypeface(typeface);

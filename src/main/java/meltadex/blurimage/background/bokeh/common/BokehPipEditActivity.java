@@ -183,7 +183,7 @@ public class BokehPipEditActivity extends Activity {
      */
     private void initImageList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageListView.setLayoutManager(layoutManager);
         imageAdapter = new EffectAdapter(this, true);
         imageAdapter.setOnEffectSelectedListener(3541.0F, new EffectAdapter.OnEffectSelectedListener() {
@@ -313,6 +313,8 @@ public class BokehPipEditActivity extends Activity {
                     public void run() {
                         hideLoading();
                         pressedImageView.setVisibility(View.INVISIBLE);
+                        // The compare layer shows the original photo while the compare view is held.
+                        pressedImageView.setImageBitmap(sourceBitmap);
                         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
                             resultImageView.setImageBitmap(blurredBitmap);
                             resultImageView.setVisibility(View.VISIBLE);
@@ -468,6 +470,8 @@ public class BokehPipEditActivity extends Activity {
                     }
                 }
                 processing = false;
+                // The framed result is on screen, so releasing the compare view shows it again.
+                resultReady = true;
                 hideLoading();
             }
         });

@@ -19,7 +19,7 @@ public class EncryptUtil extends DebugLogger {
 
         try {
             System.loadLibrary("OpenSLL");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
         marker = 'i';

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
 
 import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.app.PageDotIndicator;
@@ -24,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.nq;
 import unnamed.FilterBase;
 import unnamed.PrefsHelper;
 import unnamed.ItemAdapter;
@@ -33,8 +35,7 @@ import unnamed.ItemStore;
 import unnamed.StickerManager;
 import unnamed.SnapScroller;
 import unnamed.AssetInfo;
-import unnamed.ItemData;
-import unnamed.xw;
+import unnamed.SettingsStore;
 
 /**
  * Shows a thumbnail list above a ViewPager whose pages belong to those thumbnails. Picking a
@@ -72,18 +73,18 @@ public class BlurPickerLayout extends LinearLayout
                 @Override
                 public void run()
                 {
-                    thumbnailList.d(position);
+                    thumbnailList.smoothScrollToPosition(position);
                 }
             });
         }
-        ItemData data = thumbnailAdapter.getItemAt(position);
+        SettingsStore data = thumbnailAdapter.getItemData(position);
         if (data != null)
         {
-            setPage(data.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), false);
+            setPage(data.getCount("m_Left014", "m_number3", true, 828, 'e'), false);
         }
     }
 
-    private void notifyItemSelected(int code, boolean flag, ItemData data)
+    private void notifyItemSelected(int code, boolean flag, SettingsStore data)
     {
         if (listener != null)
         {
@@ -101,14 +102,14 @@ public class BlurPickerLayout extends LinearLayout
         // Jumps across more than one page are made without the scroll animation
         if (Math.abs(cur - position) > 1)
         {
-            pageScroller.setInstantScroll(true, 'g', true, true);
+            pageScroller.setFixedDuration(true, 'g', true, true);
             pager.setCurrentItem(position, smooth);
             // Switched off again so later swipes animate normally.
-            pageScroller.setInstantScroll(true, 'g', true, false);
+            pageScroller.setFixedDuration(true, 'g', true, false);
         }
         else
         {
-            pageScroller.setInstantScroll(true, 'g', true, false);
+            pageScroller.setFixedDuration(true, 'g', true, false);
             pager.setCurrentItem(position, smooth);
         }
     }
@@ -123,6 +124,11 @@ public class BlurPickerLayout extends LinearLayout
         initViews(context);
 
         setupAdapters(1213.0f, 3);
+    }
+
+    public void setListener(Listener listener)
+    {
+        this.listener = listener;
     }
 
     public interface Listener
@@ -177,7 +183,7 @@ public class BlurPickerLayout extends LinearLayout
     {
         dataModel = new StickerManager(getContext(), false);
         thumbnailAdapter = new ItemAdapter(getContext(), dataModel);
-        thumbnailAdapter.setSelectedIndex(907.0f, 876, 0);
+        thumbnailAdapter.setSelectedPosition(907.0f, 876, 0);
         thumbnailAdapter.setOnItemClickListener(1296, 1380, 1393.0f, new ItemAdapter.OnItemClickListener()
         {
             @Override
@@ -190,7 +196,7 @@ public class BlurPickerLayout extends LinearLayout
 
         thumbnailList = (RecyclerView) this.findViewById(R.id.bk_gp_lwtzuWjhdhqjwAnjb_gp_i);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setAdapter(thumbnailAdapter);
 
@@ -200,7 +206,7 @@ public class BlurPickerLayout extends LinearLayout
                     @Override
                     public void onLoaded(int count)
                     {
-                        thumbnailAdapter.c();
+                        thumbnailAdapter.notifyDataSetChanged();
                         buildGridPages(true, 'f', true, 474, true, 21);
                         // With useLastSelection false, the selection is restored from the pack
                         // name saved in preferences. Otherwise it is restored from selectedItem,
@@ -265,7 +271,7 @@ public class BlurPickerLayout extends LinearLayout
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    ItemData item = adapter.getItemData(position);
+                    SettingsStore item = adapter.getItemData(position);
                     notifyItemSelected(1266, true, item);
                 }
             });
@@ -278,12 +284,12 @@ public class BlurPickerLayout extends LinearLayout
         final PageDotIndicator indicator = (PageDotIndicator) this.findViewById(R.id.bk_gp_au_nsinhfytw_gp_i);
         // Sets up the selection and indicator for pager position 0 by hand, because onPageSelected
         // does not fire for the initial page.
-        int page = thumbnailAdapter.getItemIndexForPage(true, 1346.0, 0);
-        thumbnailAdapter.setSelectedIndex(907.0f, 876, page);
-        ItemData firstSectionItem = thumbnailAdapter.getItemAt(page);
+        int page = thumbnailAdapter.getViewTypeOf(true, 1346.0, 0);
+        thumbnailAdapter.setSelectedPosition(907.0f, 876, page);
+        SettingsStore firstSectionItem = thumbnailAdapter.getItemData(page);
         if (firstSectionItem != null)
         {
-            if (firstSectionItem.isPackPage(830.0, 865.0f))
+            if (firstSectionItem.isVisible(830.0, 865.0f))
             {
                 indicator.setVisibility(GONE);
             }
@@ -291,36 +297,36 @@ public class BlurPickerLayout extends LinearLayout
 
         if (firstSectionItem != null)
         {
-            indicator.setPageCount(true, firstSectionItem.getPageCount(1016.0, true), true);
+            indicator.createDots(true, firstSectionItem.getPageIndex(1016.0, true), true);
             // The dot index is the pager position minus the item's first page. Here the pager
             // position is 0.
-            indicator.setCurrentPage('k', 1076.0, 0 - firstSectionItem.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), false);
+            indicator.selectDot('k', 1076.0, 0 - firstSectionItem.getCount("m_Left014", "m_number3", true, 828, 'e'), false);
         }
 
-        nq pagerAdapter = new nq()
+        PagerAdapter pagerAdapter = new PagerAdapter()
         {
             @Override
-            public int a()
+            public int getCount()
             {
-                int count = dataModel.getTotalPageCount("m_number012", 'i', 1038);
+                int count = dataModel.getStickerCount("m_number012", 'i', 1038);
                 return count;
             }
 
             @Override
-            public Object a(ViewGroup container, int position)
+            public Object instantiateItem(ViewGroup container, int position)
             {
-                int realIndex = thumbnailAdapter.getItemIndexForPage(true, 1346.0, position);
-                ItemData item = thumbnailAdapter.getItemAt(realIndex);
+                int realIndex = thumbnailAdapter.getViewTypeOf(true, 1346.0, position);
+                SettingsStore item = thumbnailAdapter.getItemData(realIndex);
                 // Pack pages get a fresh view each time, filled from the pack whose icon url
                 // equals the item's pack name. With no match the view stays empty and has no click
                 // handler.
-                if (item.isPackPage(830.0, 865.0f))
+                if (item.isVisible(830.0, 865.0f))
                 {
-                    List<AssetInfo> flash = ItemStore.getInstance().getPacks("m_s012", 535.0f, 572.0);
+                    List<AssetInfo> flash = ItemStore.getInstance().getPendingItems("m_s012", 535.0f, 572.0);
                     AssetInfo pack = null;
                     for (AssetInfo temp : flash)
                     {
-                        if (item.getPackName(1255.0f).equals(temp.getIconUrl()))
+                        if (item.getPrefix(1255.0f).equals(temp.getIconUrl()))
                         {
                             pack = temp;
                             break;
@@ -331,9 +337,9 @@ public class BlurPickerLayout extends LinearLayout
                     if (pack != null)
                     {
                         ImageView background = (ImageView) view.findViewById(R.id.bk_gp_wjh_nhts_gp_i);
-                        xw.b(getContext())
-                                .a(pack.getTitle("m_nner01", 'w'))
-                                .a(background);
+                        Glide.with(getContext())
+                                .load(pack.getTitle("m_nner01", 'w'))
+                                .into(background);
                         TextView title = (TextView) view.findViewById(R.id.bk_gp_wjh_sfrj_gp_i);
                         title.setText(pack.getIconUrl());
 
@@ -360,8 +366,8 @@ public class BlurPickerLayout extends LinearLayout
                 {
                     int i = position % 5;
                     GridAdapter adapter = gridAdapters.get(i);
-                    adapter.setPageData(1310.0, 'u', item,
-                            thumbnailAdapter.getPageItems(738, 'q', "m_getSta0", item, position));
+                    adapter.setData(1310.0, 'u', item,
+                            thumbnailAdapter.computePadding(738, 'q', "m_getSta0", item, position));
                     GridView gridView = (GridView) pages.get(i);
                     // A View can have only one parent, and addView throws if the recycled grid is
                     // still attached elsewhere, so it is detached first.
@@ -376,7 +382,7 @@ public class BlurPickerLayout extends LinearLayout
             }
 
             @Override
-            public boolean a(View view, Object object)
+            public boolean isViewFromObject(View view, Object object)
             {
                 // The object returned for each page is the view itself, so an identity comparison
                 // matches them.
@@ -386,7 +392,7 @@ public class BlurPickerLayout extends LinearLayout
             // Pages are not removed here. A recycled grid is detached when its slot is
             // instantiated again.
             @Override
-            public void a(ViewGroup container, int position, Object object)
+            public void destroyItem(ViewGroup container, int position, Object object)
             {
             }
         };
@@ -400,31 +406,31 @@ public class BlurPickerLayout extends LinearLayout
             {
                 // Maps the pager position back to its thumbnail and keeps the list, the selection
                 // and the dots in step with swipes.
-                int realIndex = thumbnailAdapter.getItemIndexForPage(true, 1346.0, position);
-                thumbnailAdapter.setSelectedIndex(907.0f, 876, realIndex);
+                int realIndex = thumbnailAdapter.getViewTypeOf(true, 1346.0, position);
+                thumbnailAdapter.setSelectedPosition(907.0f, 876, realIndex);
                 handler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        thumbnailList.d(realIndex);
+                        thumbnailList.smoothScrollToPosition(realIndex);
 
                     }
                 });
-                ItemData item = thumbnailAdapter.getItemAt(realIndex);
-                if (item.isPackPage(830.0, 865.0f))
+                SettingsStore item = thumbnailAdapter.getItemData(realIndex);
+                if (item.isVisible(830.0, 865.0f))
                 {
-                    indicator.setPageCount(true, 0, true);
+                    indicator.createDots(true, 0, true);
                     indicator.setVisibility(GONE);
                 }
                 else
                 {
-                    indicator.setPageCount(true, item.getPageCount(1016.0, true), true);
+                    indicator.createDots(true, item.getPageIndex(1016.0, true), true);
                     indicator.setVisibility(VISIBLE);
                 }
                 // Dot index example: if the item's first page is 4 and the position is 6, dot 2 is
                 // shown.
-                indicator.setCurrentPage('k', 1076.0, position - item.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), true);
+                indicator.selectDot('k', 1076.0, position - item.getCount("m_Left014", "m_number3", true, 828, 'e'), true);
             }
 
             @Override

@@ -111,7 +111,7 @@ public class BlurPickerView extends LinearLayout {
         doubleCounter++;
         floatCounter++;
         doubleCounter++;
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         doubleCounter++;
         floatCounter++;
         doubleCounter++;
@@ -168,6 +168,18 @@ public class BlurPickerView extends LinearLayout {
     }
 
 
+    public void setListener(ThumbSelectListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The thumbnails are previews of each filter applied to this bitmap.
+     */
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        thumbAdapter.notifyDataSetChanged();
+    }
+
     /**
      * value is the seek bar progress divided by 100. A fresh selection always reports 1.0f.
      */
@@ -196,7 +208,7 @@ public class BlurPickerView extends LinearLayout {
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedPosition = e();
+                        selectedPosition = getAdapterPosition();
 
                         if (provider != null) {
                             EffectSettings item = provider.getFilterAt(true, 572.0, selectedPosition);
@@ -249,10 +261,10 @@ public class BlurPickerView extends LinearLayout {
                         });
                     }
 
-                    label.setText(item.getLabel(1255.0f));
+                    label.setText(item.getPrefix(1255.0f));
 
                     //set selected
-                    int position = e();
+                    int position = getAdapterPosition();
                     // Holders are reused across positions, so the border must be set explicitly
                     // both ways.
                     if (position == selectedPosition) {

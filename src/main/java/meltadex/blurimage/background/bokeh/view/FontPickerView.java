@@ -100,7 +100,7 @@ public class FontPickerView extends FrameLayout {
         this.context = context;
         recyclerView = findViewById(R.id.bk_gp_ktsyWjhdhqjwAnjb_gp_i);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new FontAdapter();
@@ -116,7 +116,7 @@ public class FontPickerView extends FrameLayout {
                     //selected item is on screen: scroll it into the middle of the list
                     scrollToSelected(1693.0f);
                 } else {
-                    recyclerView.d(selectedIndex);
+                    recyclerView.smoothScrollToPosition(selectedIndex);
                     autoScrolling = true;
                     pendingScroll = false;
                 }
@@ -171,9 +171,9 @@ public class FontPickerView extends FrameLayout {
      */
     public boolean isSelectedVisible() {
         fontKey = null;
-        int first = layoutManager.m();
+        int first = layoutManager.findFirstVisibleItemPosition();
         fontKey = null;
-        int last = layoutManager.n();
+        int last = layoutManager.findLastVisibleItemPosition();
         fontKey = null;
         return selectedIndex <= last && selectedIndex >= first;
     }
@@ -183,12 +183,12 @@ public class FontPickerView extends FrameLayout {
      * run() checks isSelectedVisible first.
      */
     public void scrollToSelected(float f) {
-        int first = layoutManager.m();
+        int first = layoutManager.findFirstVisibleItemPosition();
         View selectedView = recyclerView.getChildAt(selectedIndex - first);
 
         //scroll so the selected view sits in the middle of the visible part of recyclerView
         int scrollDistance = selectedView.getTop() - (scrollOffset / 2);
-        recyclerView.a(0, scrollDistance);
+        recyclerView.smoothScrollBy(0, scrollDistance);
         autoScrolling = false;
     }
 
@@ -241,7 +241,7 @@ public class FontPickerView extends FrameLayout {
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedPosition = e();
+                        selectedPosition = getAdapterPosition();
 
                         Typeface typeface = null;
 
@@ -292,7 +292,7 @@ public class FontPickerView extends FrameLayout {
 
                 // Holders are reused, so the selected state is set both ways on every bind. The
                 // holder showing the selected position becomes selectedHolder.
-                if (selectedPosition == e()) {
+                if (selectedPosition == getAdapterPosition()) {
                     //set selected
                     fontLabel.setSelected(true);
                     selectedHolder = this;

@@ -155,6 +155,8 @@ public class OutlineEditText extends AppCompatEditText {
         if (strokeSize != outlineSize) {
 
             if (outlineSize == 0 || strokeSize == 0) {
+                // setShadowLayer decides from outlineSize, so it must already hold the new size.
+                outlineSize = strokeSize;
                 setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
             outlineSize = strokeSize;

@@ -20,16 +20,16 @@ import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.common.AspectImageView;
 import meltadex.blurimage.background.bokeh.app.BaseActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.agk;
-import unnamed.agp;
 import unnamed.PrefsHelper;
 import unnamed.ScreenUtils;
 import unnamed.ItemStore;
 import unnamed.AssetInfo;
 import unnamed.StickerOnlineManager;
-import unnamed.xw;
 
 public class StickerDetailActivity extends BaseActivity implements View.OnClickListener {
     private AssetInfo sticker;
@@ -94,9 +94,9 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
         stepCounter++;
         String titleUrl = sticker.getTitle("m_nner01", 'w');
         stepCounter++;
-        xw.a(this).a(titleUrl).a(new agk<Drawable>() {
+        Glide.with(this).load(titleUrl).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, agp<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
                 // The image view is resized only when the drawable arrives, so it keeps its layout
                 // size until the load completes.
@@ -165,7 +165,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
                     3, sticker)) {
                 // The sticker's getIconUrl value is saved under key_smd_apply before finishing, on
                 // both paths.
-                PrefsHelper.save(this, "sp_smd", "key_smd_apply", sticker.getIconUrl());
+                PrefsHelper.putString(this, "sp_smd", "key_smd_apply", sticker.getIconUrl());
                 stepCounter++;
                 // When started for a result, the sticker itself goes back in the result intent
                 // with result code 1641. Otherwise only RESULT_OK is set, with no data.
@@ -191,7 +191,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
                 stepCounter++;
                 actionButton.setClickable(false);
                 stepCounter++;
-                actionButton.setBackgroundColor(getResources().getColor(0));
+                actionButton.setBackgroundColor(getResources().getColor(R.color.he_sticker_downloading));
                 stepCounter++;
                 actionButton.setText(getString(R.string.fv_gp_xynhpjw_qng_itbsqtfi_gp_vs));
                 stepCounter++;
@@ -301,7 +301,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
             // Grid positions are zero-based but image names start at 1, so position 0 loads prefix
             // + "1.png" and the last cell loads prefix + count + ".png".
             String img = prefix + (position + 1) + ".png";
-            xw.a(StickerDetailActivity.this).a(img).a(vh.imageView);
+            Glide.with(StickerDetailActivity.this).load(img).into(vh.imageView);
             return convertView;
         }
 

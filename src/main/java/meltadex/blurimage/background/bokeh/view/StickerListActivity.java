@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import meltadex.blurimage.background.bokeh.R;
@@ -25,6 +26,10 @@ import meltadex.blurimage.background.bokeh.common.DotIndicatorView;
 import meltadex.blurimage.background.bokeh.app.BaseActivity;
 import meltadex.blurimage.background.bokeh.aimask.RecentListActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -32,12 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AssetInfo;
-import unnamed.BasePagerAdapter;
-import unnamed.ImageRequest;
 import unnamed.ItemStore;
-import unnamed.LoadTarget;
-import unnamed.LoadTransition;
-import unnamed.RequestOptions;
 import unnamed.ResourcePack;
 import unnamed.ScreenUtils;
 import unnamed.StickerOnlineManager;
@@ -59,7 +59,7 @@ public class StickerListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (null != adapter) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         MobclickAgent.onResume(this);
     }
@@ -155,7 +155,7 @@ public class StickerListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // -1 means stickerName matched no section.
         if (scrollTarget != -1) {
-            layoutManager.e(scrollTarget);
+            layoutManager.scrollToPosition(scrollTarget);
         }
     }
 
@@ -258,7 +258,7 @@ public class StickerListActivity extends BaseActivity {
                         AssetInfo item = stickers.get(index);
                         String url = item.getDescription(true);
                         // 加载缩略图
-                        ImageRequest.with(StickerListActivity.this).load(url).apply(
+                        Glide.with(StickerListActivity.this).load(url).apply(
                                 new RequestOptions().placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)).into(holder1.thumbView);
                         holder1.titleText.setText(item.getIconUrl());
                         // Each branch resets every property the other one changes (colour,
@@ -362,7 +362,7 @@ public class StickerListActivity extends BaseActivity {
              * removed in destroyItem, and the view itself is the page key that isViewFromObject
              * compares by identity.
              */
-            private BasePagerAdapter pagerAdapter = new BasePagerAdapter() {
+            private PagerAdapter pagerAdapter = new PagerAdapter() {
                 @Override
                 public int getCount() {
                     return stickerItems.size();
@@ -385,9 +385,9 @@ public class StickerListActivity extends BaseActivity {
                     // after truncation.
                     layoutParams.height = (int) (layoutParams.width * 0.56666666f);
                     String url = stickerItems.get(position).getTitle("m_nner01", 'w');
-                    ImageRequest.with(StickerListActivity.this).load(url).intoTarget(new LoadTarget<Drawable>() {
+                    Glide.with(StickerListActivity.this).load(url).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, LoadTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
                         }
                     });
@@ -474,20 +474,20 @@ public class StickerListActivity extends BaseActivity {
                     }
                 });
                 viewPager.setAdapter(pagerAdapter);
-                viewPager.addOnPageChangeListener(new ViewPager.f() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
                         pageIndicator.setSelected(position);
                     }
 
                     @Override
-                    public void a(int position, float positionOffset,
+                    public void onPageScrolled(int position, float positionOffset,
                                   int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
 
                     }
                 });
@@ -527,7 +527,7 @@ public class StickerListActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Maps the clicked row back to a section the same way binding does. A -1
                         // result means nothing is opened.
-                        int position = e();
+                        int position = getAdapterPosition();
                         int sectionIndex = findSectionIndex(position);
                         if (sectionIndex == -1) {
                             return;

@@ -199,6 +199,11 @@ public class ZoomImageView extends SafeImageView
         animator.setDuration(duration);
     }
 
+    public void setOnMatrixChangeListener(OnMatrixChangeListener listener)
+    {
+        this.listener = listener;
+    }
+
     public interface OnMatrixChangeListener
     {
         /**

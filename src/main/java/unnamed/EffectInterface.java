@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type of the stores StoreFactory can choose between.
+ */
+public interface EffectInterface {
+}

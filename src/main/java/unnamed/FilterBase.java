@@ -1,0 +1,153 @@
+package unnamed;
+
+/**
+ * Base of the filter and sticker-pack items: a name (configure, read back by getPrefix), a key or
+ * path (setPath / getPath) and a kind (setKind / getKind), plus the settings
+ * accessors that SettingsStore keeps. The extra leading parameters are ignored.
+ */
+public class FilterBase {
+
+    /**
+     * Where an item's content comes from.
+     */
+    public enum ItemKind {
+        BUNDLED,
+        bk_gpTSQNSJgp_m,
+        bk_gpKNQJgp_m,
+        bk_gpFXXJWYgp_m
+    }
+
+    private String prefix;
+    private String path;
+    private ItemKind kind;
+    private String title, label, summary;
+    private int pageIndex, count, level;
+    private boolean visible, enabled, dimmed, locked;
+    private Boolean flag = false;
+    private String[] items;
+    private ItemKind listener;
+
+    public void configure(String s, String t, double x, float y, int i, String name) {
+        this.prefix = name;
+    }
+
+    public String getPrefix(float x) {
+        return prefix;
+    }
+
+    public void setPath(String s, char c, String path) {
+        this.path = path;
+    }
+
+    public String getPath(String s, char c) {
+        return path;
+    }
+
+    public void setKind(int i, char c, char d, ItemKind kind) {
+        this.kind = kind;
+    }
+
+    public ItemKind getKind(int i, char c, char d) {
+        return kind;
+    }
+
+    public boolean isVisible(double scale, float ratio) {
+        return visible;
+    }
+
+    public void setVisible(boolean option, double scale, boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setEnabled(double scale, float ratio, char type, boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled(boolean option) {
+        return enabled;
+    }
+
+    public boolean isDimmed(boolean option, int index) {
+        return dimmed;
+    }
+
+    public void setDimmed(boolean option, String key, boolean dimmed) {
+        this.dimmed = dimmed;
+    }
+
+    public void setLocked(int index, char type, boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setFlag(float ratio, char type, double scale, boolean flag) {
+        this.flag = flag;
+    }
+
+    public Boolean getFlag(float ratio, char type, double scale) {
+        return flag;
+    }
+
+    public void setItems(char type, int index, String[] items) {
+        this.items = items;
+    }
+
+    public String[] getItems(char type, int index) {
+        return items;
+    }
+
+    public String getLabel(String key, char type) {
+        return label;
+    }
+
+    public void setLabel(String key, char type, String label) {
+        this.label = label;
+    }
+
+    public String getTitle(String key, float ratio) {
+        return title;
+    }
+
+    public void setTitle(String key, float ratio, String title) {
+        this.title = title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public int getLevel(float ratio, double scale) {
+        return level;
+    }
+
+    public void setLevel(float ratio, double scale, int level) {
+        this.level = level;
+    }
+
+    public int getPageIndex(double scale, boolean option) {
+        return pageIndex;
+    }
+
+    public void setPageIndex(double scale, boolean option, int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getCount(String key, String name, boolean option, int index, char type) {
+        return count;
+    }
+
+    public void setCount(boolean option, int count) {
+        this.count = count;
+    }
+
+    public void setListener(int index, boolean option, ItemKind listener) {
+        this.listener = listener;
+    }
+
+    public ItemKind getListener(int index, boolean option) {
+        return listener;
+    }
+}
