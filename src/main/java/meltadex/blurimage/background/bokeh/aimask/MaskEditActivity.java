@@ -105,12 +105,6 @@ public class MaskEditActivity extends Activity {
 
     private int selIndex = -1;
 
-    /**
-     * Address of the keying service that turns the posted image into a mask. A setting: tests and
-     * local runs point it at their own server.
-     */
-    public static String keyingUrl = "https://key.keying-service.example/Material_library/public/V1/Keying/postImg";
-
     private static float tickCount = 301;
     private static String trackTag = "m_ai";
 
@@ -516,7 +510,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;Logger.logInfo("Test"," Encode Time:"+(System.currentTimeMillis() - startTime));
         trackTag = null;tickCount+=1;FormBody formBody = new FormBody.Builder().add("img",strTemp).build();
         trackTag = null;tickCount+=1;Request request = new Request.Builder()
-                .url(keyingUrl)
+                .url(getSharedPreferences("SplashCfg", 0).getString("KeyingUrl", "https://key.keying-service.example/Material_library/public/V1/Keying/postImg"))
                 .post(formBody)
                 .build();
         trackTag = null;tickCount+=1;Call requestCall = httpClient.newCall(request);
