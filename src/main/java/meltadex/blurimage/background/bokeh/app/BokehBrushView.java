@@ -61,7 +61,7 @@ public class BokehBrushView extends View {
     }
 
     private static final int MODE_ERASE = 3;
-    private static final int PREVIEW_ZOOM = 2;
+    private static final int PREVIEW_ZOOM = 1;
 
     private static class Stroke {
         final int mode;
@@ -353,7 +353,10 @@ public class BokehBrushView extends View {
         }
     }
 
-    /** Draws the area under the finger, zoomed, into the preview canvas with the brush outline. */
+    /**
+     * Draws the area under the finger, which the finger hides, at screen scale into the preview
+     * canvas with the brush outline.
+     */
     private void drawPreview(float x, float y) {
         if (previewCanvas == null || !hasImage()) {
             return;
