@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Kinds of effect an effect item can carry. The EffectRepository styles and PIP, TEMPLATE and
- * BACKGROUND are handled by the editors themselves; the remaining ones are rendered by
+ * Kinds of effect an effect item can carry. The EffectRepository styles, PIP, TEMPLATE and BG
+ * are handled by the editors themselves; the remaining ones are rendered by
  * PhotoEffects.applyEffect9, which lists the plain names beside the case they share.
  */
 public enum EffectType {
@@ -16,7 +16,6 @@ public enum EffectType {
     STYLE_BLUR_BG2,
     PIP,
     TEMPLATE,
-    BACKGROUND,
     BG,
     MULTI_LAYER,
     SQUARE,

@@ -1,0 +1,136 @@
+package meltadex.blurimage.background.bokeh.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveMixFilter;
+import meltadex.blurimage.background.bokeh.R;
+import unnamed.EffectSettings;
+import unnamed.FilterFactory;
+import unnamed.FilterLibrary;
+import unnamed.PhotoEffects;
+
+/** J15: the filter strip and the tone curves behind it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlurPickerViewTest {
+
+    @Test
+    public void stripListsFortyOneNamedFiltersAndReportsPickAndStrength() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BlurPickerView strip = new BlurPickerView(host);
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        List<Object[]> picks = new ArrayList<>();
+        strip.setListener((thumb, value) -> picks.add(new Object[]{thumb, value}));
+        strip.setBitmap(photo);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 4000, 400);
+
+        RecyclerView list = strip.findViewById(R.id.bk_gp_knqyjwWjhdhqjwAnjb_gp_i);
+        assertEquals(41, list.getAdapter().getItemCount());
+        assertEquals("ORI", label(list, 0));
+        assertEquals("F20", label(list, 20));
+        assertEquals("F40", label(list, 40));
+
+        // the thumbnail comes back from the filter run over the source bitmap (the GPU pass fails
+        // softly here and hands back its input)
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        ImageView thumb = row.findViewById(R.id.bk_gp_nrlAnjb_gp_i);
+        long end = System.currentTimeMillis() + 10000;
+        while (!(thumb.getDrawable() instanceof BitmapDrawable)) {
+            assertTrue("no thumbnail", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+
+        row.performClick();
+        assertEquals(1, picks.size());
+        assertEquals("F3", ((EffectSettings) picks.get(0)[0]).getPrefix(0f));
+        assertEquals(1.0f, (float) picks.get(0)[1], 0f);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bk_gp_rfxpNrlAnjb_gp_i).getVisibility());
+
+        SeekBar strength = strip.findViewById(R.id.bk_gp_knqyjwXjjpGfw_gp_i);
+        strength.setProgress(40);
+        shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
+        assertEquals(2, picks.size());
+        assertSame(picks.get(0)[0], picks.get(1)[0]);
+        assertEquals(0.4f, (float) picks.get(1)[1], 1e-6f);
+    }
+
+    @Test
+    public void everyShippedCurveFileParsesIntoItsToneCurve() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterLibrary library = new FilterLibrary(host);
+        assertSame(GPUImageFilter.class, FilterFactory.createGpuFilter(true, host, library.getFilterAt(true, 0, 0)).getClass());
+        for (int i = 1; i < 41; i++) {
+            GPUImageFilter filter = FilterFactory.createGpuFilter(true, host, library.getFilterAt(true, 0, i));
+            assertTrue("F" + i, filter instanceof GPUImageToneCurveMixFilter);
+            assertNotEquals("F" + i + " is the identity", identity(), Arrays.toString(table(filter)));
+        }
+        assertTrue(PhotoEffects.loadCurveFilter("t", true, 'c', host, "filter/MultiLayer.acv") instanceof GPUImageToneCurveMixFilter);
+
+        // bw_square.acv: composite curve through (0,0) (64,44) (192,212) (255,255), identity channels
+        byte[] square = table(PhotoEffects.loadCurveFilter("t", true, 'c', host, "filter/bw_square.acv"));
+        int[][] knots = {{0, 0}, {64, 44}, {192, 212}, {255, 255}};
+        for (int[] knot : knots) {
+            for (int channel = 0; channel < 3; channel++) {
+                assertEquals(knot[1], square[knot[0] * 4 + channel] & 0xff);
+            }
+        }
+    }
+
+    private static String label(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 300);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.bk_gp_yjcyAnjb_gp_i)).getText().toString();
+    }
+
+    private static String identity() {
+        byte[] table = new byte[1024];
+        for (int i = 0; i < 256; i++) {
+            table[i * 4] = table[i * 4 + 1] = table[i * 4 + 2] = (byte) i;
+            table[i * 4 + 3] = (byte) 255;
+        }
+        return Arrays.toString(table);
+    }
+
+    /** The curve's 256 RGBA lookup entries, as the filter uploads them. */
+    private static byte[] table(GPUImageFilter filter) throws Exception {
+        Field field = GPUImageToneCurveMixFilter.class.getDeclaredField("table");
+        field.setAccessible(true);
+        return (byte[]) field.get(filter);
+    }
+}
