@@ -18,6 +18,10 @@ public class TouchScrollView extends HorizontalScrollView {
 
     TouchListener listener;
 
+    public void setListener(TouchListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The listener runs before the scroll view handles the event and cannot consume it. Cancel
      * counts as up, so every down is paired with an end. Without a listener, events go straight to

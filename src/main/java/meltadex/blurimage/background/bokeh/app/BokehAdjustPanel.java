@@ -469,6 +469,9 @@ public class BokehAdjustPanel extends LinearLayout {
             sinkFloat += 1;
 
         }
+        // Disarmed again: when the radio was already checked, or no case matched, no callback
+        // consumed the flag, and the user's next mode change would be dropped.
+        suppressCheck = true;
     }
 
     /**

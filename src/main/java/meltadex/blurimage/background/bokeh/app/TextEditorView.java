@@ -319,6 +319,10 @@ public class TextEditorView
         });
     }
 
+    public void setListener(EditFinishedListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Returns the single style, creating it on first use. Callers that go on to read this.style
      * directly rely on this call having run first.

@@ -479,10 +479,12 @@ public class ZoomImageView extends SafeImageView
     {
         super.onLayout(changed, left, top, right, bottom);
 
-        // fitToView resets the matrix, so any pan, zoom or rotation is lost each time it runs.
+        // fitToView resets the matrix, so it runs only until an image has been fitted; later
+        // layout passes keep the user's pan, zoom and rotation.
         if (!laidOut)
         {
             fitToView("m_itionAndSize1", 1477);
+            laidOut = getDrawable() != null && getWidth() > 0;
         }
     }
 
