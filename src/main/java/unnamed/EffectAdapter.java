@@ -37,7 +37,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.useLocalData = useLocalData;
         if (useLocalData) {
-            dataSource = EffectRepository.getInstance();
+            dataSource = ImageIndexResolver.getInstance();
         } else {
             dataSource = EffectRepository2.getInstance(context.getApplicationContext());
         }

@@ -504,6 +504,9 @@ public class BokehPipEditActivity extends Activity {
         sticker.concatExtraMatrix('i', 1068, concatTransform);
         sticker.concatDisplayMatrix(true, displayScale);
         stickerOverlayView.addItem('b', "m_addStic0", sticker);
+        // The position is in display pixels of the resized frame area, which the view takes on
+        // only at its next layout. Sized to it now, that layout does not shift the photo.
+        sticker.setContentSize(908, 'p', screenWidth, screenHeight);
         stickerOverlayView.resetSelectionFlag(1675.0F);
         stickerOverlayView.invalidate();
         return sticker;
@@ -527,6 +530,7 @@ public class BokehPipEditActivity extends Activity {
         sticker.concatScaleMatrix(1244.0, 1297.0F, concatScale);
         sticker.concatExtraMatrix('i', 1068, concatTransform);
         sticker.concatDisplayMatrix(true, displayScale);
+        sticker.setContentSize(908, 'p', screenWidth, screenHeight);
         stickerOverlayView.resetSelectionFlag(1675.0F);
         stickerOverlayView.invalidate();
         return sticker;
