@@ -12,6 +12,14 @@
  *                        or a failure status (400 bad form or image, 401 undecryptable data).
  * POST /Material_library/public/V1/Keying/postImg   form: img = base64 PNG.
  *                        Answers {"result":"<base64 PNG>","time_used":ms,"key":"<id>"}.
+ * GET  /sticker/catalogue  the sticker store's catalogue (app setting SplashCfg "StickerUrl"), built from the
+ *                        packs the server holds: {"banner":[pack..],"group":[{"name":..,"packs":[pack..]}],
+ *                        "recommend":[pack..]}, each pack {"title": banner URL, "subtitle": preview prefix
+ *                        (+ "1.png".."N.png"), "description": thumbnail URL, "iconUrl": name, "material": its
+ *                        material (icon) image URL, "path": archive URL, "zipName", "version": N}.
+ * GET  /sticker/<name>/<file>  a pack's files: <name>.zip (stickers 1.png..N.png), material.png, banner.png,
+ *                        thumb.png and the previews 1.png..N.png. The packs are generated at start (PACKS):
+ *                        plain placeholder images, one solid shape each in the pack's colour.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -32,9 +40,14 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     static final Path HOME = Path.of(System.getProperty("stub.home", "stubs/server"));
@@ -44,9 +57,86 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/getSegment", StubServer::segment);
         server.createContext("/Material_library/public/V1/Keying/postImg", StubServer::keying);
+        for (String[] pack : PACKS) {
+            STICKERS.put(pack[1], makePack(pack[1], Integer.parseInt(pack[2]), new Color(Integer.parseInt(pack[3], 16))));
+        }
+        server.createContext("/sticker/", StubServer::sticker);
         server.start();
         System.out.println("port " + server.getAddress().getPort());
         System.out.flush();
+    }
+
+    /** The sticker packs the server holds: group, name, sticker count, colour. */
+    static final String[][] PACKS = {{"Warm", "Red", "5", "E53935"}, {"Warm", "Orange", "3", "FB8C00"},
+            {"Cool", "Blue", "10", "1E88E5"}};
+    /** Pack name to its files (file name to bytes). */
+    static final Map<String, Map<String, byte[]>> STICKERS = new LinkedHashMap<>();
+
+    static Map<String, byte[]> makePack(String name, int count, Color colour) throws IOException {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (int i = 1; i <= count; i++) {
+                // Sticker i: a disc on a transparent square, its shade stepping with i.
+                byte[] png = png(64, 64, new Color(Math.max(0, colour.getRed() - 12 * i), Math.max(0, colour.getGreen() - 12 * i), Math.max(0, colour.getBlue() - 12 * i)), true);
+                files.put(i + ".png", png);
+                out.putNextEntry(new ZipEntry(i + ".png"));
+                out.write(png);
+                out.closeEntry();
+            }
+        }
+        files.put(name + ".zip", zip.toByteArray());
+        files.put("material.png", png(48, 48, colour, false));
+        files.put("banner.png", png(240, 136, colour, false));
+        files.put("thumb.png", png(96, 96, colour, false));
+        return files;
+    }
+
+    static byte[] png(int w, int h, Color colour, boolean disc) throws IOException {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        if (disc) g.fillOval(4, 4, w - 8, h - 8); else g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static void sticker(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring("/sticker/".length()).split("/");
+        if (parts.length == 1 && parts[0].equals("catalogue")) {
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/sticker/";
+            StringBuilder all = new StringBuilder();
+            Map<String, StringBuilder> groups = new LinkedHashMap<>();
+            for (String[] pack : PACKS) {
+                String dir = base + pack[1] + "/";
+                String json = "{\"title\":\"" + dir + "banner.png\",\"subtitle\":\"" + dir + "\",\"description\":\"" + dir
+                        + "thumb.png\",\"iconUrl\":\"" + pack[1] + "\",\"material\":\"" + dir + "material.png\",\"path\":\"" + dir
+                        + pack[1] + ".zip\",\"zipName\":\"" + pack[1] + ".zip\",\"version\":" + pack[2] + "}";
+                all.append(all.length() == 0 ? "" : ",").append(json);
+                StringBuilder group = groups.computeIfAbsent(pack[0], k -> new StringBuilder());
+                group.append(group.length() == 0 ? "" : ",").append(json);
+            }
+            StringBuilder groupJson = new StringBuilder();
+            for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
+                groupJson.append(groupJson.length() == 0 ? "" : ",").append("{\"name\":\"").append(group.getKey())
+                        .append("\",\"packs\":[").append(group.getValue()).append("]}");
+            }
+            send(exchange, "{\"banner\":[" + all + "],\"group\":[" + groupJson + "],\"recommend\":[" + all + "]}");
+            return;
+        }
+        byte[] file = parts.length == 2 && STICKERS.containsKey(parts[0]) ? STICKERS.get(parts[0]).get(parts[1]) : null;
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", parts[1].endsWith(".zip") ? "application/zip" : "image/png");
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
     }
 
     static void segment(HttpExchange exchange) throws IOException {

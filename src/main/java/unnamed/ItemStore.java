@@ -1,10 +1,20 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
+
+import meltadex.blurimage.background.bokeh.app.App;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Process-wide singleton holding the asset and group lists.
@@ -34,6 +44,56 @@ public class ItemStore extends Observable
         ItemStore.marker = null;
         ++ItemStore.tickCounter;
         ItemStore.marker = null;
+        load();
+    }
+
+    /**
+     * Fills the lists from the sticker server's catalogue on a pool thread, then notifies the
+     * observers on the main thread. The catalogue's address is the setting "StickerUrl" in prefs
+     * "SplashCfg"; the code names no sticker host, so without it the store stays empty. Catalogue:
+     * {"banner":[asset..],"group":[{"name":..,"packs":[asset..]}],"recommend":[asset..]}, each asset
+     * holding AssetInfo's fields by name. filteredItems are the groups' packs in order.
+     */
+    private void load() {
+        Context context = App.getAppContext(0, 0f);
+        final String url = context == null ? null : context.getSharedPreferences("SplashCfg", 0).getString("StickerUrl", null);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject root = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
+                    final List<AssetInfo> banner = assets(root.getString("banner")), recommend = assets(root.getString("recommend"));
+                    final List<ResourcePack> parsed = new ArrayList<ResourcePack>();
+                    for (Object item : root.getJSONArray("group")) {
+                        ResourcePack group = new ResourcePack();
+                        group.setName(((JSONObject) item).getString("name"));
+                        group.packs = assets(((JSONObject) item).getString("packs"));
+                        parsed.add(group);
+                    }
+                    ThreadPools.BackgroundExecutors.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            itemsList.addAll(banner);
+                            for (ResourcePack group : parsed) {
+                                groups.add(group);
+                                filteredItems.addAll(group.packs);
+                            }
+                            pendingItems.addAll(recommend);
+                            notifyObservers();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private static List<AssetInfo> assets(String json) {
+        return JSON.parseObject(json, new TypeReference<List<AssetInfo>>() {}.getType(), Feature.SupportNonPublicField);
     }
 
     /**

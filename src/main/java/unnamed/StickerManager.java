@@ -57,8 +57,9 @@ public class StickerManager extends ExecCdsLog {
                 StickerOnlineManager.sortStickers(1189.0f, "m_sortBySave0", context, resourcePacks);
                 for (ResourcePack pack : resourcePacks) {
                     // Icon paths are the pack path followed by the icon name. The sticker count is
-                    // the number of files, so the page count follows from it.
-                    SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), "", 0, pack.getTags('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
+                    // the number of files, so the page count follows from it. The pages are
+                    // indexed items (PageLoader.loadItems): the material folder, then 1.png..n.png.
+                    SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d) + "/", 0, pack.getTags('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpTSQNSJgp_m);
                     stickerPack.setItems('j', 888, pack.getTags('j', 876));
                     stickerPack.setSummary(pack.getPath(799.0f, 870));
                     stickerPack.setLabel("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
