@@ -19,7 +19,7 @@ public class EncryptUtil extends DebugLogger {
 
         try {
             System.loadLibrary("OpenSLL");
-        } catch (Throwable e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         marker = 'i';

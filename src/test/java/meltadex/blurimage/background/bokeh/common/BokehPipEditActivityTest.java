@@ -68,6 +68,7 @@ public class BokehPipEditActivityTest {
         BokehPipEditActivity pip = open(-1);
 
         pip.findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i).performClick();
+        ShadowLooper.idleMainLooper();
 
         Intent share = shadowOf(pip).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
