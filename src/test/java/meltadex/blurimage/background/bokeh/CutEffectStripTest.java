@@ -1,5 +1,6 @@
 package meltadex.blurimage.background.bokeh;
 
+import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import meltadex.blurimage.background.bokeh.aimask.ImagePickerActivity;
@@ -117,13 +117,4 @@ public class CutEffectStripTest {
         holder.itemView.findViewById(R.id.bk_gp_nrlAnjb_gp_i).performClick();
     }
 
-    /** Runs the main looper until the condition holds; the editor's worker thread runs for real. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 }

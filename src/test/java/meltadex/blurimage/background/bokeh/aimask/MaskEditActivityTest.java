@@ -1,5 +1,6 @@
 package meltadex.blurimage.background.bokeh.aimask;
 
+import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -131,14 +131,6 @@ public class MaskEditActivityTest {
         assertEquals(0, Color.alpha(given.getPixel(300, 200)));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Opens the editor as the picker does and waits until its loading overlay is gone. */
     private static ActivityController<MaskEditActivity> openPath(String path, String keyingUrl) throws Exception {

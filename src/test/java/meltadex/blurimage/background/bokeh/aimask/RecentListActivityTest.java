@@ -1,6 +1,6 @@
 package meltadex.blurimage.background.bokeh.aimask;
 
-import static meltadex.blurimage.background.bokeh.view.StickerStoreTest.waitFor;
+import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

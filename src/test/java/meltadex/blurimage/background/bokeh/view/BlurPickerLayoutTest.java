@@ -1,6 +1,6 @@
 package meltadex.blurimage.background.bokeh.view;
 
-import static meltadex.blurimage.background.bokeh.view.StickerStoreTest.waitFor;
+import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

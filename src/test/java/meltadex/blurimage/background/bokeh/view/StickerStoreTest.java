@@ -1,5 +1,6 @@
 package meltadex.blurimage.background.bokeh.view;
 
+import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.StubServerProcess;
@@ -57,14 +57,6 @@ public class StickerStoreTest {
         return StubServerProcess.baseUrl() + "/sticker/catalogue";
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Downloads a pack as the detail screen does and waits until it is unzipped and recorded. */
     public static void download(final Context context, final AssetInfo pack) throws InterruptedException {
