@@ -1175,11 +1175,11 @@ public class PhotoEffects extends StringLogger {
 			resultBmp = applySoftBlendEffect(510, 589, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpYWNFSLQJgp_m:
-		case HEXAGON:
+		case TRIANGLE:
 			resultBmp = applyContrastBlend('i', 684, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpMJCFLTSgp_m:
-		case TRIANGLE:
+		case HEXAGON:
 			resultBmp = applyLightOverlay(625.0f, 674.0, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpXHFYYJWgp_m:
