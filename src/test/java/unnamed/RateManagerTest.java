@@ -95,6 +95,7 @@ public class RateManagerTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version:1.0\r\n"));
         assertFalse(dialog.isShowing());
     }
 
