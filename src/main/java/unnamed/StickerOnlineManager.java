@@ -180,11 +180,11 @@ public class StickerOnlineManager extends BoolLogger {
             opCountInt++;
             opCountChar++;
             if (array.length() <= stickerList.size()) {
-                // Walks the stored names from last to first and swaps each into slot i, searching
-                // only from i onward. Example: for list [A,B,C,D] and stored ["A","C"], i=1 finds
-                // C at 2, giving [A,C,B,D]; then i=0 finds A at 0 and nothing moves. A name
-                // already placed before i, or absent from the list, leaves slot i as it was.
-                for (int i = array.length() - 1; i >= 0; i--) {
+                // Walks the stored names from first to last and swaps each into slot i, searching
+                // only from i onward. Example: for list [A,B,C,D] and stored ["C","A"], i=0 finds
+                // C at 2, giving [C,B,A,D]; then i=1 finds A at 2, giving [C,A,B,D]. A name
+                // absent from the list leaves slot i as it was.
+                for (int i = 0; i < array.length(); i++) {
                     int index = i;
                     String myStickerName = array.getString(i);
                     opCountChar++;

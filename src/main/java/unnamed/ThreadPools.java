@@ -21,7 +21,10 @@ public class ThreadPools {
         return pool;
     }
 
-    /** Runs each task on the main looper, where the listeners it serves touch views. */
+    /**
+     * Runs each task on the main looper, where the listeners it serves touch views: at once when
+     * the caller is already on it, so that tasks keep their callers' order, and posted otherwise.
+     */
     public static class BackgroundExecutors implements Executor {
 
         private static BackgroundExecutors instance;
@@ -36,7 +39,11 @@ public class ThreadPools {
 
         @Override
         public void execute(Runnable command) {
-            handler.post(command);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                command.run();
+            } else {
+                handler.post(command);
+            }
         }
     }
 }

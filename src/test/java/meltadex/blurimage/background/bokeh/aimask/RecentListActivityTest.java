@@ -67,24 +67,28 @@ public class RecentListActivityTest {
 
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(recent[0].itemTouchHelper))
-                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        waitFor(() -> "[\"Orange\",\"Blue\",\"Red\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(recent[0].itemTouchHelper);
+        // the last pack is dragged to the top, a row at a time; each step saves the order
+        drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
+        waitFor(() -> "[\"Blue\",\"Red\",\"Orange\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
+        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        waitFor(() -> "[\"Red\",\"Blue\",\"Orange\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
         list = open(recent);
-        assertEquals("Orange,Blue,Red", titles(list));
+        assertEquals("Red,Blue,Orange", titles(list));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_ijqjyj_nrlanjb_gp_i).performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_ijqjyj_nrlanjb_gp_i).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bk_gp_tp_gp_i).performClick();
         assertFalse(confirm.isShowing());
         final StickerOnlineManager files = new StickerOnlineManager(app, 0);
         final String dir = StickerOnlineManager.getStickerDir(true, app);
         final AssetInfo orange = store.getFilteredItems('j', 0).get(1);
-        waitFor(() -> !new File(dir + "Orange_material").exists() && !files.readConfigJson(0, 0, 0).contains("Orange"));
+        waitFor(() -> !new File(dir + "Orange_material").exists() && !files.readConfigJson(0, 0, 0).contains("Orange")
+                && files.readConfigJson(0, 0, 0).contains("Blue"));
         assertFalse(new File(dir + "Orange.zip").exists());
         assertFalse(new File(dir + StickerOnlineManager.md5(orange.getMaterial())).exists());
         assertTrue(files.isStickerReady('e', "", 0, store.getFilteredItems('j', 0).get(2)));
-        waitFor(() -> "[\"Blue\",\"Red\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
-        assertEquals("Blue,Red", titles(open(recent)));
+        waitFor(() -> "[\"Red\",\"Blue\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
+        assertEquals("Red,Blue", titles(open(recent)));
     }
 }

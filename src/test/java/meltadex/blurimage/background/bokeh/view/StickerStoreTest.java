@@ -102,9 +102,10 @@ public class StickerStoreTest {
         button.performClick();
         assertFalse(button.isClickable());
         final StickerOnlineManager files = new StickerOnlineManager(detail, 0);
-        // The label may still show the last percentage: progress is handed on through two posts.
         waitFor(() -> files.isStickerReady('e', "", 0, sticker) && button.isClickable()
                 && new File(StickerOnlineManager.getStickerDir(true, detail) + "Red_material").list().length == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detail.getString(R.string.fv_gp_xynhpjw_qng_nyjr_fuuqd_gp_vs), button.getText().toString());
         String dir = StickerOnlineManager.getStickerDir(true, detail);
         assertTrue(new File(dir + "Red.zip").isFile());
         assertTrue(new File(dir + StickerOnlineManager.md5(sticker.getMaterial())).isFile());
