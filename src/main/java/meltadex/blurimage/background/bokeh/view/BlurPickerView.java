@@ -173,10 +173,14 @@ public class BlurPickerView extends LinearLayout {
     }
 
     /**
-     * The thumbnails are previews of each filter applied to this bitmap.
+     * The thumbnails are previews of each filter applied to this bitmap. The ones cached from an
+     * earlier bitmap are dropped, so that each row is made again from this one.
      */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        for (int i = 0; i < provider.getFilterCount(); i++) {
+            provider.getFilterAt(true, 572.0, i).setBitmap(1399.0f, null);
+        }
         thumbAdapter.notifyDataSetChanged();
     }
 

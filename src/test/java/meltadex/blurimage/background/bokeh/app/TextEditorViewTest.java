@@ -49,16 +49,6 @@ public class TextEditorViewTest {
         click(editor, R.id.bk_gp_yjcy_pjdgtfwi_htsyfnsjw_gp_i);
         text.append("Bokeh");
 
-        // font tab: the list holds the default row and the 23 asset fonts; a tap reports the row's font
-        click(editor, R.id.bk_gp_yjcy_ktsy_htsyfnsjw_gp_i);
-        idle(50);
-        RecyclerView fonts = editor.findViewById(R.id.bk_gp_ktsyWjhdhqjwAnjb_gp_i);
-        assertEquals(24, fonts.getAdapter().getItemCount());
-        fonts.getChildAt(3).performClick();
-        Typeface third = FontManager.getInstance(editor.getContext()).getTypeface("", true, 0, 0, 0, 2);
-        assertNotNull(third);
-        assertSame(third, text.getTypeface());
-
         // style tab: left alignment
         click(editor, R.id.bk_gp_yjcy_xjyynsl_htsyfnsjw_gp_i);
         ((RadioButton) editor.findViewById(R.id.bk_gp_yjcyFqnlsQjky_gp_i)).performClick();
@@ -72,6 +62,18 @@ public class TextEditorViewTest {
         ((SeekBar) editor.findViewById(R.id.bk_gp_xywtpjXjjpGfw_gp_i)).setProgress(50);
         assertTrue(text.isOutlined(0));
 
+        // font tab: the list holds the default row and the 23 asset fonts; a tap reports the row's font;
+        // the text stays in view above the open list
+        click(editor, R.id.bk_gp_yjcy_ktsy_htsyfnsjw_gp_i);
+        idle(50);
+        RecyclerView fonts = editor.findViewById(R.id.bk_gp_ktsyWjhdhqjwAnjb_gp_i);
+        assertEquals(24, fonts.getAdapter().getItemCount());
+        fonts.getChildAt(3).performClick();
+        Typeface third = FontManager.getInstance(editor.getContext()).getTypeface("", true, 0, 0, 0, 2);
+        assertNotNull(third);
+        assertSame(third, text.getTypeface());
+        assertTrue(editor.findViewById(R.id.bk_gp_yjcyHtsyfnsjw_gp_i).getHeight() > 0);
+
         click(editor, R.id.bk_gp_yjcy_tp_htsyfnsjw_gp_i);
         idle(20);
         // the text view's own render pass (a hardware display list on a device) records its size
@@ -80,6 +82,7 @@ public class TextEditorViewTest {
         assertNotNull(doneBitmap);
         assertEquals(text.getWidth(), doneBitmap.getWidth());
         assertEquals(text.getHeight(), doneBitmap.getHeight());
+        assertTrue(hasInk(doneBitmap));
         assertEquals("Bokeh", doneStyle.text);
         assertEquals(0xFFFF0000, doneStyle.textColor);
         assertEquals(5, doneStyle.outlineWidth);
@@ -139,6 +142,17 @@ public class TextEditorViewTest {
         long t = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 20, 0));
+    }
+
+    private static boolean hasInk(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void idle(long ms) {

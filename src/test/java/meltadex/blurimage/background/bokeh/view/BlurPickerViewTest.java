@@ -64,14 +64,8 @@ public class BlurPickerViewTest {
 
         // the thumbnail comes back from the filter run over the source bitmap (the GPU pass fails
         // softly here and hands back its input)
+        awaitThumbnail(list, 3, Color.GRAY);
         View row = list.findViewHolderForAdapterPosition(3).itemView;
-        ImageView thumb = row.findViewById(R.id.bk_gp_nrlAnjb_gp_i);
-        long end = System.currentTimeMillis() + 10000;
-        while (!(thumb.getDrawable() instanceof BitmapDrawable)) {
-            assertTrue("no thumbnail", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
 
         row.performClick();
         assertEquals(1, picks.size());
@@ -85,6 +79,28 @@ public class BlurPickerViewTest {
         assertEquals(2, picks.size());
         assertSame(picks.get(0)[0], picks.get(1)[0]);
         assertEquals(0.4f, (float) picks.get(1)[1], 1e-6f);
+
+        // a second photo: the rows are made again from it, not taken from the first one's
+        Bitmap second = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        second.eraseColor(Color.RED);
+        strip.setBitmap(second);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 4000, 400);
+        awaitThumbnail(list, 3, Color.RED);
+    }
+
+    private static void awaitThumbnail(RecyclerView list, int position, int color) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ImageView thumb = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bk_gp_nrlAnjb_gp_i);
+            if (thumb.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(0, 0) == color) {
+                return;
+            }
+            assertTrue("no thumbnail of the photo", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
     }
 
     @Test
