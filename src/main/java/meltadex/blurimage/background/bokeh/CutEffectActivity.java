@@ -1406,7 +1406,14 @@ public class CutEffectActivity extends BaseActivity {
             srcBitmap = loadTempBitmap(559.0F, 'u', 572.0);
 
             if (srcBitmap == null || srcBitmap.isRecycled()) {
-                sourceImageView.setImageBitmap(null);
+                busy = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sourceImageView.setImageBitmap(null);
+                        hideProcessing("m_ialog02", "m_ocessD1", "m_hidePr0");
+                    }
+                });
                 Logger.logTestError("procEffect srcBmp is null or isRecycled!");
                 return;
             }
@@ -1675,7 +1682,7 @@ public class CutEffectActivity extends BaseActivity {
 
             FormBody body = bqvBuilder.build();
 
-            String reqUrl = context.getSharedPreferences("SplashCfg", 0).getString("SegmentUrl", "http://segment.example/api/getSegment");
+            String reqUrl = context.getSharedPreferences("SplashCfg", 0).getString("SegmentUrl", "https://segment.example/api/getSegment");
             Request req = new Request.Builder().url(reqUrl)
                     .post(body)
                     .build();
@@ -2410,6 +2417,7 @@ public class CutEffectActivity extends BaseActivity {
         super.onDestroy();
 
         workHandler.removeCallbacksAndMessages(null);
+        workerThread.quitSafely();
         mainHandler.removeCallbacksAndMessages(null);
         sourceImageView.setImageBitmap(null);
         resultImageView.setImageBitmap(null);

@@ -88,6 +88,18 @@ public class CutEffectStripTest {
         assertTrue(editor.cropSticker.touchable);
     }
 
+    @Test
+    public void effectWithThePhotoGoneAndNoTempCopyHidesTheProcessingPanel() throws Exception {
+        CutEffectActivity editor = openWithPhoto();
+        File temp = new File(editor.getCacheDir(), "src_tmp.data");
+        waitFor(temp::exists);
+        temp.delete();
+        editor.srcBitmap = null;
+        tapItem(editor, 7);
+        assertEquals(View.VISIBLE, editor.processingPanel.getVisibility());
+        waitFor(() -> editor.processingPanel.getVisibility() == View.GONE);
+    }
+
     /** Opens the editor as the mask editor does: photo and mask in its statics, then the intent. */
     private static CutEffectActivity openWithPhoto() throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
