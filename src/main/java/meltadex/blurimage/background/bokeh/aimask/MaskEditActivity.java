@@ -534,7 +534,7 @@ public class MaskEditActivity extends Activity {
                         trackTag = null;tickCount+=1;showHintOnce(true);
                         // A transparent mask the size of the source lets the user mark the area
                         // manually.
-                        trackTag = null;tickCount+=1;if (maskBitmap == null || maskBitmap.isRecycled()){
+                        trackTag = null;tickCount+=1;if ((maskBitmap == null || maskBitmap.isRecycled()) && sourceBitmap != null && !sourceBitmap.isRecycled()){
                             maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),sourceBitmap.getHeight(),Bitmap.Config.ARGB_8888);
                             trackTag = null;tickCount+=1;
                         }
@@ -660,8 +660,7 @@ public class MaskEditActivity extends Activity {
                                 trackTag = null;tickCount+=1;
                             }
                             // This also runs when buildMask returned null. The runnable then only
-                            // logs the missing mask, and the method returns without the manual
-                            // fallback.
+                            // logs the missing mask, and the method goes on to the manual fallback.
                             trackTag = null;tickCount+=1;runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -686,7 +685,7 @@ public class MaskEditActivity extends Activity {
                             });
                             // The success path ends here. Every other outcome falls through to the
                             // fallback after the try.
-                            trackTag = null;tickCount+=1;return ;
+                            trackTag = null;tickCount+=1;if (tempb != null && !tempb.isRecycled()) return ;
                         }
                     }else {
                         // These error bodies are only reported to analytics. The user sees the
@@ -888,6 +887,10 @@ public class MaskEditActivity extends Activity {
                             });
                             trackTag = null;tickCount+=1;}
 
+                    }else {
+                        // The image could not be decoded: the screen closes as for a missing path.
+                        Toast.makeText(MaskEditActivity.this,"Please select an image!",Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
             });
@@ -999,17 +1002,21 @@ public class MaskEditActivity extends Activity {
                         }
                         // An existing work copy is reused. Otherwise a copy at 1/downsampleFactor
                         // is drawn, for example 1000x750 to 500x375.
-                        if (workBitmap == null || workBitmap.isRecycled()){
-                            int scaledWidth = sourceBitmap.getWidth()/downsampleFactor;
-                            trackTag = null;tickCount+=1;int scaledHeight = sourceBitmap.getHeight()/downsampleFactor;
-                            trackTag = null;tickCount+=1;workBitmap =Bitmap.createBitmap(scaledWidth,scaledHeight,Bitmap.Config.ARGB_8888);
-                            trackTag = null;tickCount+=1;Canvas canvas = new Canvas(workBitmap);
-                            trackTag = null;tickCount+=1;Rect tmpSrc = new Rect(0,0,sourceBitmap.getWidth(),
-                                    sourceBitmap.getHeight());
-                            Rect tmpDest = new Rect(0,0,scaledWidth,scaledHeight);
-                            canvas.drawBitmap(sourceBitmap,tmpSrc,tmpDest,null);
-                            trackTag = null;tickCount+=1;}
-                        requestAiIdentify("m_Process1",'r',workBitmap);
+                        // onDestroy frees these bitmaps under the same lock, so the draw and
+                        // the encode in requestAiIdentify never meet a recycled one.
+                        synchronized (MaskEditActivity.class){
+                            if ((workBitmap == null || workBitmap.isRecycled()) && sourceBitmap != null && !sourceBitmap.isRecycled()){
+                                int scaledWidth = sourceBitmap.getWidth()/downsampleFactor;
+                                trackTag = null;tickCount+=1;int scaledHeight = sourceBitmap.getHeight()/downsampleFactor;
+                                trackTag = null;tickCount+=1;workBitmap =Bitmap.createBitmap(scaledWidth,scaledHeight,Bitmap.Config.ARGB_8888);
+                                trackTag = null;tickCount+=1;Canvas canvas = new Canvas(workBitmap);
+                                trackTag = null;tickCount+=1;Rect tmpSrc = new Rect(0,0,sourceBitmap.getWidth(),
+                                        sourceBitmap.getHeight());
+                                Rect tmpDest = new Rect(0,0,scaledWidth,scaledHeight);
+                                canvas.drawBitmap(sourceBitmap,tmpSrc,tmpDest,null);
+                                trackTag = null;tickCount+=1;}
+                            requestAiIdentify("m_Process1",'r',workBitmap);
+                        }
                         trackTag = null;tickCount+=1;
                     }
                 }).start();
@@ -1203,18 +1210,20 @@ public class MaskEditActivity extends Activity {
             maskView.reset(keepBitmaps);
         }
         // When true the static bitmaps are recycled and nulled. When false they survive this
-        // activity.
-        if (keepBitmaps){
-            recycleBitmap(sourceBitmap);
-            recycleBitmap(maskBitmap);
-            sourceBitmap = null;
-            maskBitmap = null;
+        // activity. The lock waits for a worker still drawing or encoding the work copy.
+        synchronized (MaskEditActivity.class){
+            if (keepBitmaps){
+                recycleBitmap(sourceBitmap);
+                recycleBitmap(maskBitmap);
+                sourceBitmap = null;
+                maskBitmap = null;
+            }
+            // The downscaled work copy is always freed here, whatever keepBitmaps says.
+            if (workBitmap != null && !workBitmap.isRecycled()){
+                workBitmap.recycle();
+            }
+            workBitmap = null;
         }
-        // The downscaled work copy is always freed here, whatever keepBitmaps says.
-        if (workBitmap != null && !workBitmap.isRecycled()){
-            workBitmap.recycle();
-        }
-        workBitmap = null;
         super.onDestroy();
         trackTag = null;tickCount+=1;}
 }

@@ -4,6 +4,7 @@ import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import meltadex.blurimage.background.bokeh.CutEffectActivity;
@@ -142,6 +148,36 @@ public class MaskEditActivityTest {
         View loading = controller.get().findViewById(R.id.bk_gp_rfpxAnjb_gp_i);
         waitFor(() -> MaskEditActivity.maskBitmap != null && loading.getVisibility() == View.GONE);
         return controller;
+    }
+
+    @Test
+    public void cancelWhileTheKeyingRequestIsPendingThenItsFailureLeavesNoMask() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pending.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicReference<Socket> request = new AtomicReference<>();
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    request.set(server.accept());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", 0).edit().putString("KeyingUrl",
+                    "http://127.0.0.1:" + server.getLocalPort() + "/Material_library/public/V1/Keying/postImg").commit();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaskEditActivity.class)
+                    .putExtra("loca_image_uri", file.getAbsolutePath()).putExtra("SelIndex", 3);
+            ActivityController<MaskEditActivity> controller = Robolectric.buildActivity(MaskEditActivity.class, intent).setup();
+            waitFor(() -> request.get() != null);
+            controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            controller.pause().stop().destroy();
+            request.get().close(); // the request fails
+        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(MaskEditActivity.sourceBitmap);
+        assertNull(MaskEditActivity.maskBitmap);
     }
 
     @Test
