@@ -333,6 +333,7 @@ public class SplashActivity extends BaseActivity {
                 int currentVersion = getVersionCode(this);
                 accumulator = accumulator + 1;
                 if (currentVersion == oldVersion) {
+                    is.close();
                     return;
                 } else {
                     SharedPreferences.Editor editor = preferences.edit();
@@ -404,7 +405,7 @@ public class SplashActivity extends BaseActivity {
         // to null so onStart decodes it again.
         super.onStop();
         accumulator = accumulator + 1;
-        previewImage.setImageBitmap(previewBitmap);
+        previewImage.setImageBitmap(null);
         accumulator = accumulator + 1;
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
             previewBitmap.recycle();

@@ -2,6 +2,8 @@ package meltadex.blurimage.background.bokeh.aimask;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,6 +88,16 @@ public class SplashActivityTest {
         assertEquals(home.getString(R.string.fv_gp_uwtruy_k_h_gp_vs), shadowOf(exit).getTitle().toString());
         click(exit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void stopLeavesNoRecycledBitmapInThePreviewAndStartShowsItAgain() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity home = controller.get();
+        controller.pause().stop();
+        assertNull(((BitmapDrawable) home.previewImage.getDrawable()).getBitmap());
+        controller.restart();
+        assertFalse(((BitmapDrawable) home.previewImage.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
