@@ -674,8 +674,10 @@ public class ImagePickerActivity extends BaseActivity {
             selectedPath = outputFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            // With no output file the camera is not started, so no old or null path reaches the
+            // editor.
+            return;
         }
-        // If the file setup above throws, cameraUri keeps whatever value it held before.
         try {
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             i.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);

@@ -255,6 +255,16 @@ public class ImagePickerActivityTest {
     }
 
     @Test
+    public void cameraIsNotStartedWhenItsOutputFileCannotBeMade() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        // a plain file where the shot's folder should be, so the output file cannot be created
+        new File(Environment.getExternalStorageDirectory(), ".tmpb").createNewFile();
+        ImagePickerActivity activity = open(new Intent().putExtra("SelIndex", 257));
+        click(activity.cameraButton);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void grantingStorageRunsThePendingAlbumOrCameraAction() throws Exception {
         ImagePickerActivity activity = open(new Intent().putExtra("SelIndex", 257));
         click(activity.albumButton);
