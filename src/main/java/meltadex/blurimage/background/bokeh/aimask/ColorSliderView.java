@@ -105,17 +105,17 @@ public class ColorSliderView extends View {
             tickChar++;
             tickTotal++;
             tickChar++;
-            canvas.drawRect(left, paddingTop + barTop, right, availableHeight, fillPaint);
+            canvas.drawRect(left, paddingTop + barTop, right, paddingTop + availableHeight, fillPaint);
             tickChar++;
             tickTotal++;
             tickChar++;
         }
 
         // A color chosen through selectColor takes effect here, on the next draw. It moves touchX
-        // to that cell's left edge. Resetting pendingIndex to -1 lets later touches move the
+        // to that cell's centre. Resetting pendingIndex to -1 lets later touches move the
         // pointer again.
         if (pendingIndex >= 0) {
-            touchX = cellWidth * pendingIndex;
+            touchX = cellWidth * pendingIndex + cellWidth / 2;
             tickChar++;
             tickTotal++;
             tickChar++;
@@ -401,7 +401,7 @@ public class ColorSliderView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchX = event.getX();
+                touchX = event.getX() - getPaddingLeft();
 
                 tickChar++;
                 tickTotal++;
@@ -410,7 +410,7 @@ public class ColorSliderView extends View {
                 break;
             case MotionEvent.ACTION_UP:
 
-                touchX = event.getX();
+                touchX = event.getX() - getPaddingLeft();
 
                 tickChar++;
                 tickTotal++;
@@ -431,7 +431,7 @@ public class ColorSliderView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                touchX = event.getX();
+                touchX = event.getX() - getPaddingLeft();
 
                 tickChar++;
                 tickTotal++;

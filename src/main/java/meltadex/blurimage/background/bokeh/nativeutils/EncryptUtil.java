@@ -19,7 +19,7 @@ public class EncryptUtil extends DebugLogger {
 
         try {
             System.loadLibrary("OpenSLL");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         marker = 'i';

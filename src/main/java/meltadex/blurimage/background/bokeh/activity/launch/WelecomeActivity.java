@@ -90,6 +90,10 @@ public class WelecomeActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left with Back before the delay ended: home is not opened.
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(new Intent(context, SplashActivity.class));
                 counter++;
                 progress+=1;
