@@ -48,7 +48,8 @@ public class BokehAdjustPanel extends LinearLayout {
 
     /**
      * setParams sets this to false just before it checks a radio. The onCheckedChanged that
-     * follows is then consumed once and not reported back to the listener.
+     * follows is then consumed once: it takes that radio's modes but is not reported back to the
+     * listener.
      */
     boolean suppressCheck = true;
 
@@ -190,10 +191,12 @@ public class BokehAdjustPanel extends LinearLayout {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                // This check came from setParams: consume it, and leave the modes and listener
-                // untouched.
+                // This check came from setParams: consume it, take the modes of the checked radio,
+                // and leave the listener and the bars untouched.
                 if (suppressCheck == false) {
                     suppressCheck = true;
+                    modeX = checkedId == R.id.bk_gp_yjcyXmfitbWnlmyGtyytr_gp_i ? 1 : (checkedId == R.id.bk_gp_yjcyXmfitbQjkyGtyytr_gp_i ? -1 : 0);
+                    modeY = checkedId == R.id.bk_gp_yjcyXmfitbStsj_gp_i ? 0 : 1;
                     return;
                 }
                 switch (checkedId) {
@@ -223,7 +226,8 @@ public class BokehAdjustPanel extends LinearLayout {
                         }
                     }
                     break;
-                    // Off mode: amount -1 tells the listener there is no effect.
+                    // Off mode: amount -1 tells the listener there is no effect. It returns before
+                    // the seeding below, whose progress callback would turn the default mode on.
                     case R.id.bk_gp_yjcyXmfitbStsj_gp_i: {
                         modeX = 0;
                         modeY = 0;
@@ -231,7 +235,7 @@ public class BokehAdjustPanel extends LinearLayout {
                             listener.onParamsChanged(-1, strengthX, strengthY, shadowColor);
                         }
                     }
-                    break;
+                    return;
                 }
 
                 // Seeds zero bars so the chosen mode is visible at once. The animated
@@ -347,7 +351,8 @@ public class BokehAdjustPanel extends LinearLayout {
         sinkFlag ^= true;
         sinkFloat += 1;
 
-        this.strengthX = strengthX;
+        // Kept without its sign, as the strength bar keeps it: modeX carries the sign.
+        this.strengthX = Math.abs(strengthX);
         sinkFloat += 1;
         sinkFlag ^= true;
         sinkFloat += 1;
@@ -436,32 +441,33 @@ public class BokehAdjustPanel extends LinearLayout {
         sinkFlag ^= true;
         sinkFloat += 1;
 
-        // The radio is picked from the signs. Both strengths 0, or amount 0, is off. Negative X
+        // The radio is picked from the signs of the given values, as the bar callbacks above have
+        // overwritten the fields. Both strengths 0, or amount 0, is off. Negative X
         // with positive Y is inverted, zero X is Y-only, and both positive is the default. Any
         // other combination leaves the radio as it was.
-        if ((this.strengthX == 0 && this.strengthY == 0)
-                || (this.amount == 0)) {
+        if ((strengthX == 0 && strengthY == 0)
+                || (amount == 0)) {
 
             ((RadioButton) findViewById(R.id.bk_gp_yjcyXmfitbStsj_gp_i)).setChecked(true);
             sinkFloat += 1;
             sinkFlag ^= true;
             sinkFloat += 1;
 
-        } else if (this.strengthX < 0 && this.strengthY > 0) {
+        } else if (strengthX < 0 && strengthY > 0) {
 
             ((RadioButton) findViewById(R.id.bk_gp_yjcyXmfitbQjkyGtyytr_gp_i)).setChecked(true);
             sinkFloat += 1;
             sinkFlag ^= true;
             sinkFloat += 1;
 
-        } else if (this.strengthX == 0 && this.strengthY > 0) {
+        } else if (strengthX == 0 && strengthY > 0) {
 
             ((RadioButton) findViewById(R.id.bk_gp_yjcyXmfitbGtyytr_gp_i)).setChecked(true);
             sinkFloat += 1;
             sinkFlag ^= true;
             sinkFloat += 1;
 
-        } else if (this.strengthX > 0 && this.strengthY > 0) {
+        } else if (strengthX > 0 && strengthY > 0) {
 
             ((RadioButton) findViewById(R.id.bk_gp_yjcyXmfitbWnlmyGtyytr_gp_i)).setChecked(true);
             sinkFloat += 1;

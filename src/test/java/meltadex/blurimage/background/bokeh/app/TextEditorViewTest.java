@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,17 +109,34 @@ public class TextEditorViewTest {
 
         // seeding the panel with the mode it already shows must not swallow the user's next mode change
         BokehAdjustPanel panel = new BokehAdjustPanel(editor.getContext());
-        float[] reported = new float[2];
-        panel.setListener(0, 0, new BokehAdjustPanel.Listener() {
-            @Override public void onParamsChanged(float amount, float sx, float sy, int color) { reported[0] = sx; reported[1] = sy; }
+        float[] reported = new float[3];
+        BokehAdjustPanel.Listener listener = new BokehAdjustPanel.Listener() {
+            @Override public void onParamsChanged(float amount, float sx, float sy, int color) { reported[0] = sx; reported[1] = sy; reported[2] = amount; }
             @Override public void onColorChanged(int color) { }
             @Override public void onLevelChanged(int level, int color) { }
-        });
+        };
+        panel.setListener(0, 0, listener);
         panel.setParams(3.1f, 3f, 3f, Color.BLACK);
         panel.setParams(3.1f, 3f, 3f, Color.BLACK);
         ((RadioButton) panel.findViewById(R.id.bk_gp_yjcyXmfitbQjkyGtyytr_gp_i)).performClick();
         assertEquals(-3f, reported[0], 0.01f);
         assertEquals(3f, reported[1], 0.01f);
+
+        // a restored inverted mode shows its radio and keeps its sign when a bar is dragged later;
+        // picking off with the amount bar at 0 stays off
+        BokehAdjustPanel restored = new BokehAdjustPanel(editor.getContext());
+        restored.setListener(0, 0, listener);
+        restored.setParams(3.1f, -3f, 3f, Color.BLACK);
+        restored.setParams(3.1f, -3f, 3f, Color.BLACK);
+        RadioGroup modes = restored.findViewById(R.id.bk_gp_yjcyXmfitbWfintLwtzu_gp_i);
+        assertEquals(R.id.bk_gp_yjcyXmfitbQjkyGtyytr_gp_i, modes.getCheckedRadioButtonId());
+        SeekBar amount = restored.findViewById(R.id.bk_gp_yjcyXmfitbXnejXjjpGfw_gp_i);
+        amount.setProgress(60);
+        assertEquals(-3f, reported[0], 0.01f);
+        amount.setProgress(0);
+        ((RadioButton) restored.findViewById(R.id.bk_gp_yjcyXmfitbStsj_gp_i)).performClick();
+        assertEquals(R.id.bk_gp_yjcyXmfitbStsj_gp_i, modes.getCheckedRadioButtonId());
+        assertEquals(-1f, reported[2], 0f);
     }
 
     /** Nothing in the first commit shows the editor: a plain activity holds it as a caller would. */
