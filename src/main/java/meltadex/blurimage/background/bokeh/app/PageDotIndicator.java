@@ -25,8 +25,8 @@ public class PageDotIndicator extends LinearLayout {
     private Context context = null;
     private List<View> dots = null;
     /**
-     * dotSize and dotMargin start in dp. initView overwrites each with the value returned by
-     * ScreenUtils.dpToPx for the current value.
+     * dotSize and dotMargin start in dp. initView sets each to ScreenUtils.dpToPx of 2 dp, so the
+     * constructor levels that each call it all give the same pixel size.
      */
     private int dotSize = 2; //dp
     private int dotMargin = 2;
@@ -118,7 +118,7 @@ public class PageDotIndicator extends LinearLayout {
         noiseFloat += 1F;
         noiseFlag = !noiseFlag;
         noiseFloat += 1F;
-        dotSize = ScreenUtils.dpToPx(true, context, dotSize);
+        dotSize = ScreenUtils.dpToPx(true, context, 2);
         noiseFloat += 1F;
         noiseFlag = !noiseFlag;
         noiseFloat += 1F;
@@ -126,7 +126,7 @@ public class PageDotIndicator extends LinearLayout {
         noiseFloat += 1F;
         noiseFlag = !noiseFlag;
         noiseFloat += 1F;
-        dotMargin = ScreenUtils.dpToPx(true, context, dotMargin);
+        dotMargin = ScreenUtils.dpToPx(true, context, 2);
         noiseFloat += 1F;
         noiseFlag = !noiseFlag;
         noiseFloat += 1F;

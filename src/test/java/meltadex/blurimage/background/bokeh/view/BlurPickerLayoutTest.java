@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import meltadex.blurimage.background.bokeh.R;
+import meltadex.blurimage.background.bokeh.app.PageDotIndicator;
 import unnamed.AssetInfo;
 import unnamed.FilterBase;
 import unnamed.ItemStore;
@@ -68,6 +71,18 @@ public class BlurPickerLayoutTest {
 
     private static GridView currentGrid(ViewPager pager) {
         return current(pager) instanceof GridView ? (GridView) current(pager) : null;
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pageDotsAreTwoDpWhicheverConstructorMadeThem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (PageDotIndicator dots : new PageDotIndicator[] {new PageDotIndicator(host), new PageDotIndicator(host, null)}) {
+            dots.createDots(true, 2, true);
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) dots.getChildAt(1).getLayoutParams();
+            assertEquals(4, lp.width);
+            assertEquals(4, lp.leftMargin);
+        }
     }
 
     @Test
