@@ -208,8 +208,8 @@ public class BokehPipEditActivity extends Activity {
                     stickerOverlayView.resetSelectionFlag(1675.0F);
                     stickerOverlayView.invalidate();
                 }
-                // Only one job runs at a time. A selection made meanwhile updates selectedItem but
-                // starts no job of its own.
+                // Only one job runs at a time. A selection made meanwhile starts no job of its own;
+                // it holds selectedItem only until the running job ends and sets the item it applied.
                 if (processing) {
                     return;
                 }
@@ -345,7 +345,7 @@ public class BokehPipEditActivity extends Activity {
      * Decodes the item's frame and mask assets, then fits and centers the
      * source image within the mask's bounds and adds or moves its sticker.
      */
-    private void applyImageItem(final int index, FilterItem filterItem) {
+    private void applyImageItem(final int index, final FilterItem filterItem) {
         // Clear the busy flag here too, or no later selection could start a job.
         if (filterItem == null) {
             processing = false;
@@ -361,6 +361,7 @@ public class BokehPipEditActivity extends Activity {
             try {
                 InputStream is = getAssets().open(filterItem.tag);
                 frameBitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 // decodeStream returns null for an unreadable asset. The resulting exception is
                 // caught, frameBitmap stays null and targetRect keeps the default square.
                 targetRect = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
@@ -373,6 +374,7 @@ public class BokehPipEditActivity extends Activity {
             try {
                 InputStream is = getAssets().open(filterItem.label);
                 Bitmap maskBitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 if (frameBitmap != null && !frameBitmap.isRecycled()) {
                     Bitmap combined = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(combined);
@@ -472,6 +474,8 @@ public class BokehPipEditActivity extends Activity {
                 processing = false;
                 // The framed result is on screen, so releasing the compare view shows it again.
                 resultReady = true;
+                // The applied item, so a tap on an item picked during this job is not taken as a repeat.
+                selectedItem = filterItem;
                 hideLoading();
             }
         });
@@ -559,6 +563,10 @@ public class BokehPipEditActivity extends Activity {
             blur.setInput(input);
             blur.forEach(output);
             output.copyTo(result);
+            input.destroy();
+            output.destroy();
+            blur.destroy();
+            rs.destroy();
         }
         return result;
     }

@@ -64,6 +64,21 @@ public class BokehPipEditActivityTest {
     }
 
     @Test
+    public void aFramePickedWhileAnotherIsCutIsAppliedWhenTappedAgain() throws Exception {
+        BokehPipEditActivity pip = open(-1);
+
+        pip.imageListView.getChildAt(2).findViewById(R.id.bk_gp_nrlAnjb_gp_i).performClick();
+        pip.imageListView.getChildAt(1).findViewById(R.id.bk_gp_nrlAnjb_gp_i).performClick();
+        waitForFrame(pip);
+        assertEquals("P3", pip.selectedItem.title);
+
+        pip.imageListView.getChildAt(1).findViewById(R.id.bk_gp_nrlAnjb_gp_i).performClick();
+        waitForFrame(pip);
+        assertEquals("P2", pip.selectedItem.title);
+        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.previewBitmap.getWidth());
+    }
+
+    @Test
     public void shareSavesTheComposedFrameAndOpensShareActivity() throws Exception {
         BokehPipEditActivity pip = open(-1);
 
