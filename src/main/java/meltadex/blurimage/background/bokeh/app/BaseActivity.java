@@ -37,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
         trace = !trace;
         Logger.logTestInfo("Activity onDestroy!");

@@ -39,6 +39,6 @@ public class AspectImageView extends AppCompatImageView {
     }
 
     public AspectImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
     }
 }
