@@ -151,8 +151,10 @@ public class BlurPickerView extends LinearLayout {
                 doubleCounter++;
                 floatCounter++;
                 doubleCounter++;
-                // selectedItem stays null until a thumbnail has been tapped, so an early release
-                // reports a null item.
+                // Until a thumbnail has been tapped, the row shown as selected gives the item.
+                if (selectedItem == null) {
+                    selectedItem = provider.getFilterAt(true, 572.0, thumbAdapter.selectedPosition);
+                }
                 if (listener != null) {
                     listener.onThumbSelected(selectedItem, v);
                     doubleCounter++;
@@ -201,6 +203,7 @@ public class BlurPickerView extends LinearLayout {
             View selectedBorder;
             ImageView thumbImage;
             TextView label;
+            EffectSettings boundItem;
 
             public ThumbHolder(View itemView) {
                 super(itemView);
@@ -240,6 +243,7 @@ public class BlurPickerView extends LinearLayout {
             }
 
             public void bind(EffectSettings item) {
+                boundItem = item;
                 if (item != null) {
                     // A cached, non-recycled thumbnail is reused. Otherwise a placeholder shows
                     // until the filter callback delivers an image.
@@ -253,10 +257,14 @@ public class BlurPickerView extends LinearLayout {
                         item.applyFilter(1178.0, 'f', getContext(), bitmap, new FilterProcessor.FilterCallback() {
                             @Override
                             public void onFilterApplied(Bitmap result) {
-                                if (result != null && !result.isRecycled()) {
-                                    thumbImage.setImageBitmap(result);
-                                } else {
-                                    thumbImage.setImageResource(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r);
+                                // A holder rebound to another row while this ran keeps that
+                                // row's image; the result is still cached for this item.
+                                if (boundItem == item) {
+                                    if (result != null && !result.isRecycled()) {
+                                        thumbImage.setImageBitmap(result);
+                                    } else {
+                                        thumbImage.setImageResource(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r);
+                                    }
                                 }
 
                                 //cache bitmap

@@ -1,5 +1,6 @@
 package meltadex.blurimage.background.bokeh.view;
 
+import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -88,6 +89,26 @@ public class BlurPickerViewTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 4000, 400);
         awaitThumbnail(list, 3, Color.RED);
+    }
+
+    @Test
+    public void aLateThumbnailStaysOutOfARowThatNowShowsAnotherFilter() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BlurPickerView strip = new BlurPickerView(host);
+        strip.setBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        RecyclerView list = strip.findViewById(R.id.bk_gp_knqyjwWjhdhqjwAnjb_gp_i);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        // row 3 starts its thumbnail in the background; before it arrives the holder is scrolled
+        // on to row 5, whose thumbnail is ready
+        list.getAdapter().bindViewHolder(holder, 3);
+        Bitmap ready = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        strip.provider.getFilterAt(true, 572.0, 5).setBitmap(1399.0f, ready);
+        list.getAdapter().bindViewHolder(holder, 5);
+        EffectSettings row3 = strip.provider.getFilterAt(true, 572.0, 3);
+        waitFor(() -> row3.getBitmap("", 0, 'k', 0, 0) != null);
+
+        ImageView thumb = holder.itemView.findViewById(R.id.bk_gp_nrlAnjb_gp_i);
+        assertSame(ready, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
     }
 
     private static void awaitThumbnail(RecyclerView list, int position, int color) throws InterruptedException {
