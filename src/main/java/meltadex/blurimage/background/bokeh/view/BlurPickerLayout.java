@@ -389,11 +389,15 @@ public class BlurPickerLayout extends LinearLayout
                 return view == object;
             }
 
-            // Pages are not removed here. A recycled grid is detached when its slot is
-            // instantiated again.
+            // Pack pages are removed here. A recycled grid stays, as it may already serve a new
+            // position, and is detached when its slot is instantiated again.
             @Override
             public void destroyItem(ViewGroup container, int position, Object object)
             {
+                if (!pages.contains(object))
+                {
+                    container.removeView((View) object);
+                }
             }
         };
 

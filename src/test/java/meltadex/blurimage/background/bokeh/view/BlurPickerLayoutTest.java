@@ -122,5 +122,18 @@ public class BlurPickerLayoutTest {
         assertNull(currentGrid(pager));
         current(pager).findViewById(R.id.bk_gp_wjh_itbsqtfi_gp_i).performClick();
         assertEquals("Red", ((AssetInfo) picked.get(2)).getIconUrl());
+
+        // Paging away from the pack pages and back leaves only the two pack pages now in reach.
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(5, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.setCurrentItem(12, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int packPages = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            packPages += pager.getChildAt(i) instanceof GridView ? 0 : 1;
+        }
+        assertEquals(2, packPages);
     }
 }
