@@ -49,7 +49,7 @@ public class StickerListActivity extends BaseActivity {
     private Map<Integer, ResourcePack> sectionMap = new HashMap<>();
     private List<AssetInfo> stickerItems;
     private List<ResourcePack> sections;
-    private int[] sectionPositions;
+    private int[] sectionPositions = {1};
     private List<AssetInfo> featuredStickers;
     private StickerAdapter adapter = new StickerAdapter();
     private int scrollTarget = -1;// 需要滚动到的分组位置
@@ -165,7 +165,7 @@ public class StickerListActivity extends BaseActivity {
         featuredStickers = ItemStore.getInstance().getFilteredItems('j', 876);
         sections = ItemStore.getInstance().getGroups(1238.0, 1297.0F);
 
-        // With no sections a toast is shown and no row positions are computed.
+        // With no sections a toast is shown and sectionPositions stays {1}: the header row only.
         if (sections == null || sections.size() == 0) {
             Toast.makeText(this, "Data Error", Toast.LENGTH_SHORT).show();
             return;
@@ -188,7 +188,7 @@ public class StickerListActivity extends BaseActivity {
             } else {
                 sectionMap.put(sectionPositions[i], category);
             }
-            matchSectionTitle(1382, "", i + 1, category);
+            matchSectionTitle(1382, "", i, category);
         }
     }
 
@@ -350,9 +350,10 @@ public class StickerListActivity extends BaseActivity {
             }
         }
 
+        // The header, each section's title row and its stickers: up to the final boundary.
         @Override
         public int getItemCount() {
-            return 1 + featuredStickers.size() + sections.size();
+            return sectionPositions[sectionPositions.length - 1];
         }
 
         class PagerViewHolder extends RecyclerView.ViewHolder {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -126,6 +127,16 @@ public class StickerStoreTest {
         StickerListActivity again = Robolectric.buildActivity(StickerListActivity.class, open).setup().get();
         RecyclerView grid2 = again.findViewById(R.id.bk_gp_xynhpjwQngwfwdWjhdhqjwAnjb_gp_i);
         assertEquals(detail.getString(R.string.fv_gp_xynhpjw_qng_nyjr_fuuqd_gp_vs), ((TextView) grid2.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_ya_mnsy_gp_i)).getText().toString());
+    }
+
+    @Test
+    public void openedOnASectionNameTheGridScrollsToThatSectionsTitle() throws Exception {
+        newStore(catalogueUrl());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StickerListActivity.class).putExtra("sticker_name", "Cool");
+        StickerListActivity list = Robolectric.buildActivity(StickerListActivity.class, open).setup().get();
+        RecyclerView grid = list.findViewById(R.id.bk_gp_xynhpjwQngwfwdWjhdhqjwAnjb_gp_i);
+        // the Cool section's title row and its sticker row are in full view
+        assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).findLastCompletelyVisibleItemPosition());
     }
 
     @Test
