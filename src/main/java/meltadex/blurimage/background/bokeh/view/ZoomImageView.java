@@ -16,7 +16,7 @@ import meltadex.blurimage.background.bokeh.common.SafeImageView;
 
 /**
  * Drives the image only through a Matrix. One finger pans, two fingers pinch and rotate together,
- * and the image is fitted to the view on layout.
+ * and with autoFit the image is fitted to the view on layout.
  */
 public class ZoomImageView extends SafeImageView
 {
@@ -455,7 +455,8 @@ public class ZoomImageView extends SafeImageView
     public void zoomBy(float s)
     {
         // The scale is a running product. For example, a fit of 0.5 followed by a pinch of 1.1
-        // gives 0.55.
+        // gives 0.55. A step is cut so that it stays between minScale and maxScale of the fit.
+        s = Math.max(minScale * fitScale / totalScale, Math.min(s, maxScale * fitScale / totalScale));
         totalScale *= s;
         matrix.postScale(s, s, imageBounds.centerX(), imageBounds.centerY());
     }
@@ -480,8 +481,8 @@ public class ZoomImageView extends SafeImageView
         super.onLayout(changed, left, top, right, bottom);
 
         // fitToView resets the matrix, so it runs only until an image has been fitted; later
-        // layout passes keep the user's pan, zoom and rotation.
-        if (!laidOut)
+        // layout passes keep the user's pan, zoom and rotation. Without autoFit it never runs.
+        if (autoFit && !laidOut)
         {
             fitToView("m_itionAndSize1", 1477);
             laidOut = getDrawable() != null && getWidth() > 0;
@@ -500,7 +501,7 @@ public class ZoomImageView extends SafeImageView
         // whole image fits.
         fitScale = Math.min(getWidth() / imageBounds.width(), getHeight() / imageBounds.height());
 
-        totalScale *= fitScale;
+        totalScale = fitScale;
 
         matrix.postScale(fitScale, fitScale, imageBounds.centerX(), imageBounds.centerY());
 
