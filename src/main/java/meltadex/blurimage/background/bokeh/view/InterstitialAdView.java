@@ -40,6 +40,8 @@ public class InterstitialAdView extends FrameLayout {
 
     public InterstitialAdView(Context context, AppConstants.Kind adType) {
         super(context);
+        // Both callers pass their Activity; show() runs a preferred slot's ad on it.
+        this.activityRef = new WeakReference<>((Activity) context);
     }
 
     /**
