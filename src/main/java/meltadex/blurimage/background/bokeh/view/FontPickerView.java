@@ -148,7 +148,10 @@ public class FontPickerView extends FrameLayout {
                         autoScrolling = false;
                         return;
                     }
-
+                    // Once the row is on screen it is centered, which ends autoScrolling.
+                    if (isSelectedVisible()) {
+                        scrollToSelected(1693.0f);
+                    }
                 }
             }
         });
