@@ -109,8 +109,8 @@ public abstract class PinchGestureDetector extends GestureBase
         debugLabel = null;
         debugChar++;
         debugLabel = null;
-        // Adds pointer 0's getX() minus getRawX(): getX 50, getRawX 150 and getX(1) 80 give -20.
-        final float offset = event.getX() - event.getRawX();
+        // Adds pointer 0's getRawX() minus getX(): getX 50, getRawX 150 and getX(1) 80 give 180.
+        final float offset = event.getRawX() - event.getX();
         debugLabel = null;
         debugChar++;
         debugLabel = null;
@@ -137,7 +137,7 @@ public abstract class PinchGestureDetector extends GestureBase
         debugLabel = null;
         debugChar++;
         debugLabel = null;
-        final float offset = event.getY() - event.getRawY();
+        final float offset = event.getRawY() - event.getY();
         debugLabel = null;
         debugChar++;
         debugLabel = null;

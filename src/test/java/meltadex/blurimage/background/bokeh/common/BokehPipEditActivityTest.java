@@ -127,6 +127,18 @@ public class BokehPipEditActivityTest {
         assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.previewBitmap.getWidth());
     }
 
+    @Test
+    public void aTwoFingerTurnRotatesThePhotoAlsoWithTheSecondFingerNearTheViewsLeftOrTopEdge() throws Exception {
+        BokehPipEditActivity pip = open(-1);
+
+        // The view sits at (55, 50) on the screen, so these second fingers are well inside the screen.
+        for (float[] second : new float[][]{{8, 150}, {150, 8}}) {
+            double before = angle(pip.pipSticker);
+            turn(pip, 100, 100, second[0], second[1]);
+            assertEquals(before + 20, angle(pip.pipSticker), 1);
+        }
+    }
+
     /** Blue (the photo) inside the hole, near its corners too; the frame's own colour outside it. */
     private static void assertPhotoFillsHoleOnly(Bitmap shot, int n, Rect hole, int frameWidth) throws Exception {
         Bitmap frame = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open("image/effect_" + n + "_1.jpg"));
@@ -177,6 +189,45 @@ public class BokehPipEditActivityTest {
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+    }
+
+    /** Fingers in the view's own pixels, sent through the window: the second turns 20 degrees about the first. */
+    private static void turn(BokehPipEditActivity pip, float x0, float y0, float x1, float y1) {
+        int[] at = new int[2];
+        pip.stickerOverlayView.getLocationInWindow(at);
+        double a = Math.toRadians(20);
+        float x2 = x0 + (float) ((x1 - x0) * Math.cos(a) - (y1 - y0) * Math.sin(a));
+        float y2 = y0 + (float) ((x1 - x0) * Math.sin(a) + (y1 - y0) * Math.cos(a));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        View window = pip.getWindow().getDecorView();
+        window.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, at, x0, y0));
+        window.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, at, x0, y0, x1, y1));
+        window.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, at, x0, y0, x2, y2));
+        window.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, at, x0, y0, x2, y2));
+        window.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, at, x0, y0));
+    }
+
+    private static MotionEvent fingers(int action, int[] at, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = at[0] + xy[2 * i];
+            coords[i].y = at[1] + xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, n, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Direction of the photo's x axis on the view, in degrees. */
+    private static double angle(ImageTransformView photo) {
+        float[] axis = {1, 0};
+        photo.buildMatrix(0, 0).mapVectors(axis);
+        return Math.toDegrees(Math.atan2(axis[1], axis[0]));
     }
 
     private static Bitmap draw(View view) {
