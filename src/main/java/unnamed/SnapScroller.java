@@ -13,7 +13,7 @@ public class SnapScroller extends Scroller {
         @Override
         public float getInterpolation(float f) {
             float f2 = f - 1.0f;
-            return ((f2 * f2) * f2 * f2) + 1;
+            return 1 - ((f2 * f2) * f2 * f2);
         }
     };
 

@@ -3,6 +3,7 @@ package meltadex.blurimage.background.bokeh.view;
 import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,5 +137,16 @@ public class BlurPickerLayoutTest {
             packPages += pager.getChildAt(i) instanceof GridView ? 0 : 1;
         }
         assertEquals(2, packPages);
+        // A step of one page animates from this page to the next without passing either.
+        int from = pager.getScrollX();
+        int to = from + pager.getWidth();
+        panel.setPage(13, true);
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.computeScroll();
+            assertTrue(from + " to " + to + ": " + pager.getScrollX(), pager.getScrollX() >= from && pager.getScrollX() <= to);
+        }
+        assertEquals(13, pager.getCurrentItem());
+        assertEquals(to, pager.getScrollX());
     }
 }
