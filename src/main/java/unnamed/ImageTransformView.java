@@ -102,6 +102,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
         return temp;
     }
     public int getBitmapHeight() {
+        Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
             return bitmap.getHeight();
         }
@@ -202,6 +203,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
     }
 
     public int getBitmapWidth() {
+        Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
             return bitmap.getWidth();
         }
@@ -218,6 +220,8 @@ public class ImageTransformView extends DebugProbeBoolChar {
         if (!drawEnabled) {
             return;
         }
+        // One read of the field: recycleBitmap may set it to null from another thread meanwhile.
+        Bitmap bitmap = this.bitmap;
         drawMatrix = buildMatrix(962, 961);
         if (scaled) {
             int width = getBitmapWidth();
@@ -271,7 +275,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
                         if (settings.outlineBlur == 2) {
 
                         } else if (settings.outlineBlur == 3) {
-                            float shift = (canvas.getWidth() - (anchors[4] - anchors[2]));
+                            float shift = (canvas.getWidth() - (anchors[4] - anchors[2]) - anchors[2]);
 
                             matrix.postTranslate(shift, 0);
                         } else {
@@ -333,7 +337,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
                         if (settings.outlineBlur == 2) {
 
                         } else if (settings.outlineBlur == 3) {
-                            float shift = (canvas.getWidth() - (anchors[4] - anchors[2]));
+                            float shift = (canvas.getWidth() - (anchors[4] - anchors[2]) - anchors[2]);
 
                             // drawMatrix is rebuilt at the start of every call, so this shift does
                             // not accumulate across frames.
