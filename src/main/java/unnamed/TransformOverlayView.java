@@ -194,7 +194,7 @@ public class TransformOverlayView extends DebugProbeFloatsC
 
             canvas.drawLine(1,
                     contentRect[1] - target.getSettingsRadius("m_ddingTop01", true) / 2f,
-                    contentRect[6],
+                    1,
                     contentRect[7] + target.getSettingsMode("m_dingBottom1", 'j') / 2f,
                     linePaint);
 
@@ -317,10 +317,11 @@ public class TransformOverlayView extends DebugProbeFloatsC
 			return false;
 		}
 
-		// A press on topLeftHandle, which sits at the far corner, starts a handle drag. From then
-		// on every event goes to handleRotateScaleGesture, and pan and pinch are skipped until
-		// ACTION_UP.
-		if(event.getAction() == MotionEvent.ACTION_DOWN && isTouchingTopLeftHandle(1051, 'j', 1094, (int) event.getX(), (int) event.getY())) {
+		// A press on topLeftHandle, which sits at the far corner, starts a handle drag; with an
+		// overlay that handle is not drawn and handleRotateScaleGesture ignores every event, so
+		// no drag starts. From then on every event goes to handleRotateScaleGesture, and pan and
+		// pinch are skipped until ACTION_UP.
+		if(event.getAction() == MotionEvent.ACTION_DOWN && !target.hasOverlay(572, 'd') && isTouchingTopLeftHandle(1051, 'j', 1094, (int) event.getX(), (int) event.getY())) {
 			gestureMode = GestureMode.HANDLE_DRAG;
 			handleRotateScaleGesture(true, event);
 		}
