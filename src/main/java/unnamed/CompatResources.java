@@ -71,6 +71,8 @@ public final class CompatResources {
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            parser.close();
         }
     }
 

@@ -90,7 +90,7 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || wrapped.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | wrapped.setVisible(visible, restart);
     }
 
     @Override
