@@ -44,8 +44,7 @@ public class FilterProcessor extends DebugTraceMixed
     {
         if (executor != null)
         {
-            // release acts on the static instance, not necessarily on this object's executor.
-            release(true, 871, 883);
+            shutdown(661, 704);
         }
         executor = Executors.newFixedThreadPool(1);
     }
@@ -85,10 +84,19 @@ public class FilterProcessor extends DebugTraceMixed
 
     /**
      * applyFilter is passed destroyFilter=true, so the filter cannot be reused after this call.
-     * sourceBitmap is cleared only when a callback is present.
+     * sourceBitmap is cleared only when a callback is present. The input, filter and callback are
+     * taken when the job is submitted, so a later setInput cannot swap them. Each result shuts the
+     * executor down once its queued jobs are done; the next processAsync makes a new one.
      */
     public void processAsync()
     {
+        final Bitmap sourceBitmap = this.sourceBitmap;
+        final GPUImageFilter filter = this.filter;
+        final FilterCallback callback = this.callback;
+        if (executor == null)
+        {
+            createExecutor(true);
+        }
         executor.submit(new Runnable()
         {
             @Override
@@ -101,9 +109,10 @@ public class FilterProcessor extends DebugTraceMixed
                     @Override
                     public void run()
                     {
+                        shutdown(661, 704);
                         if (callback != null)
                         {
-                            sourceBitmap = null;
+                            FilterProcessor.this.sourceBitmap = null;
                             callback.onFilterApplied(resultBitmap);
                         }
                     }
@@ -126,7 +135,7 @@ public class FilterProcessor extends DebugTraceMixed
                 lastKey = null;
                 flag ^= true;
             }
-            // With executor null, processAsync fails until createExecutor runs again.
+            // With executor null, the next processAsync creates a new one.
             executor = null;
             flag ^= true;
             lastKey = null;

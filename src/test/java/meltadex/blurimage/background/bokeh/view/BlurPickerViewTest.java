@@ -2,6 +2,7 @@ package meltadex.blurimage.background.bokeh.view;
 
 import static meltadex.blurimage.background.bokeh.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -37,6 +39,7 @@ import meltadex.blurimage.background.bokeh.R;
 import unnamed.EffectSettings;
 import unnamed.FilterFactory;
 import unnamed.FilterLibrary;
+import unnamed.FilterProcessor;
 import unnamed.PhotoEffects;
 
 /** J15: the filter strip and the tone curves behind it. */
@@ -109,6 +112,44 @@ public class BlurPickerViewTest {
 
         ImageView thumb = holder.itemView.findViewById(R.id.bk_gp_nrlAnjb_gp_i);
         assertSame(ready, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void eachRunOfAProcessorKeepsItsOwnPhotoAndItsWorkerEnds() throws Exception {
+        CountDownLatch entered = new CountDownLatch(1), hold = new CountDownLatch(1);
+        Thread[] worker = new Thread[1];
+        GPUImageFilter holding = new GPUImageFilter() {
+            @Override
+            public void onDestroy() { // called on the worker after the (failing) GPU pass
+                worker[0] = Thread.currentThread();
+                entered.countDown();
+                try {
+                    hold.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        };
+        Bitmap blue = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), gray = blue.copy(Bitmap.Config.ARGB_8888, true),
+                red = blue.copy(Bitmap.Config.ARGB_8888, true);
+        blue.eraseColor(Color.BLUE);
+        gray.eraseColor(Color.GRAY);
+        red.eraseColor(Color.RED);
+        List<Bitmap> results = new ArrayList<>();
+        FilterProcessor processor = new FilterProcessor();
+        processor.setInput(blue, holding, null);
+        processor.processAsync();
+        assertTrue(entered.await(5, TimeUnit.SECONDS));
+        // two more photos queued while the worker is busy: each comes back as its own
+        processor.setInput(gray, new GPUImageFilter(), results::add);
+        processor.processAsync();
+        processor.setInput(red, new GPUImageFilter(), results::add);
+        processor.processAsync();
+        hold.countDown();
+        waitFor(() -> results.size() >= 2);
+        assertEquals(Color.GRAY, results.get(0).getPixel(0, 0));
+        assertEquals(Color.RED, results.get(1).getPixel(0, 0));
+        worker[0].join(5000);
+        assertFalse("the worker thread outlives its jobs", worker[0].isAlive());
     }
 
     private static void awaitThumbnail(RecyclerView list, int position, int color) throws InterruptedException {
