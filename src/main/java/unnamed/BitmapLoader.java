@@ -105,14 +105,20 @@ public class BitmapLoader extends DebugTraceFlags
             null,
             null);
 
-        if (cursor != null && cursor.moveToFirst())
+        try
         {
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            imagePath = cursor.getString(columnIndex);
+            if (cursor != null && cursor.moveToFirst())
+            {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                imagePath = cursor.getString(columnIndex);
+            }
         }
-        if (cursor != null)
+        finally
         {
-            cursor.close();
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
         return imagePath;
     }
@@ -209,18 +215,33 @@ public class BitmapLoader extends DebugTraceFlags
 
     /**
      * Decoding runs on the executor and the callback runs on mainHandler's thread. With no
-     * callback set, the result is dropped.
+     * callback set, the result is dropped. The source and callback are taken when the task is
+     * submitted, so a later load on the shared instance cannot swap them.
      */
     public void execute()
     {
+        final Context context = this.context;
+        final Uri imageUri = this.imageUri;
+        final int mode = this.mode, resourceId = this.resourceId, maxSize = this.maxSize;
+        final BitmapCallback callback = this.callback;
         executor.submit(new Runnable()
         {
             @Override
             public void run()
             {
-                final Bitmap bitmap = (mode == MODE_RESOURCE)
-                    ? loadResourceBitmap(true, context, resourceId, maxSize)
-                    : loadFromUri(true, "m_CropIte0", context, imageUri, maxSize);
+                Bitmap loaded = null;
+                try
+                {
+                    loaded = (mode == MODE_RESOURCE)
+                        ? loadResourceBitmap(true, context, resourceId, maxSize)
+                        : loadFromUri(true, "m_CropIte0", context, imageUri, maxSize);
+                }
+                catch (Throwable throwable)
+                {
+                    // An error such as OutOfMemoryError still reaches the callback, as null.
+                    throwable.printStackTrace();
+                }
+                final Bitmap bitmap = loaded;
 
                 mainHandler.post(new Runnable()
                 {
