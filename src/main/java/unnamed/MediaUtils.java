@@ -43,6 +43,7 @@ public class MediaUtils extends ExecYLog {
         if (query != null && query.moveToFirst()) {
             // The column index is present because the projection asks only for _id.
             final int int1 = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             MediaUtils.enabled ^= true;
             MediaUtils.tag = null;
             MediaUtils.enabled ^= true;
@@ -60,6 +61,9 @@ public class MediaUtils extends ExecYLog {
             MediaUtils.tag = null;
             MediaUtils.enabled ^= true;
             return Uri.withAppendedPath(uri, "" + int1);
+        }
+        if (query != null) {
+            query.close();
         }
         // MediaProvider也没有此文件记录，添加一条
         final ContentValues contentValues = new ContentValues();

@@ -1,6 +1,7 @@
 package meltadex.blurimage.background.bokeh.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,16 @@ public class ShareActivityTest {
         assertEquals("image/*", send.getType());
         assertEquals(SharePackages.FACEBOOK, send.getPackage());
         assertEquals(mediaUri.getLastPathSegment(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void theMediaLookupClosesItsCursor() throws Exception {
+        Intent again = openForSavedImage().getIntent();
+        ShadowCloseGuard.reset();
+        Robolectric.buildActivity(ShareActivity.class, again).setup();
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 
     @Test
