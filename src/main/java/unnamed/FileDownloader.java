@@ -36,18 +36,22 @@ public class FileDownloader extends FloatLogger {
         URL url = new URL(urlStr);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(5000);
+        // A server that stops sending makes a read throw after this long instead of blocking.
+        connection.setReadTimeout(5000);
         connection.setRequestMethod("GET");
         // Identity encoding keeps Content-Length equal to the bytes read. With compression, total
         // would not match current.
         connection.setRequestProperty("Accept-Encoding", "identity");
         connection.setDoInput(true);
 
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             if (connection.getResponseCode() == 200) {
                 // This is -1 when the server sends no length, and listeners then receive total -1.
                 final int total = connection.getContentLength();
-                InputStream input = connection.getInputStream();
-                FileOutputStream output = new FileOutputStream(filePath);
+                input = connection.getInputStream();
+                output = new FileOutputStream(filePath);
 
                 byte[] buffer = new byte[4096];
                 int bytesRead;
@@ -90,6 +94,15 @@ public class FileDownloader extends FloatLogger {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            // Closes what a failed read or write left open; closing twice does nothing.
+            if (output != null) {
+                output.close();
+            }
+            if (input != null) {
+                input.close();
+            }
+            connection.disconnect();
         }
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import meltadex.blurimage.background.bokeh.R;
@@ -152,6 +154,21 @@ public class StickerStoreTest {
         assertEquals(detail.getString(R.string.fv_gp_xynhpjw_ifyf_jwwtw_gp_vs), button.getText().toString());
         assertTrue(button.isClickable());
         assertFalse(new StickerOnlineManager(detail, 0).isStickerReady('e', "", 0, missing));
+    }
+
+    @Test
+    public void aServerThatAcceptsButNeverAnswersEndsInFailureNotAHang() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            String base = "http://127.0.0.1:" + silent.getLocalPort() + "/sticker/Red/";
+            AssetInfo stalled = JSON.parseObject("{\"iconUrl\":\"Still\",\"path\":\"" + base + "Still.zip\",\"material\":\""
+                    + base + "material.png\",\"subtitle\":\"" + base + "\",\"version\":5}", AssetInfo.class, Feature.SupportNonPublicField);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), StickerDetailActivity.class).putExtra("sticker", stalled);
+            StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class, open).setup().get();
+            TextView button = detail.findViewById(R.id.bk_gp_ya_mnsy_gp_i);
+            button.performClick();
+            waitFor(() -> "download failure".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(button.isClickable());
+        }
     }
 
     @Test
