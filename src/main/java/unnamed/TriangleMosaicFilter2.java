@@ -122,7 +122,7 @@ public class TriangleMosaicFilter2 extends GPUImageFilter {
                     "\n" +
 
                     "    highp vec4 mid = texture2D(inputImageTexture, vn);\n" +
-                    "    highp float a = atan((x-vn.x)/(y-vn.y));// 计算夹角\n" +
+                    "    highp float a = atan(x-vn.x, y-vn.y);// 计算夹角\n" +
                     "    highp vec2 area1 = vec2(vn.x, vn.y-len*TR/2.0);\n" +
                     "    highp vec2 area2 = vec2(vn.x+len/2.0, vn.y-len*TR/2.0);\n" +
                     "    highp vec2 area3 = vec2(vn.x+len/2.0, vn.y+len*TR/2.0);\n" +
