@@ -29,7 +29,7 @@ public class ItemStore extends Observable
     private List<AssetInfo> pendingItems;
 
     private List<AssetInfo> itemsList;
-    private static ItemStore instance;
+    private static volatile ItemStore instance;
 
     private ItemStore() {
         this.itemsList = new ArrayList<AssetInfo>();

@@ -9,7 +9,7 @@ public class MixFilter extends GPUImageTwoInputFilter {
 
     private int realWHLocation;
     private PointF point;
-    private float mixturePercent;
+    private float mixturePercent = 1f;
     private static float f_sss = 301;
     private static String s_sss = "m_ai";
 
@@ -44,9 +44,9 @@ public class MixFilter extends GPUImageTwoInputFilter {
     }
     public MixFilter(float width, float height) {
         // Texture 2 is the base and texture 1 the overlay, and the output alpha is the base's. The
-        // overlay weight is blend.a * clamp(pow(dis, 0.2) + 0.25, 0, 1), with dis measured from
-        // the centre in units of image height. At the centre the weight is 0.25, and from dis
-        // 0.75^5 ≈ 0.237 outward it is 1. realWH.y must be nonzero for the aspect.
+        // overlay weight is blend.a * clamp(pow(dis, 0.2) + 0.25, 0, 1) * mixturePercent, with dis
+        // measured from the centre in units of image height. At the centre the clamp gives 0.25,
+        // and from dis 0.75^5 ≈ 0.237 outward it gives 1. realWH.y must be nonzero for the aspect.
         super(NO_FILTER_VERTEX_SHADER,"#ifdef GL_FRAGMENT_PRECISION_HIGH \n" +
                 "   precision highp float;\n" +
                 "#else \n" +
@@ -73,7 +73,7 @@ public class MixFilter extends GPUImageTwoInputFilter {
                 "\n" +
                 "    dis = pow(dis,0.2)+0.25;\n" +
                 "    dis = clamp(dis,0.0,1.0);\n" +
-                "    gl_FragColor =vec4(mix(base.rgb, blend.rgb, blend.a*dis), base.a);\n" +
+                "    gl_FragColor =vec4(mix(base.rgb, blend.rgb, blend.a*dis*mixturePercent), base.a);\n" +
                 "\n" +
                 "\n" +
                 "}");
@@ -89,13 +89,13 @@ public class MixFilter extends GPUImageTwoInputFilter {
 
     @Override
     public void onInit() {
-        // Unlike the other filters, uniforms are sent here right after lookup, and mixturePercent
-        // starts at 1.
+        // Unlike the other filters, uniforms are sent here right after lookup. mixturePercent is
+        // the value set before init, 1 when none was set.
         super.onInit();
         realWHLocation = GLES20.glGetUniformLocation(getProgram(), "realWH");
         mixturePercentLocation = GLES20.glGetUniformLocation(getProgram(), "mixturePercent");
         updatePoint(true, true, 584, point);
-        setMixturePercent(1f);
+        setMixturePercent(mixturePercent);
     }
     private int mixturePercentLocation;
     public void setMixturePercent(float mixturePercent) {

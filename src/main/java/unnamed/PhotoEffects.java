@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -52,8 +53,9 @@ public class PhotoEffects extends StringLogger {
 		// getting effect9_bg.data
 		Bitmap rawBitmap = null;
 		try {
-			rawBitmap = BitmapFactory.decodeStream(cx.getAssets().open(
-					"effect/effect9_bg.data"));
+			InputStream bgStream = cx.getAssets().open("effect/effect9_bg.data");
+			rawBitmap = BitmapFactory.decodeStream(bgStream);
+			bgStream.close();
 			// BitmapFactory gives an immutable bitmap and Canvas needs a mutable one, hence the
 			// ARGB_8888 copy. If decodeStream returns null, copy throws, the catch keeps null and
 			// the check below returns it.
@@ -938,7 +940,7 @@ public class PhotoEffects extends StringLogger {
 					continue;
 				if (pos > 1 && ny[pos - 1] == 1 && ny[pos - 2] == 1)
 					continue;
-				if (pos > 0 && ny[pos] == 1 && pos + 1 < ny.length
+				if (pos > 0 && ny[pos - 1] == 1 && pos + 1 < ny.length
 						&& ny[pos + 1] == 1)
 					continue;
 				ny[pos] = 1;
@@ -980,7 +982,7 @@ public class PhotoEffects extends StringLogger {
 					continue;
 				if (pos > 1 && ny[pos - 1] == 1 && ny[pos - 2] == 1)
 					continue;
-				if (pos > 0 && ny[pos] == 1 && pos + 1 < ny.length
+				if (pos > 0 && ny[pos - 1] == 1 && pos + 1 < ny.length
 						&& ny[pos + 1] == 1)
 					continue;
 				ny[pos] = 1;
@@ -1020,7 +1022,7 @@ public class PhotoEffects extends StringLogger {
 					continue;
 				if (pos > 1 && nx[pos - 1] == 1 && nx[pos - 2] == 1)
 					continue;
-				if (pos > 0 && nx[pos] == 1 && pos + 1 < nx.length
+				if (pos > 0 && nx[pos - 1] == 1 && pos + 1 < nx.length
 						&& nx[pos + 1] == 1)
 					continue;
 				nx[pos] = 1;
@@ -1050,7 +1052,7 @@ public class PhotoEffects extends StringLogger {
 					continue;
 				if (pos > 1 && bottoms[pos - 1] == 1 && bottoms[pos - 2] == 1)
 					continue;
-				if (pos > 0 && bottoms[pos] == 1 && pos + 1 < bottoms.length
+				if (pos > 0 && bottoms[pos - 1] == 1 && pos + 1 < bottoms.length
 						&& bottoms[pos + 1] == 1)
 					continue;
 				bottoms[pos] = 1;

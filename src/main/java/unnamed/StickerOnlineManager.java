@@ -139,6 +139,7 @@ public class StickerOnlineManager extends BoolLogger {
                 zipStream.closeEntry();
 
             }
+            zipStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -652,10 +653,10 @@ public class StickerOnlineManager extends BoolLogger {
             // opens, so bad input leaves the existing file untouched instead of truncated.
             JSONObject json = new JSONObject(jsonContent);
             // The buffer is 8 * 1024 * 1024 = 8,388,608 chars, so a config of ordinary size stays
-            // in memory until the flush below writes it.
+            // in memory until the close below writes it.
             configWriter = new BufferedWriter(new FileWriter(configFile, false), 8 * 1024 * 1024);
             configWriter.write(jsonContent);
-            configWriter.flush();
+            configWriter.close();
             configWriter = null;
         } catch (IOException e) {
             Logger.logError("Test", "updateConfigJson IOException:" + e);
@@ -760,7 +761,7 @@ public class StickerOnlineManager extends BoolLogger {
                     }
                 }
                 configWriter.write(jsonString);
-                configWriter.flush();
+                configWriter.close();
                 configWriter = null;
             } catch (Exception e) {
                 e.printStackTrace();
