@@ -93,7 +93,7 @@ public class BitmapLoader extends DebugTraceFlags
 
     /**
      * Returns the DATA column of the first row, or null when the query gives no cursor or no rows.
-     * The cursor is closed on both paths.
+     * The cursor is closed on every path, also when reading the column throws.
      */
     public static String queryDataPath(double timeoutSec, boolean p1, Context context,
                                        Uri imageUri, String selection)
@@ -629,7 +629,7 @@ public class BitmapLoader extends DebugTraceFlags
 
     /**
      * Returns an empty string, not null, when there is no row. getColumnIndexOrThrow throws if
-     * DATA is absent.
+     * DATA is absent; the cursor is closed either way.
      */
     public static String queryFilePath(boolean opFrom, String opTo, Context context, Uri imageUri)
     {
@@ -638,15 +638,20 @@ public class BitmapLoader extends DebugTraceFlags
 
         String result = "";
 
-        if (cursor != null && cursor.moveToFirst())
+        try
         {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            result = cursor.getString(columnIndex);
+            if (cursor != null && cursor.moveToFirst())
+            {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                result = cursor.getString(columnIndex);
+            }
         }
-
-        if (cursor != null)
+        finally
         {
-            cursor.close();
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
 
         return result;
