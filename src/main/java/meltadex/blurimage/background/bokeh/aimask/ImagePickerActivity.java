@@ -492,10 +492,11 @@ public class ImagePickerActivity extends BaseActivity {
                         stepCounter += 1.0f;
                         ContentResolver contentResolver = getContentResolver();
                         stepCounter += 1.0f;
+                        Cursor query = null;
                         try {
                             // Only JPEG and PNG MIME types are listed, newest first, so every
                             // per-folder list stays in newest-first order.
-                            Cursor query = contentResolver.query(uri, null, "mime_type=? or mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, "date_modified DESC");
+                            query = contentResolver.query(uri, null, "mime_type=? or mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, "date_modified DESC");
                             stepCounter += 1.0f;
                             if (query != null) {
                                 while (query.moveToNext()) {
@@ -553,6 +554,11 @@ public class ImagePickerActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             stepCounter += 1.0f;
+                        } finally {
+                            // A row that throws skips the close above; closing twice does nothing.
+                            if (query != null) {
+                                query.close();
+                            }
                         }
                     }
                 }
