@@ -143,14 +143,9 @@ public class StickerStoreTest {
 
     @Test
     public void failedArchiveDownloadShowsFailureAndFreesTheButton() throws Exception {
-        String base = StubServerProcess.baseUrl() + "/sticker/Red/";
-        AssetInfo missing = JSON.parseObject("{\"iconUrl\":\"Gone\",\"path\":\"" + base + "Gone.zip\",\"material\":\""
-                + base + "material.png\",\"subtitle\":\"" + base + "\",\"version\":5}", AssetInfo.class, Feature.SupportNonPublicField);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StickerDetailActivity.class).putExtra("sticker", missing);
-        StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class, open).setup().get();
+        AssetInfo missing = pack(StubServerProcess.baseUrl() + "/sticker/Red/", "Gone");
+        StickerDetailActivity detail = downloadUntilFailure(missing);
         TextView button = detail.findViewById(R.id.bk_gp_ya_mnsy_gp_i);
-        button.performClick();
-        waitFor(() -> "download failure".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(detail.getString(R.string.fv_gp_xynhpjw_ifyf_jwwtw_gp_vs), button.getText().toString());
         assertTrue(button.isClickable());
         assertFalse(new StickerOnlineManager(detail, 0).isStickerReady('e', "", 0, missing));
@@ -159,16 +154,24 @@ public class StickerStoreTest {
     @Test
     public void aServerThatAcceptsButNeverAnswersEndsInFailureNotAHang() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            String base = "http://127.0.0.1:" + silent.getLocalPort() + "/sticker/Red/";
-            AssetInfo stalled = JSON.parseObject("{\"iconUrl\":\"Still\",\"path\":\"" + base + "Still.zip\",\"material\":\""
-                    + base + "material.png\",\"subtitle\":\"" + base + "\",\"version\":5}", AssetInfo.class, Feature.SupportNonPublicField);
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), StickerDetailActivity.class).putExtra("sticker", stalled);
-            StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class, open).setup().get();
-            TextView button = detail.findViewById(R.id.bk_gp_ya_mnsy_gp_i);
-            button.performClick();
-            waitFor(() -> "download failure".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(button.isClickable());
+            StickerDetailActivity detail = downloadUntilFailure(pack("http://127.0.0.1:" + silent.getLocalPort() + "/sticker/Red/", "Still"));
+            assertTrue(detail.findViewById(R.id.bk_gp_ya_mnsy_gp_i).isClickable());
         }
+    }
+
+    /** A pack named name whose archive and files are under base. */
+    private static AssetInfo pack(String base, String name) {
+        return JSON.parseObject("{\"iconUrl\":\"" + name + "\",\"path\":\"" + base + name + ".zip\",\"material\":\""
+                + base + "material.png\",\"subtitle\":\"" + base + "\",\"version\":5}", AssetInfo.class, Feature.SupportNonPublicField);
+    }
+
+    /** Opens the pack's detail screen, taps its download button and waits for the failure toast. */
+    private static StickerDetailActivity downloadUntilFailure(AssetInfo pack) throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StickerDetailActivity.class).putExtra("sticker", pack);
+        StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.bk_gp_ya_mnsy_gp_i).performClick();
+        waitFor(() -> "download failure".equals(ShadowToast.getTextOfLatestToast()));
+        return detail;
     }
 
     @Test
