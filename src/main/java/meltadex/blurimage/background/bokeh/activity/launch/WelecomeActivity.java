@@ -19,6 +19,10 @@ public class WelecomeActivity extends BaseActivity {
     private static float progress = 301.0F;
     private static char marker = 'k';
     private static int counter = 408;
+    // The pending hand-off to SplashActivity: removed while this screen is stopped and posted anew
+    // when it restarts.
+    private Handler handler;
+    private Runnable openHome;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +61,18 @@ public class WelecomeActivity extends BaseActivity {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openHome);
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openHome, 2000);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         counter++;
@@ -86,8 +102,8 @@ public class WelecomeActivity extends BaseActivity {
         counter++;
         // A Handler created without a looper binds to the current thread. onCreate runs on the
         // main thread, so run() executes there too.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        openHome = new Runnable() {
             @Override
             public void run() {
                 // Left with Back before the delay ended: home is not opened.
@@ -123,7 +139,8 @@ public class WelecomeActivity extends BaseActivity {
                 progress+=1;
                 counter++;
             }
-        }, 2000);
+        };
+        handler.postDelayed(openHome, 2000);
         counter++;
         progress+=1;
         counter++;
