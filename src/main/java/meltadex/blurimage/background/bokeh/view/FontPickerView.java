@@ -182,12 +182,11 @@ public class FontPickerView extends FrameLayout {
     }
 
     /**
-     * Precondition: the selected row must be a current child, otherwise getChildAt returns null.
-     * run() checks isSelectedVisible first.
+     * Precondition: the selected row must be a current child, otherwise findViewByPosition returns
+     * null. run() checks isSelectedVisible first.
      */
     public void scrollToSelected(float f) {
-        int first = layoutManager.findFirstVisibleItemPosition();
-        View selectedView = recyclerView.getChildAt(selectedIndex - first);
+        View selectedView = layoutManager.findViewByPosition(selectedIndex);
 
         //scroll so the selected view sits in the middle of the visible part of recyclerView
         int scrollDistance = selectedView.getTop() - (scrollOffset / 2);
