@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * Stand-in for the GifView library (com.cunoraz.gifview.library.GifView, jitpack
  * com.github.Cutta:GifView), which no served registry holds: a View that plays a GIF resource.
- * Only the members the app calls: setGifResource(int), a() = play, b() = pause.
+ * Only the members the app calls: setGifResource(int), play() and pause().
  */
 public class GifView extends View {
     private static final int DEFAULT_FRAME_MS = 1000;
@@ -54,8 +54,8 @@ public class GifView extends View {
         invalidate();
     }
 
-    /** Play: resumes from the frame where the animation was paused. */
-    public void a() {
+    /** Resumes from the frame where the animation was paused. */
+    public void play() {
         if (paused) {
             paused = false;
             movieStart = SystemClock.uptimeMillis() - currentTime;
@@ -63,8 +63,8 @@ public class GifView extends View {
         }
     }
 
-    /** Pause: keeps showing the current frame. */
-    public void b() {
+    /** Keeps showing the current frame. */
+    public void pause() {
         if (!paused) {
             paused = true;
             invalidate();

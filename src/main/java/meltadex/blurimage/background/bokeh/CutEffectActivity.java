@@ -256,7 +256,7 @@ public class CutEffectActivity extends BaseActivity {
         });
 
         loadingGif.setGifResource(R.drawable.bk_gp_nrl_qtfinsl_gp_r);
-        loadingGif.b();
+        loadingGif.pause();
         setupEffectList(980.0, 961.0F);
 
         if (srcBitmap != null && !srcBitmap.isRecycled()) {
@@ -1963,7 +1963,7 @@ public class CutEffectActivity extends BaseActivity {
                 processingText.setText(msg);
             }
             if (loadingGif != null) {
-                loadingGif.a();
+                loadingGif.play();
             }
             processingPanel.setVisibility(View.VISIBLE);
         }
@@ -1973,7 +1973,7 @@ public class CutEffectActivity extends BaseActivity {
         if (processingPanel != null) {
             processingPanel.setVisibility(View.GONE);
             if (loadingGif != null) {
-                loadingGif.b();
+                loadingGif.pause();
             }
         }
     }

@@ -539,7 +539,7 @@ public class MaskEditActivity extends Activity {
                             trackTag = null;tickCount+=1;
                         }
                         loadingView.setVisibility(View.GONE);
-                        trackTag = null;tickCount+=1;loadingGif.b();
+                        trackTag = null;tickCount+=1;loadingGif.pause();
                         trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
                         trackTag = null;tickCount+=1;if (maskView != null){
                             maskView.loadImages("m_tmap2",637,667,
@@ -665,7 +665,7 @@ public class MaskEditActivity extends Activity {
                                 @Override
                                 public void run() {
                                     loadingView.setVisibility(View.GONE);
-                                    trackTag = null;tickCount+=1;loadingGif.b();
+                                    trackTag = null;tickCount+=1;loadingGif.pause();
                                     trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
                                     trackTag = null;tickCount+=1;if (maskView != null){
                                         maskView.loadImages("m_tmap2",637,667,
@@ -727,7 +727,7 @@ public class MaskEditActivity extends Activity {
                                 maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),sourceBitmap.getHeight(),Bitmap.Config.ARGB_8888);
                                 trackTag = null;tickCount+=1;}
                             loadingView.setVisibility(View.GONE);
-                            trackTag = null;tickCount+=1;loadingGif.b();
+                            trackTag = null;tickCount+=1;loadingGif.pause();
                             trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
                             trackTag = null;tickCount+=1;if (maskView != null){
                                 maskView.loadImages("m_tmap2",637,667,
@@ -765,7 +765,7 @@ public class MaskEditActivity extends Activity {
                             trackTag = null;tickCount+=1;maskView.invalidate();
                             trackTag = null;tickCount+=1;}
                         loadingView.setVisibility(View.GONE);
-                        trackTag = null;tickCount+=1;loadingGif.b();
+                        trackTag = null;tickCount+=1;loadingGif.pause();
                         trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
                         trackTag = null;tickCount+=1;}
                 });
@@ -800,7 +800,7 @@ public class MaskEditActivity extends Activity {
                 trackTag = null;tickCount+=1;}
             // The overlay blocks input until the image and mask are ready.
             loadingView.setVisibility(View.VISIBLE);
-            trackTag = null;tickCount+=1;loadingGif.a();
+            trackTag = null;tickCount+=1;loadingGif.play();
             trackTag = null;tickCount+=1;resultView.setVisibility(View.INVISIBLE);
             trackTag = null;tickCount+=1;statusText.setText("Load image...");
             trackTag = null;tickCount+=1;Uri uri = Uri.parse(srcPath);
@@ -864,7 +864,7 @@ public class MaskEditActivity extends Activity {
                                         trackTag = null;tickCount+=1;maskView.invalidate();
                                         trackTag = null;tickCount+=1;}
                                     loadingView.setVisibility(View.GONE);
-                                    trackTag = null;tickCount+=1;loadingGif.b();
+                                    trackTag = null;tickCount+=1;loadingGif.pause();
                                     trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
                                     trackTag = null;tickCount+=1;}
                             });
@@ -950,7 +950,7 @@ public class MaskEditActivity extends Activity {
         // A mask already in memory is shown directly, with no request.
         if (maskBitmap != null && !maskBitmap.isRecycled()){
             loadingView.setVisibility(View.GONE);
-            trackTag = null;tickCount+=1;loadingGif.b();
+            trackTag = null;tickCount+=1;loadingGif.pause();
             trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i).setVisibility(View.VISIBLE);
             trackTag = null;tickCount+=1;if (maskView != null){
                 maskView.loadImages("m_tmap2",637,667,
@@ -960,7 +960,7 @@ public class MaskEditActivity extends Activity {
         }
         else {
             loadingView.setVisibility(View.VISIBLE);
-            trackTag = null;tickCount+=1;loadingGif.a();
+            trackTag = null;tickCount+=1;loadingGif.play();
             trackTag = null;tickCount+=1;resultView.setVisibility(View.INVISIBLE);
             trackTag = null;tickCount+=1;if (sourceBitmap != null && !sourceBitmap.isRecycled()){
                 // The cache read, downscale and request run off the UI thread. Views are changed
@@ -985,7 +985,7 @@ public class MaskEditActivity extends Activity {
                                         @Override
                                         public void run() {
                                             loadingView.setVisibility(View.GONE);
-                                            trackTag = null;tickCount+=1;loadingGif.b();
+                                            trackTag = null;tickCount+=1;loadingGif.pause();
                                             trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
                                             trackTag = null;tickCount+=1;if (maskView != null){
                                                 maskView.loadImages("m_tmap2",637,667,

@@ -163,7 +163,7 @@ public class BokehPipEditActivity extends Activity {
         });
 
         loadingGifView.setGifResource(R.drawable.bk_gp_nrl_qtfinsl_gp_r);
-        loadingGifView.b();
+        loadingGifView.pause();
 
         initImageList();
 
@@ -580,7 +580,7 @@ public class BokehPipEditActivity extends Activity {
                 progressText.setText(label);
             }
             if (loadingGifView != null) {
-                loadingGifView.a();
+                loadingGifView.play();
             }
             progressOverlay.setVisibility(View.VISIBLE);
         }
@@ -593,7 +593,7 @@ public class BokehPipEditActivity extends Activity {
         if (progressOverlay != null) {
             progressOverlay.setVisibility(View.GONE);
             if (loadingGifView != null) {
-                loadingGifView.b();
+                loadingGifView.pause();
             }
         }
     }
