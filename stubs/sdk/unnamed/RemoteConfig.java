@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -89,30 +92,31 @@ public class RemoteConfig {
         }
     }
 
-    public FetchResult<Void> fetch() {
-        final FetchResult<Void> result = new FetchResult<>();
+    /** A play-services Task: listeners added without an executor run on the main looper. */
+    public Task<Void> fetch() {
+        final TaskCompletionSource<Void> result = new TaskCompletionSource<>();
         final String url = System.getProperty(URL_PROPERTY);
         if (url == null || url.isEmpty()) {
-            result.complete(false);
-            return result;
+            result.setException(new IllegalStateException("remote config: no " + URL_PROPERTY + " set"));
+            return result.getTask();
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = false;
                 try {
                     Map<String, String> values = download(url);
                     synchronized (RemoteConfig.this) {
                         fetched = values;
                     }
-                    ok = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.setException(e);
+                    return;
                 }
-                result.complete(ok);
+                result.setResult(null);
             }
         }).start();
-        return result;
+        return result.getTask();
     }
 
     /** Makes the last fetched values active; false when nothing new was fetched. */

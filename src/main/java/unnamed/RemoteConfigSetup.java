@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import meltadex.blurimage.background.bokeh.R;
 
 /**
@@ -72,9 +75,9 @@ public class RemoteConfigSetup extends DebugTraceRanges{
         counter++;
         weight+=1.0f;
         counter++;
-        RemoteConfig.getInstance().fetch().addOnCompleteListener(new FetchCallback<Void>() {
+        RemoteConfig.getInstance().fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(FetchResult<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // Set on every completion, failure included. On failure configFetched stays false,
                 // so check it to tell the two cases apart.
                 ready = true;
