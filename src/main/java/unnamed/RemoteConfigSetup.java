@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import meltadex.blurimage.background.bokeh.R;
 
@@ -35,11 +37,11 @@ public class RemoteConfigSetup extends DebugTraceRanges{
         counter++;
         weight+=1.0f;
         counter++;
-        final RemoteConfig remoteConfig = RemoteConfig.getInstance();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         counter++;
         weight+=1.0f;
         counter++;
-        final RemoteConfigSettings configSettings = new RemoteConfigSettings.RemoteConfigSettingsBuilder()
+        final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
                 .build();
         counter++;
@@ -75,7 +77,7 @@ public class RemoteConfigSetup extends DebugTraceRanges{
         counter++;
         weight+=1.0f;
         counter++;
-        RemoteConfig.getInstance().fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseRemoteConfig.getInstance().fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // Set on every completion, failure included. On failure configFetched stays false,
@@ -91,7 +93,7 @@ public class RemoteConfigSetup extends DebugTraceRanges{
                     counter++;
                     // Activation happens before configFetched is set, so a reader that sees true
                     // also sees the activated values.
-                    RemoteConfig.getInstance().activateFetched();
+                    FirebaseRemoteConfig.getInstance().activateFetched();
                     counter++;
                     weight+=1.0f;
                     counter++;
@@ -104,7 +106,7 @@ public class RemoteConfigSetup extends DebugTraceRanges{
                 if (context != null) {
                     // This block runs even when the fetch failed. It then stores whatever values
                     // the instance already holds.
-                    RemoteConfig remoteConfig = RemoteConfig.getInstance();
+                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                     counter++;
                     weight+=1.0f;
                     counter++;

@@ -56,6 +56,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cunoraz.gifview.library.GifView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -80,7 +81,6 @@ import unnamed.ImageTransformView;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.PhotoEffects;
-import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSetup;
 import unnamed.ScreenUtils;
 import okhttp3.Call;
@@ -1658,7 +1658,7 @@ public class CutEffectActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(requestConfig) && RemoteConfigSetup.ready && !RemoteConfigSetup.configFetched && System.currentTimeMillis() - RemoteConfigSetup.fetchTime > 30000L) {
-            RemoteConfig.getInstance().fetch();
+            FirebaseRemoteConfig.getInstance().fetch();
         }
 
         EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, this, "AIdentify");

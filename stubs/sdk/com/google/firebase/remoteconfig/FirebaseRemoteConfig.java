@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -18,33 +18,34 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Stand-in for the remote-config service (no SDK is in the build). Defaults come from a
- * defaults-map XML resource ({@code <entry><key/><value/></entry>}). fetch() reads a flat JSON
+ * Stand-in for Firebase Remote Config's legacy API (com.google.firebase:firebase-config is not in
+ * the build; no served registry holds it). Defaults come from a defaults-map XML resource
+ * ({@code <entry><key/><value/></entry>}). fetch() reads a flat JSON
  * object of string values from the URL in the system property {@code remoteconfig.url}; with no
  * URL set there is no service and the fetch fails. activateFetched() makes the fetched values
  * the active ones; getString() answers active, then default, then "".
  */
-public class RemoteConfig {
+public class FirebaseRemoteConfig {
 
     public static final String URL_PROPERTY = "remoteconfig.url";
 
-    private static RemoteConfig instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
-    private RemoteConfigSettings settings;
+    private FirebaseRemoteConfigSettings settings;
     /** Defaults resource not read yet (no application context when it was set), or 0. */
     private int pendingDefaults;
 
-    public static synchronized RemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new RemoteConfig();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public synchronized void setConfigSettings(RemoteConfigSettings settings) {
+    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
@@ -105,7 +106,7 @@ public class RemoteConfig {
             public void run() {
                 try {
                     Map<String, String> values = download(url);
-                    synchronized (RemoteConfig.this) {
+                    synchronized (FirebaseRemoteConfig.this) {
                         fetched = values;
                     }
                 } catch (Exception e) {
