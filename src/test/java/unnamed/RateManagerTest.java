@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3: the rating prompt, its gates and its dialog. */
+/** The rating prompt, its gates and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RateManagerTest {
     private Activity activity;

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 (save the cut-out as a sticker PNG) and J9 (export to the share screen) of CutEffectActivity. */
+/** CutEffectActivity saves the cut-out as a sticker PNG and exports it to the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutEffectSaveShareTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import meltadex.blurimage.background.bokeh.aimask.ImagePickerActivity;
 import meltadex.blurimage.background.bokeh.aimask.MaskEditActivity;
 
-/** J7: the effect strip of the cut-out editor. */
+/** The effect strip of the cut-out editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutEffectStripTest {

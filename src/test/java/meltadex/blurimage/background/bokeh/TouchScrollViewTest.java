@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the horizontal scroll view tells its listener when a touch starts and ends. */
+/** The horizontal scroll view tells its listener when a touch starts and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchScrollViewTest {
 

@@ -45,7 +45,7 @@ import meltadex.blurimage.background.bokeh.common.BokehPipEditActivity;
 import unnamed.CacheKey;
 import unnamed.Item;
 
-/** J4: the photo picker over a MediaStore provider that holds images this test wrote. */
+/** The photo picker over a MediaStore provider that holds images this test wrote. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerActivityTest {

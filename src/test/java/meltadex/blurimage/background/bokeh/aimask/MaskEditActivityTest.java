@@ -42,7 +42,7 @@ import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.StubServerProcess;
 import unnamed.BitmapHelper;
 
-/** J6: the mask editor, opened by the editor's cut button or by the picker with an image path. */
+/** The mask editor, opened by the editor's cut button or by the picker with an image path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaskEditActivityTest {

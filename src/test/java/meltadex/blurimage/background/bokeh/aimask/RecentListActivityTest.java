@@ -31,7 +31,7 @@ import unnamed.AssetInfo;
 import unnamed.ItemStore;
 import unnamed.StickerOnlineManager;
 
-/** J12: the downloaded packs' list: drag to reorder (saved where sortStickers reads it), delete with confirm. */
+/** The downloaded packs' list: drag to reorder (saved where sortStickers reads it), delete with confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentListActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SharePackages;
 
-/** J10: the share screen. */
+/** The share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {

@@ -34,7 +34,7 @@ import meltadex.blurimage.background.bokeh.view.OutlineEditText;
 import unnamed.FontManager;
 import unnamed.TextStyle;
 
-/** J14: the text tool edits a text through its five tabs and hands it back as a bitmap. */
+/** The text tool edits a text through its five tabs and hands it back as a bitmap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextEditorViewTest {

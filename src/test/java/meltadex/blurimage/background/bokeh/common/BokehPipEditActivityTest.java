@@ -35,7 +35,7 @@ import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.app.ShareActivity;
 import unnamed.ImageTransformView;
 
-/** J11: the frame editor, opened as the picker opens it (SelIndex, loca_image_uri = photo path). */
+/** The frame editor, opened as the picker opens it (SelIndex, loca_image_uri = photo path). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BokehPipEditActivityTest {

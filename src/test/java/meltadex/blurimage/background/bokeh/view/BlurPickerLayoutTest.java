@@ -32,7 +32,7 @@ import unnamed.FilterBase;
 import unnamed.ItemStore;
 import unnamed.StickerOnlineManager;
 
-/** J13: the sticker picker panel: asset, downloaded and pending packs, pages of 8, taps to its listener. */
+/** The sticker picker panel: asset, downloaded and pending packs, pages of 8, taps to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class BlurPickerLayoutTest {
 

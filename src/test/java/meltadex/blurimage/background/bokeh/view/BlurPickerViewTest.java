@@ -42,7 +42,7 @@ import unnamed.FilterLibrary;
 import unnamed.FilterProcessor;
 import unnamed.PhotoEffects;
 
-/** J15: the filter strip and the tone curves behind it. */
+/** The filter strip and the tone curves behind it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurPickerViewTest {

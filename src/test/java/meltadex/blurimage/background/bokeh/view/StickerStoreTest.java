@@ -39,7 +39,7 @@ import unnamed.AssetInfo;
 import unnamed.ItemStore;
 import unnamed.StickerOnlineManager;
 
-/** J12: the sticker store filled from the sticker server's catalogue, a pack's download and its apply. */
+/** The sticker store filled from the sticker server's catalogue, a pack's download and its apply. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
 

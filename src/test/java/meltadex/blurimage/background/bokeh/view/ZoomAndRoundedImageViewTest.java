@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J16: the image views nothing in the first commit uses do their own jobs for a caller. */
+/** The image views nothing in the first commit uses do their own jobs for a caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZoomAndRoundedImageViewTest {
