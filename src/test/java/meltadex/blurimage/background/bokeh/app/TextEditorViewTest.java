@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
@@ -52,7 +51,7 @@ public class TextEditorViewTest {
 
         // style tab: left alignment
         click(editor, R.id.bk_gp_yjcy_xjyynsl_htsyfnsjw_gp_i);
-        ((RadioButton) editor.findViewById(R.id.bk_gp_yjcyFqnlsQjky_gp_i)).performClick();
+        editor.findViewById(R.id.bk_gp_yjcyFqnlsQjky_gp_i).performClick();
         assertEquals(View.TEXT_ALIGNMENT_TEXT_START, text.getTextAlignment());
 
         // colour tab: red text picked on the slider, outline size 5 from the size bar
@@ -118,7 +117,7 @@ public class TextEditorViewTest {
         panel.setListener(0, 0, listener);
         panel.setParams(3.1f, 3f, 3f, Color.BLACK);
         panel.setParams(3.1f, 3f, 3f, Color.BLACK);
-        ((RadioButton) panel.findViewById(R.id.bk_gp_yjcyXmfitbQjkyGtyytr_gp_i)).performClick();
+        panel.findViewById(R.id.bk_gp_yjcyXmfitbQjkyGtyytr_gp_i).performClick();
         assertEquals(-3f, reported[0], 0.01f);
         assertEquals(3f, reported[1], 0.01f);
 
@@ -134,7 +133,7 @@ public class TextEditorViewTest {
         amount.setProgress(60);
         assertEquals(-3f, reported[0], 0.01f);
         amount.setProgress(0);
-        ((RadioButton) restored.findViewById(R.id.bk_gp_yjcyXmfitbStsj_gp_i)).performClick();
+        restored.findViewById(R.id.bk_gp_yjcyXmfitbStsj_gp_i).performClick();
         assertEquals(R.id.bk_gp_yjcyXmfitbStsj_gp_i, modes.getCheckedRadioButtonId());
         assertEquals(-1f, reported[2], 0f);
     }
