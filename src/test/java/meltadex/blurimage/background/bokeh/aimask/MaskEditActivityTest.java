@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -140,7 +141,7 @@ public class MaskEditActivityTest {
 
     /** Opens the editor as the picker does and waits until its loading overlay is gone. */
     private static ActivityController<MaskEditActivity> openPath(String path, String keyingUrl) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).edit()
                 .putString("KeyingUrl", keyingUrl).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaskEditActivity.class)
                 .putExtra("loca_image_uri", path).putExtra("SelIndex", 3);
@@ -165,7 +166,7 @@ public class MaskEditActivityTest {
                 } catch (IOException ignored) {
                 }
             }).start();
-            RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", 0).edit().putString("KeyingUrl",
+            RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).edit().putString("KeyingUrl",
                     "http://127.0.0.1:" + server.getLocalPort() + "/Material_library/public/V1/Keying/postImg").commit();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaskEditActivity.class)
                     .putExtra("loca_image_uri", file.getAbsolutePath()).putExtra("SelIndex", 3);

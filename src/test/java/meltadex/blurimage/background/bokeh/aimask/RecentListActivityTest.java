@@ -70,9 +70,9 @@ public class RecentListActivityTest {
         ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(recent[0].itemTouchHelper);
         // the last pack is dragged to the top, a row at a time; each step saves the order
         drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
-        waitFor(() -> "[\"Blue\",\"Red\",\"Orange\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
+        waitFor(() -> "[\"Blue\",\"Red\",\"Orange\"]".equals(app.getSharedPreferences("sp_sticker_store", Context.MODE_PRIVATE).getString("key_sticker_store", null)));
         drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
-        waitFor(() -> "[\"Red\",\"Blue\",\"Orange\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
+        waitFor(() -> "[\"Red\",\"Blue\",\"Orange\"]".equals(app.getSharedPreferences("sp_sticker_store", Context.MODE_PRIVATE).getString("key_sticker_store", null)));
         list = open(recent);
         assertEquals("Red,Blue,Orange", titles(list));
 
@@ -88,7 +88,7 @@ public class RecentListActivityTest {
         assertFalse(new File(dir + "Orange.zip").exists());
         assertFalse(new File(dir + StickerOnlineManager.md5(orange.getMaterial())).exists());
         assertTrue(files.isStickerReady('e', "", 0, store.getFilteredItems('j', 0).get(2)));
-        waitFor(() -> "[\"Red\",\"Blue\"]".equals(app.getSharedPreferences("sp_sticker_store", 0).getString("key_sticker_store", null)));
+        waitFor(() -> "[\"Red\",\"Blue\"]".equals(app.getSharedPreferences("sp_sticker_store", Context.MODE_PRIVATE).getString("key_sticker_store", null)));
         assertEquals("Red,Blue", titles(open(recent)));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -112,7 +113,7 @@ public class SplashActivityTest {
         }
 
         ShadowLooper.idleMainLooper();
-        assertEquals("TTT", home.getSharedPreferences("SplashCfg", 0).getString("RequestCfg", null));
-        assertTrue(home.getSharedPreferences("sp_rate_prefs", 0).contains("rate_position"));
+        assertEquals("TTT", home.getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).getString("RequestCfg", null));
+        assertTrue(home.getSharedPreferences("sp_rate_prefs", Context.MODE_PRIVATE).contains("rate_position"));
     }
 }

@@ -48,7 +48,7 @@ public class StickerStoreTest {
         Field instance = ItemStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", 0).edit().putString("StickerUrl", stickerUrl).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).edit().putString("StickerUrl", stickerUrl).commit();
         final ItemStore store = ItemStore.getInstance();
         if (stickerUrl != null) {
             waitFor(() -> !store.getGroups(0, 0).isEmpty());
@@ -120,7 +120,7 @@ public class StickerStoreTest {
         assertEquals(1641, shadowOf(detail).getResultCode());
         Intent result = shadowOf(detail).getResultIntent();
         assertEquals("Red", ((AssetInfo) result.getSerializableExtra("start_with_result")).getIconUrl());
-        assertEquals("Red", detail.getSharedPreferences("sp_smd", 0).getString("key_smd_apply", null));
+        assertEquals("Red", detail.getSharedPreferences("sp_smd", Context.MODE_PRIVATE).getString("key_smd_apply", null));
 
         // The list forwards the applied pack under 1911 and closes; reopened, the cell shows ready.
         shadowOf(list).receiveResult(toDetail.intent, 1641, result);
