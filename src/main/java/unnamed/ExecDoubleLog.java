@@ -6,7 +6,7 @@ import android.util.Log;
  * Writes boolean, numeric and string values as debug lines under the tag "UnusedCode"; there is no
  * noOp here.
  */
-public class ExecBywLog {
+public class ExecDoubleLog {
     static void logBoolDoubleFloat(boolean flag, double first, float second) {
         Log.d("UnusedCode", "m_Hqfxx_exec0=" + flag);
         Log.d("UnusedCode", "m_on_mvkcc_B1=" + first);
