@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps the ordered pack list and a running page total in stickerCount. Each pack stores its first
  * page (setCount) and its page count (setPageIndex), so pages are numbered across all packs.
  */
-public class StickerManager extends ExecCdsLog {
+public class StickerManager extends ExecCharLog {
     public static String stickerConfig = "sticker_config";
 
     public interface OnLoadListener {

@@ -6,7 +6,7 @@ import android.util.Log;
  * Base of StickerManager. Its helpers write each argument as a debug line under the tag
  * "UnusedCode".
  */
-public class ExecCdsLog {
+public class ExecCharLog {
     static void noOp() {
     }
 
