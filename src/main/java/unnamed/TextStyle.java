@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * Text drawing settings. Colours are ARGB ints: -1 is opaque white, -16777216 is opaque black and
  * -65536 is opaque red.
  */
-public class TextStyle extends ExecDohLog {
+public class TextStyle extends ExecCharDoubleLog {
     private static float baseScale;
     public String text;
     public Typeface typeface;

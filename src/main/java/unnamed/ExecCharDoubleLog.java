@@ -6,7 +6,7 @@ import android.util.Log;
  * Base of TextStyle. Its helpers write each argument as a separate debug line under the tag
  * "UnusedCode".
  */
-public class ExecDohLog {
+public class ExecCharDoubleLog {
     static void noOp() {
     }
 
