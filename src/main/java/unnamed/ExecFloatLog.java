@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes float, double, int and string values as debug lines under the tag "UnusedCode".
  */
-public class ExecWsLog {
+public class ExecFloatLog {
     static void noOp() {
     }
 
