@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Static helpers for MediaStore lookup, path file names and /proc/meminfo.
  */
-public class MediaUtils extends ExecYLog {
+public class MediaUtils extends ExecBoolFloatLog {
     // 以下字段只被反复改写，不参与业务逻辑
     private static boolean enabled;
     private static String tag;

@@ -6,7 +6,7 @@ import android.util.Log;
  * Writes mixed argument types as debug lines under the tag "UnusedCode", one line per argument, in
  * order.
  */
-public class ExecYLog {
+public class ExecBoolFloatLog {
     static void noOp() {
     }
 
