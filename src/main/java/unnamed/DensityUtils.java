@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.TypedValue;
 
-public class DensityUtils extends DiagnosticLogOne {
+public class DensityUtils extends DiagnosticNumberLog {
 
     static {
         logNumbersAndChar(1406.0, 1394.0, 'k');

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes the given values at debug level under the tag "UnusedCode", one line per value.
  */
-public class DiagnosticLogOne {
+public class DiagnosticNumberLog {
 
     static void logNumbersAndChar(double first, double second, char marker) {
         Log.d("UnusedCode", "m_Hqfxx_execo0=" + first);
