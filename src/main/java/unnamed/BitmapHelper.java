@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class BitmapHelper extends DiagnosticLogTwo {
+public class BitmapHelper extends DiagnosticStringLog {
    private static float opCounter;
 
    static {

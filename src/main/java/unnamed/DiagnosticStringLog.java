@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes the given values at debug level under the tag "UnusedCode", one line per value.
  */
-public class DiagnosticLogTwo {
+public class DiagnosticStringLog {
 
     static void logDoubles(double first, double second, float ratio) {
         Log.d("UnusedCode", "m_Hqfxx_execo0=" + first);
