@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-public class StoreFactory extends DiagnosticLogThree {
+public class StoreFactory extends DiagnosticFloatLog {
 
     /**
      * Built before the static block runs, so the constructor's increments to counter are

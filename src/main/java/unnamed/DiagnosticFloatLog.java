@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes the given values at debug level under the tag "UnusedCode".
  */
-public class DiagnosticLogThree {
+public class DiagnosticFloatLog {
     static void logFloat(float value) {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_XydmrCmbooxWkxkqob60=" + value);
 
