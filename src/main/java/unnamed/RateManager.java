@@ -13,7 +13,7 @@ import java.util.Random;
  * Decides when to show the rating dialog. All state is kept as strings in the "sp_rate_prefs"
  * store. Every reader falls back to a default when a value is empty or does not parse as a long.
  */
-public class RateManager extends DebugProbeStrings2 {
+public class RateManager extends DebugProbeStringPair {
 
     static {
         placeholder();

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes its arguments to the debug log and returns nothing.
  */
-public class DebugProbeStrings2 {
+public class DebugProbeStringPair {
     static void logInt(int skew){
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_BkdoEdsv60=" + skew);
     }
