@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 屏幕工具类
  */
-public class ScreenUtils extends DebugProbeFloatsB {
+public class ScreenUtils extends DebugProbeFloatPair {
 
     static {
         logInt(3408);

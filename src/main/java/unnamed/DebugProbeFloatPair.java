@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Each method logs its arguments in parameter order, one line per argument.
  */
-public class DebugProbeFloatsB {
+public class DebugProbeFloatPair {
     static void logInt(int radius){
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_CmbooxEdsvc50=" + radius);
     }
