@@ -17,7 +17,7 @@ import meltadex.blurimage.background.bokeh.R;
  * Draws a frame and handles over the target image. Touches become pending translate, scale and
  * rotate matrices on the target, which are folded into it on ACTION_UP.
  */
-public class TransformOverlayView extends DebugProbeFloatsC
+public class TransformOverlayView extends DebugProbeCharFloats
 {
     static
     {

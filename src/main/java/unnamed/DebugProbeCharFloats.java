@@ -6,7 +6,7 @@ import android.util.Log;
  * Every argument becomes its own Log.d line under the shared tag; floats and doubles are printed
  * through string conversion.
  */
-public class DebugProbeFloatsC {
+public class DebugProbeCharFloats {
     static void logFloatPair(float alphaX, float alphaY){
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_C0=" + alphaX);
         Log.d("UnusedCode", "m_dsmuobMyxdbyvZkxov501=" + alphaY);
