@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Arguments are only written to the debug log; no state is kept between calls.
  */
-public class DebugProbeCharsA {
+public class DebugProbeCharDouble {
     static void logCharDoubleChar(char x, double y, char z){
         Log.d("UnusedCode", "m_Hqfxx_execon_0=" + x);
         Log.d("UnusedCode", "m_mvkcc_RywoOpp1=" + y);
