@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Every method writes only to the debug log and keeps no state between calls.
  */
-public class DebugProbeCharsB {
+public class DebugProbeIntString {
     static void logDouble(double presets){
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_RekgosXydmrCmboox50=" + presets);
     }
