@@ -272,9 +272,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
                         // corners. anchors[1] is the mapped centre y. The shifts below are
                         // horizontal only, so anchors[1] stays valid.
                         matrix.mapPoints(anchors);
-                        if (settings.outlineBlur == 2) {
+                        if (settings.textAlign == 2) {
 
-                        } else if (settings.outlineBlur == 3) {
+                        } else if (settings.textAlign == 3) {
                             float shift = (canvas.getWidth() - (anchors[4] - anchors[2]) - anchors[2]);
 
                             matrix.postTranslate(shift, 0);
@@ -334,9 +334,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
                                 bitmap.getWidth(), 0
                         };
                         drawMatrix.mapPoints(anchors);
-                        if (settings.outlineBlur == 2) {
+                        if (settings.textAlign == 2) {
 
-                        } else if (settings.outlineBlur == 3) {
+                        } else if (settings.textAlign == 3) {
                             float shift = (canvas.getWidth() - (anchors[4] - anchors[2]) - anchors[2]);
 
                             // drawMatrix is rebuilt at the start of every call, so this shift does

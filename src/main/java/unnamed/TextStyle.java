@@ -17,7 +17,7 @@ public class TextStyle extends ExecCharDoubleLog {
     public int shadowColor = -16777216;
     public int outlineWidth = 0;
     public int outlineColor = -65536;
-    public int outlineBlur = 4;
+    public int textAlign = 4;
     public boolean underlined = false;
     public float scaleX = 1.0f;
     public float skewX = 0.0f;

@@ -197,7 +197,7 @@ public class TextEditorView
                         @Override
                         public void onColorAndIntensityChanged(int color, float value) {
                             // In this panel, style.skewX stores the background intensity,
-                            // outlineBlur the alignment, paddingLeft the highlight count,
+                            // textAlign the alignment, paddingLeft the highlight count,
                             // hintColor the highlight color and scaleX the opacity. The restore
                             // block below reads them back under the same fields, so both sides
                             // must change together.
@@ -246,7 +246,7 @@ public class TextEditorView
                         public void onTextAlignChanged(int alignment) {
                             TextEditorView.this.editText.setTextAlignment(alignment);
                             TextEditorView.this.getStyle(true);
-                            TextEditorView.this.style.outlineBlur = alignment;
+                            TextEditorView.this.style.textAlign = alignment;
                             int lpad = TextEditorView.this.editText.getPaddingLeft();
                             int rpad = TextEditorView.this.editText.getPaddingRight();
                             int tpad = TextEditorView.this.editText.getPaddingTop();
@@ -272,7 +272,7 @@ public class TextEditorView
                 if (TextEditorView.this.alignPanelFresh) {
                     TextEditorView.this.alignPanelFresh = false;
                     TextEditorView.this.getStyle(true);
-                    TextEditorView.this.alignPanel.setTextAlign(TextEditorView.this.style.outlineBlur);
+                    TextEditorView.this.alignPanel.setTextAlign(TextEditorView.this.style.textAlign);
                     TextEditorView.this.alignPanel.setIntensity('o', 'v', 468, TextEditorView.this.style.backgroundColor, TextEditorView.this.style.skewX);
                     TextEditorView.this.alignPanel.setCount("m_rder01", true, TextEditorView.this.style.paddingLeft, TextEditorView.this.style.hintColor);
                     TextEditorView.this.alignPanel.setSwitchOn(620.0d, 667.0f, TextEditorView.this.style.underlined);

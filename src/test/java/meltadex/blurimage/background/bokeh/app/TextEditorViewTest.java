@@ -86,7 +86,7 @@ public class TextEditorViewTest {
         assertEquals("Bokeh", doneStyle.text);
         assertEquals(0xFFFF0000, doneStyle.textColor);
         assertEquals(5, doneStyle.outlineWidth);
-        assertEquals(View.TEXT_ALIGNMENT_TEXT_START, doneStyle.outlineBlur);
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_START, doneStyle.textAlign);
         assertSame(third, doneStyle.typeface);
     }
 
