@@ -286,11 +286,11 @@ public class ImageTransformView extends DebugProbeBoolChar {
                         }
 
                         float barHeight = bitmap.getHeight() * scale;
-                        if (settings.skewX > 0) {
-                            // Keeps the RGB of backgroundColor and replaces alpha with skewX *
-                            // 255, so 0.5 gives 127. Values above 1 wrap: 1.2 gives 306 & 0xff =
-                            // 50.
-                            int color = (settings.backgroundColor & 0x00ffffff) | ((((int) (settings.skewX * 255f)) & 0xff) << 24);
+                        if (settings.backgroundIntensity > 0) {
+                            // Keeps the RGB of backgroundColor and replaces alpha with
+                            // backgroundIntensity * 255, so 0.5 gives 127. Values above 1 wrap:
+                            // 1.2 gives 306 & 0xff = 50.
+                            int color = (settings.backgroundColor & 0x00ffffff) | ((((int) (settings.backgroundIntensity * 255f)) & 0xff) << 24);
                             fillPaint.setColor(color);
                             canvas.drawRect(0, anchors[1] - barHeight / 2, canvas.getWidth(), anchors[1] + barHeight / 2, fillPaint);
                         }
@@ -347,8 +347,8 @@ public class ImageTransformView extends DebugProbeBoolChar {
                             drawMatrix.postTranslate(shift, 0);
                         }
 
-                        if (settings.skewX > 0) {
-                            int color = (settings.backgroundColor & 0x00ffffff) | ((((int) (settings.skewX * 255f)) & 0xff) << 24);
+                        if (settings.backgroundIntensity > 0) {
+                            int color = (settings.backgroundColor & 0x00ffffff) | ((((int) (settings.backgroundIntensity * 255f)) & 0xff) << 24);
                             fillPaint.setColor(color);
                             canvas.drawRect(0, anchors[1] - bitmap.getHeight() / 2f, canvas.getWidth(), anchors[1] + bitmap.getHeight() / 2f, fillPaint);
                         }

@@ -20,7 +20,7 @@ public class TextStyle extends ExecCharDoubleLog {
     public int textAlign = 4;
     public boolean underlined = false;
     public float scaleX = 1.0f;
-    public float skewX = 0.0f;
+    public float backgroundIntensity = 0.0f;
     public int backgroundColor = -16777216;
     public int paddingLeft = 0;
     public int hintColor = -1;

@@ -196,13 +196,13 @@ public class TextEditorView
                     TextEditorView.this.alignPanel.setListener(1008, true, 1088.0d, new BokehControlPanel.Listener() {
                         @Override
                         public void onColorAndIntensityChanged(int color, float value) {
-                            // In this panel, style.skewX stores the background intensity,
+                            // In this panel, style.backgroundIntensity stores the background intensity,
                             // textAlign the alignment, paddingLeft the highlight count,
                             // hintColor the highlight color and scaleX the opacity. The restore
                             // block below reads them back under the same fields, so both sides
                             // must change together.
                             TextEditorView.this.getStyle(true);
-                            TextEditorView.this.style.skewX = value;
+                            TextEditorView.this.style.backgroundIntensity = value;
                             TextEditorView.this.style.backgroundColor = color;
                             if (((double) value) > 0.01d) {
                                 // The top byte of the color is replaced with 255 times the
@@ -273,7 +273,7 @@ public class TextEditorView
                     TextEditorView.this.alignPanelFresh = false;
                     TextEditorView.this.getStyle(true);
                     TextEditorView.this.alignPanel.setTextAlign(TextEditorView.this.style.textAlign);
-                    TextEditorView.this.alignPanel.setIntensity('o', 'v', 468, TextEditorView.this.style.backgroundColor, TextEditorView.this.style.skewX);
+                    TextEditorView.this.alignPanel.setIntensity('o', 'v', 468, TextEditorView.this.style.backgroundColor, TextEditorView.this.style.backgroundIntensity);
                     TextEditorView.this.alignPanel.setCount("m_rder01", true, TextEditorView.this.style.paddingLeft, TextEditorView.this.style.hintColor);
                     TextEditorView.this.alignPanel.setSwitchOn(620.0d, 667.0f, TextEditorView.this.style.underlined);
                     TextEditorView.this.alignPanel.setOpacity('i', 655.0f, 668.0d, TextEditorView.this.style.scaleX);
