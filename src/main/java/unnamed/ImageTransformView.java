@@ -309,8 +309,8 @@ public class ImageTransformView extends DebugProbeBoolChar {
                 }
 
                 if (settings != null) {
-                    // setAlpha expects 0..255, so scaleX 1 is opaque and 0 is invisible.
-                    int alphaValue = (int) (settings.scaleX * 255f);
+                    // setAlpha expects 0..255, so opacity 1 is opaque and 0 is invisible.
+                    int alphaValue = (int) (settings.opacity * 255f);
 
                     bitmapPaint.setAlpha(alphaValue);
                 }
@@ -369,7 +369,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
                 }
 
                 if (settings != null) {
-                    int alphaValue = (int) (settings.scaleX * 255f);
+                    int alphaValue = (int) (settings.opacity * 255f);
 
                     bitmapPaint.setAlpha(alphaValue);
                 }

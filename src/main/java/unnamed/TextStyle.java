@@ -19,7 +19,7 @@ public class TextStyle extends ExecCharDoubleLog {
     public int outlineColor = -65536;
     public int textAlign = 4;
     public boolean underlined = false;
-    public float scaleX = 1.0f;
+    public float opacity = 1.0f;
     public float backgroundIntensity = 0.0f;
     public int backgroundColor = -16777216;
     public int paddingLeft = 0;

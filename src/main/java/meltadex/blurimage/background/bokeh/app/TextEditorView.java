@@ -198,7 +198,7 @@ public class TextEditorView
                         public void onColorAndIntensityChanged(int color, float value) {
                             // In this panel, style.backgroundIntensity stores the background intensity,
                             // textAlign the alignment, paddingLeft the highlight count,
-                            // hintColor the highlight color and scaleX the opacity. The restore
+                            // hintColor the highlight color and opacity the opacity. The restore
                             // block below reads them back under the same fields, so both sides
                             // must change together.
                             TextEditorView.this.getStyle(true);
@@ -239,7 +239,7 @@ public class TextEditorView
                         @Override
                         public void onOpacityChanged(float opacity) {
                             TextEditorView.this.editText.setAlpha(opacity);
-                            TextEditorView.this.getStyle(true).scaleX = opacity;
+                            TextEditorView.this.getStyle(true).opacity = opacity;
                         }
 
                         @Override
@@ -276,7 +276,7 @@ public class TextEditorView
                     TextEditorView.this.alignPanel.setIntensity('o', 'v', 468, TextEditorView.this.style.backgroundColor, TextEditorView.this.style.backgroundIntensity);
                     TextEditorView.this.alignPanel.setCount("m_rder01", true, TextEditorView.this.style.paddingLeft, TextEditorView.this.style.hintColor);
                     TextEditorView.this.alignPanel.setSwitchOn(620.0d, 667.0f, TextEditorView.this.style.underlined);
-                    TextEditorView.this.alignPanel.setOpacity('i', 655.0f, 668.0d, TextEditorView.this.style.scaleX);
+                    TextEditorView.this.alignPanel.setOpacity('i', 655.0f, 668.0d, TextEditorView.this.style.opacity);
                     TextEditorView.this.editText.setPadding(TextEditorView.this.style.marginLeft, TextEditorView.this.style.marginTop, TextEditorView.this.style.marginRight, TextEditorView.this.style.marginBottom);
                 }
                 TextEditorView.this.toolPanel.addView(TextEditorView.this.alignPanel);
