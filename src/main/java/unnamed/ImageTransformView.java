@@ -294,10 +294,10 @@ public class ImageTransformView extends DebugProbeBoolChar {
                             fillPaint.setColor(color);
                             canvas.drawRect(0, anchors[1] - barHeight / 2, canvas.getWidth(), anchors[1] + barHeight / 2, fillPaint);
                         }
-                        float strokeWidth = (settings.paddingLeft / 2f) * scale;
+                        float strokeWidth = (settings.highlightWidth / 2f) * scale;
 
                         if (strokeWidth > 0) {
-                            strokePaint.setColor(settings.hintColor);
+                            strokePaint.setColor(settings.highlightColor);
                             strokePaint.setStrokeWidth(strokeWidth);
                             // The stroke is centred on the rectangle edge, so insetting by half
                             // its width keeps the whole stroke inside the bar.
@@ -354,10 +354,10 @@ public class ImageTransformView extends DebugProbeBoolChar {
                         }
                         // Unlike the scaled branch, bar height and stroke width here are in
                         // unscaled bitmap pixels.
-                        float strokeWidth = (settings.paddingLeft / 2f);
+                        float strokeWidth = (settings.highlightWidth / 2f);
 
                         if (strokeWidth > 0) {
-                            strokePaint.setColor(settings.hintColor);
+                            strokePaint.setColor(settings.highlightColor);
                             strokePaint.setStrokeWidth(strokeWidth);
                             float inset = strokeWidth / 2f;
                             canvas.drawRect(inset, anchors[1] - bitmap.getHeight() / 2f + inset,

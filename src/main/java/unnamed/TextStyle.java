@@ -22,8 +22,8 @@ public class TextStyle extends ExecCharDoubleLog {
     public float opacity = 1.0f;
     public float backgroundIntensity = 0.0f;
     public int backgroundColor = -16777216;
-    public int paddingLeft = 0;
-    public int hintColor = -1;
+    public int highlightWidth = 0;
+    public int highlightColor = -1;
     public int marginLeft = 0;
     public int marginTop = 0;
     public int marginRight = 0;

@@ -197,8 +197,8 @@ public class TextEditorView
                         @Override
                         public void onColorAndIntensityChanged(int color, float value) {
                             // In this panel, style.backgroundIntensity stores the background intensity,
-                            // textAlign the alignment, paddingLeft the highlight count,
-                            // hintColor the highlight color and opacity the opacity. The restore
+                            // textAlign the alignment, highlightWidth the highlight count,
+                            // highlightColor the highlight color and opacity the opacity. The restore
                             // block below reads them back under the same fields, so both sides
                             // must change together.
                             TextEditorView.this.getStyle(true);
@@ -232,8 +232,8 @@ public class TextEditorView
                             TextEditorView.this.style.marginRight = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
                             TextEditorView.this.style.marginBottom = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
                             TextEditorView.this.editText.setPadding(TextEditorView.this.style.marginLeft, TextEditorView.this.style.marginTop, TextEditorView.this.style.marginRight, TextEditorView.this.style.marginBottom);
-                            TextEditorView.this.style.paddingLeft = count;
-                            TextEditorView.this.style.hintColor = color;
+                            TextEditorView.this.style.highlightWidth = count;
+                            TextEditorView.this.style.highlightColor = color;
                         }
 
                         @Override
@@ -274,7 +274,7 @@ public class TextEditorView
                     TextEditorView.this.getStyle(true);
                     TextEditorView.this.alignPanel.setTextAlign(TextEditorView.this.style.textAlign);
                     TextEditorView.this.alignPanel.setIntensity('o', 'v', 468, TextEditorView.this.style.backgroundColor, TextEditorView.this.style.backgroundIntensity);
-                    TextEditorView.this.alignPanel.setCount("m_rder01", true, TextEditorView.this.style.paddingLeft, TextEditorView.this.style.hintColor);
+                    TextEditorView.this.alignPanel.setCount("m_rder01", true, TextEditorView.this.style.highlightWidth, TextEditorView.this.style.highlightColor);
                     TextEditorView.this.alignPanel.setSwitchOn(620.0d, 667.0f, TextEditorView.this.style.underlined);
                     TextEditorView.this.alignPanel.setOpacity('i', 655.0f, 668.0d, TextEditorView.this.style.opacity);
                     TextEditorView.this.editText.setPadding(TextEditorView.this.style.marginLeft, TextEditorView.this.style.marginTop, TextEditorView.this.style.marginRight, TextEditorView.this.style.marginBottom);
@@ -413,7 +413,7 @@ public class TextEditorView
         // drawing. The bitmap therefore carries neither, although the style still records them.
         if (this.style.underlined) {
             this.editText.setBackgroundColor(0);
-            this.editText.setHighlight("m_rder01", true, this.style.paddingLeft, 0);
+            this.editText.setHighlight("m_rder01", true, this.style.highlightWidth, 0);
         }
         // style.text keeps the untrimmed input, while the rendered text is trimmed and padded.
         this.style.text = this.editText.getText().toString();
