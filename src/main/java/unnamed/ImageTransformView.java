@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
+import android.view.View;
 
 /**
  * Draws one bitmap through a chain of matrices, with an optional full-width bar behind it when
@@ -272,9 +273,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
                         // corners. anchors[1] is the mapped centre y. The shifts below are
                         // horizontal only, so anchors[1] stays valid.
                         matrix.mapPoints(anchors);
-                        if (settings.textAlign == 2) {
+                        if (settings.textAlign == View.TEXT_ALIGNMENT_TEXT_START) {
 
-                        } else if (settings.textAlign == 3) {
+                        } else if (settings.textAlign == View.TEXT_ALIGNMENT_TEXT_END) {
                             float shift = (canvas.getWidth() - (anchors[4] - anchors[2]) - anchors[2]);
 
                             matrix.postTranslate(shift, 0);
@@ -334,9 +335,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
                                 bitmap.getWidth(), 0
                         };
                         drawMatrix.mapPoints(anchors);
-                        if (settings.textAlign == 2) {
+                        if (settings.textAlign == View.TEXT_ALIGNMENT_TEXT_START) {
 
-                        } else if (settings.textAlign == 3) {
+                        } else if (settings.textAlign == View.TEXT_ALIGNMENT_TEXT_END) {
                             float shift = (canvas.getWidth() - (anchors[4] - anchors[2]) - anchors[2]);
 
                             // drawMatrix is rebuilt at the start of every call, so this shift does

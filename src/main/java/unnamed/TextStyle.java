@@ -1,29 +1,30 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.View;
 
 /**
- * Text drawing settings. Colours are ARGB ints: -1 is opaque white, -16777216 is opaque black and
- * -65536 is opaque red.
+ * Text drawing settings. Colours are ARGB ints.
  */
 public class TextStyle extends ExecCharDoubleLog {
     private static float baseScale;
     public String text;
     public Typeface typeface;
-    public int textColor = -1;
+    public int textColor = Color.WHITE;
     public float shadowRadius = 0.0f;
     public float shadowDx = 0.0f;
     public float shadowDy = 0.0f;
-    public int shadowColor = -16777216;
+    public int shadowColor = Color.BLACK;
     public int outlineWidth = 0;
-    public int outlineColor = -65536;
-    public int textAlign = 4;
+    public int outlineColor = Color.RED;
+    public int textAlign = View.TEXT_ALIGNMENT_CENTER;
     public boolean underlined = false;
     public float opacity = 1.0f;
     public float backgroundIntensity = 0.0f;
-    public int backgroundColor = -16777216;
+    public int backgroundColor = Color.BLACK;
     public int highlightWidth = 0;
-    public int highlightColor = -1;
+    public int highlightColor = Color.WHITE;
     public int marginLeft = 0;
     public int marginTop = 0;
     public int marginRight = 0;
