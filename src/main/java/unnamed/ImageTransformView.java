@@ -56,7 +56,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
     public boolean isReady(boolean flag, double value) {
         return readyFlag;
     }
-    public int getSettingsRadius(String key, boolean flag) {
+    public int getMarginTop(String key, boolean flag) {
         if (settings != null) {
             return settings.marginTop;
         }
@@ -390,7 +390,7 @@ public class ImageTransformView extends DebugProbeBoolChar {
         extraMatrix.postConcat(matrix);
     }
 
-    public int getSettingsMode(String key, char mark) {
+    public int getMarginBottom(String key, char mark) {
         if (settings != null) {
             return settings.marginBottom;
         }
