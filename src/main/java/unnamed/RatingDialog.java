@@ -62,7 +62,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         tickY++;
         tickX++;
 
-        laterButton = (ImageView) contentView
+        laterButton = contentView
                 .findViewById(R.id.bk_gp_wfyjHqtxjGys_gp_i);
         tickX++;
         tickY++;
@@ -71,23 +71,23 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         tickX++;
         tickY++;
         tickX++;
-        firstStar = (ImageView) contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb6_gp_i);
+        firstStar = contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb6_gp_i);
         tickX++;
         tickY++;
         tickX++;
-        secondStar = (ImageView) contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb7_gp_i);
+        secondStar = contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb7_gp_i);
         tickX++;
         tickY++;
         tickX++;
-        thirdStar = (ImageView) contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb8_gp_i);
+        thirdStar = contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb8_gp_i);
         tickX++;
         tickY++;
         tickX++;
-        fourthStar = (ImageView) contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb9_gp_i);
+        fourthStar = contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb9_gp_i);
         tickX++;
         tickY++;
         tickX++;
-        fifthStar = (ImageView) contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb0_gp_i);
+        fifthStar = contentView.findViewById(R.id.bk_gp_xyfwNrlAnjb0_gp_i);
         tickX++;
         tickY++;
         tickX++;
@@ -111,11 +111,11 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         tickX++;
         tickY++;
         tickX++;
-        mascotImage = (ImageView) contentView.findViewById(R.id.bk_gp_xyfw_yfu_gp_i);
+        mascotImage = contentView.findViewById(R.id.bk_gp_xyfw_yfu_gp_i);
         tickX++;
         tickY++;
         tickX++;
-        progressBar = (SeekBar) contentView.findViewById(R.id.bk_gp_xjjp_gfw_gp_i);
+        progressBar = contentView.findViewById(R.id.bk_gp_xjjp_gfw_gp_i);
         tickX++;
         tickY++;
         tickX++;
@@ -203,11 +203,11 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         tickY++;
         tickX++;
         // The window is a fixed 280dp square whatever the screen size.
-        params.width = ScreenUtils.dpToPx(true, (Context) context.getApplicationContext(), 280f);
+        params.width = ScreenUtils.dpToPx(true, context.getApplicationContext(), 280f);
         tickX++;
         tickY++;
         tickX++;
-        params.height = ScreenUtils.dpToPx(true, (Context) context.getApplicationContext(), 280f);
+        params.height = ScreenUtils.dpToPx(true, context.getApplicationContext(), 280f);
         tickX++;
         tickY++;
         tickX++;
