@@ -75,8 +75,8 @@ public class GridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.bk_gp_qd_xynhpjw_qnxy_nyjr_gp_xm, parent, false);
 			holder = new ViewHolder();
-			holder.iconView = (SafeImageView) convertView.findViewById(R.id.bk_gp_qnxy_nyjr_nrflj_gp_i);
-			holder.badgeView = (SafeImageView) convertView.findViewById(R.id.bk_gp_qnxy_nyjr_xjqjhy_nrl_gp_i);
+			holder.iconView = convertView.findViewById(R.id.bk_gp_qnxy_nyjr_nrflj_gp_i);
+			holder.badgeView = convertView.findViewById(R.id.bk_gp_qnxy_nyjr_xjqjhy_nrl_gp_i);
 			convertView.setTag(holder);
 			holders.add(holder);
 		} else {

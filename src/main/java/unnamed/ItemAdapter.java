@@ -39,10 +39,10 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
 		public ItemHolder(View itemView) {
 			super(itemView);
-			iconView = (SafeImageView) itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_nhts_gp_i);
-			titleView = (TextView) itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_yjcy_gp_i);
-			badgeView = (ImageView) itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_sjb_kqfl_gp_i);
-			overlayView = (ImageView) itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_qthp_kqfl_gp_i);
+			iconView = itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_nhts_gp_i);
+			titleView = itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_yjcy_gp_i);
+			badgeView = itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_sjb_kqfl_gp_i);
+			overlayView = itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_qthp_kqfl_gp_i);
 			selectionView = itemView.findViewById(R.id.bk_gp_xynhpjw_ytu_lwtzu_nyjr_qfdtzy_gp_i);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
