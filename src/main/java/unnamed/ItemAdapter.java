@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,9 +53,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
 					int position = getAdapterPosition();
 					selectedPosition = position;
 					if (selectedHolder != null) {
-						// 0x000000 has zero alpha, so the old highlight becomes fully transparent.
-						// 0xFFF1F1F1 is opaque light grey.
-						selectedHolder.selectionView.setBackgroundColor(0x000000);
+						// The old highlight becomes fully transparent. 0xFFF1F1F1 is opaque light
+						// grey.
+						selectedHolder.selectionView.setBackgroundColor(Color.TRANSPARENT);
 					}
 					selectedHolder = ItemHolder.this;
 					selectedHolder.selectionView.setBackgroundColor(0xFFF1F1F1);
@@ -75,7 +76,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 				selectionView.setBackgroundColor(0xFFF1F1F1);
 				selectedHolder = ItemHolder.this;
 			}else{
-				selectionView.setBackgroundColor(0x000000);
+				selectionView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (resource == null) {
 				// Clears every view so a recycled row shows nothing left from its previous item.
