@@ -249,7 +249,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
      */
     private void slideRatingPanel(double scale, String key, boolean option, float ratio, boolean animate) {
         if (ratingPanel != null) {
-            final int blurHeight = ScreenUtils.dpToPx(true, context, 50);
+            final int slideDistance = ScreenUtils.dpToPx(true, context, 50);
             final ValueAnimator slideAnimation = ValueAnimator.ofInt(0, 100);
             slideAnimation.setDuration(400);
             slideAnimation
@@ -261,8 +261,8 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                                         .getAnimatedValue();
                                 // At density 1 and 30%, the margin is 50 - (int)(0.3 * 50) = 35
                                 // px.
-                                int bottomMargin = blurHeight
-                                        - (int) ((percent / 100.0f) * (blurHeight));
+                                int bottomMargin = slideDistance
+                                        - (int) ((percent / 100.0f) * (slideDistance));
                                 // This cast requires ratingPanel's parent to be a FrameLayout.
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ratingPanel
                                         .getLayoutParams();
@@ -318,19 +318,19 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         tickX++;
         tickY++;
         tickX++;
-        AnimatorSet scaleX = new AnimatorSet();
+        AnimatorSet pulse = new AnimatorSet();
         tickX++;
         tickY++;
         tickX++;
-        scaleX.setDuration(duration);
+        pulse.setDuration(duration);
         tickX++;
         tickY++;
         tickX++;
-        scaleX.playTogether(scaleXAnim, scaleYAnim);
+        pulse.playTogether(scaleXAnim, scaleYAnim);
         tickX++;
         tickY++;
         tickX++;
-        scaleX.start();
+        pulse.start();
         tickX++;
         tickY++;
         tickX++;
@@ -500,8 +500,8 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
             fourthStarShown = false;
             fifthStarShown = false;
 
-            int blurHeight = ScreenUtils.dpToPx(true, context, 20);
-            int blurHeight2 = ScreenUtils.dpToPx(true, context, 205);
+            int startMargin = ScreenUtils.dpToPx(true, context, 20);
+            int endMargin = ScreenUtils.dpToPx(true, context, 205);
             ValueAnimator slideAnimation = ValueAnimator.ofInt(0, 100);
             slideAnimation.setDuration(1000);
             slideAnimation
@@ -515,10 +515,10 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                                 // moving the mascot.
                                 if (percent <= 99) {
                                     if (percent == 99) {
-                                        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(
+                                        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(
                                                 mascotImage, "alpha", 1.0f, 0.0f);
-                                        scaleXAnim.setDuration(250);
-                                        scaleXAnim.addListener(new Animator.AnimatorListener() {
+                                        fadeOut.setDuration(250);
+                                        fadeOut.addListener(new Animator.AnimatorListener() {
                                             @Override
                                             public void onAnimationStart(Animator animation) {
 
@@ -544,15 +544,15 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 
                                             }
                                         });
-                                        scaleXAnim.start();
+                                        fadeOut.start();
                                     } else {
                                         // The left margin runs from 20dp to 205dp. At density 1
                                         // and 50%, it is 20 + (int)(0.5 * 185) = 112 px.
-                                        int bottomMargin = blurHeight
-                                                + (int) ((percent / 100.0f) * (blurHeight2 - blurHeight));
+                                        int leftMargin = startMargin
+                                                + (int) ((percent / 100.0f) * (endMargin - startMargin));
                                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mascotImage
                                                 .getLayoutParams();
-                                        layoutParams.leftMargin = bottomMargin;
+                                        layoutParams.leftMargin = leftMargin;
                                         mascotImage.setLayoutParams(layoutParams);
                                         // The offset of 5 makes progress run from 5 to 103 while
                                         // the percent runs from 0 to 98.
