@@ -188,9 +188,8 @@ public class PermissionHelper extends BaseLogger {
      * Shows a settings dialog when the user has permanently denied permission.
      */
     private void showSettingsDialog(String str, float strength, double range, final Activity activity, String note) {
-        String message = "m_eOKCancel01";
         // Only the OK button opens settings; Cancel has no listener and just closes the dialog.
-        showDialog(message, 1309, activity, note, new DialogInterface.OnClickListener() {
+        showDialog("m_eOKCancel01", 1309, activity, note, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
