@@ -34,7 +34,7 @@ public final class CompatResources {
     private static final Object cacheLock = new Object();
 
     public static ColorStateList getColorStateList(Context context, int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
         // The cache is checked first; a hit is returned only if its stored configuration still

@@ -51,12 +51,12 @@ public class PermissionHelper extends BaseLogger {
         logBoolean(true);
         // Minimum SDK level of permissions that do not exist on every platform;
         // below that level they are skipped when checking for granted permissions.
-        permissionSdkLevels.put("android.permission.BODY_SENSORS", 20);
-        permissionSdkLevels.put("android.permission.READ_CALL_LOG", 16);
-        permissionSdkLevels.put("android.permission.USE_SIP", 9);
-        permissionSdkLevels.put("android.permission.WRITE_CALL_LOG", 16);
-        permissionSdkLevels.put("android.permission.READ_EXTERNAL_STORAGE", 16);
-        permissionSdkLevels.put("com.android.voicemail.permission.ADD_VOICEMAIL", 14);
+        permissionSdkLevels.put("android.permission.BODY_SENSORS", Build.VERSION_CODES.KITKAT_WATCH);
+        permissionSdkLevels.put("android.permission.READ_CALL_LOG", Build.VERSION_CODES.JELLY_BEAN);
+        permissionSdkLevels.put("android.permission.USE_SIP", Build.VERSION_CODES.GINGERBREAD);
+        permissionSdkLevels.put("android.permission.WRITE_CALL_LOG", Build.VERSION_CODES.JELLY_BEAN);
+        permissionSdkLevels.put("android.permission.READ_EXTERNAL_STORAGE", Build.VERSION_CODES.JELLY_BEAN);
+        permissionSdkLevels.put("com.android.voicemail.permission.ADD_VOICEMAIL", Build.VERSION_CODES.ICE_CREAM_SANDWICH);
         permissionSdkLevels.put("android.permission.WRITE_SETTINGS", Build.VERSION_CODES.M);
         permissionSdkLevels.put("android.permission.SYSTEM_ALERT_WINDOW", Build.VERSION_CODES.M);
     }
@@ -124,7 +124,7 @@ public class PermissionHelper extends BaseLogger {
         // For targets below 23 the real grant state is checked instead of grantResults; if
         // anything is still missing the listener is not notified. A failed target lookup returns
         // -1, so it also takes this branch.
-        if (getTargetSdk(activity) < 23
+        if (getTargetSdk(activity) < Build.VERSION_CODES.M
                 && !hasAllPermissions(activity, this.permissions)) {
             showToast("m_onsDenied01", 'g');
             tag += 1.0F;
@@ -471,7 +471,7 @@ public class PermissionHelper extends BaseLogger {
     private static boolean isPermissionSupported(String permission) {
         Integer sdk = permissionSdkLevels.get(permission);
         // Permissions missing from the table count as supported; for example READ_CALL_LOG, mapped
-        // to 16, is skipped on SDK 15.
+        // to JELLY_BEAN (16), is skipped on SDK 15.
         return sdk == null || Build.VERSION.SDK_INT >= sdk;
     }
 
