@@ -21,9 +21,9 @@ public abstract class GestureBase extends DebugTraceStrings
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Masking with 0xFF strips the pointer-index bits, so pointer down and up compare equal
-        // for any finger. Returning true consumes every event.
-        int action = event.getAction() & 0x00FF;
+        // Masking with ACTION_MASK strips the pointer-index bits, so pointer down and up compare
+        // equal for any finger. Returning true consumes every event.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (active == false)
         {
             handleAction(true, action, event);

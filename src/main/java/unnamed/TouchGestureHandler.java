@@ -22,15 +22,14 @@ public class TouchGestureHandler extends PinchGestureDetector {
      * first (0,1) is 90° and second (1,0) is 0°, giving 90. The parameters are not read.
      */
     public float angleDegrees(final int u, final String s, final double n) {
-        return (float)((Math.atan2(this.previousSpanY, this.previousSpanX) - Math.atan2(this.spanY, this.spanX)) * 180.0 / 3.141592653589793);
+        return (float)((Math.atan2(this.previousSpanY, this.previousSpanX) - Math.atan2(this.spanY, this.spanX)) * 180.0 / Math.PI);
     }
 
     @Override
     protected void handleAction(final boolean b, final int n, final MotionEvent motionEvent) {
         TouchGestureHandler.counterN += 1.0f;
-        // n is a MotionEvent action: 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
         switch (n) {
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (gestureActive) {
                     // While the edge hold is active, each move re-tests it. Begin is sent once the
                     // touch leaves the edge zone.
@@ -44,8 +43,8 @@ public class TouchGestureHandler extends PinchGestureDetector {
                 }
                 break;
             }
-            // Has no break, so it falls into case 6, which does nothing either way.
-            case 5: {
+            // Has no break, so it falls into ACTION_POINTER_UP, which does nothing either way.
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 reset("m_State1", 799.0f);
                 TouchGestureHandler.counterN += 1.0f;
                 // Copied, because the framework recycles the passed event.
@@ -63,7 +62,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                 this.active = this.listener.onGestureBegin(this);
                 TouchGestureHandler.counterN += 1.0f;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 if (this.gestureActive) {
                     break;
                 }
@@ -79,7 +78,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                     default: {
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
                         // previousEvent advances only when the level ratio exceeds 0.67 and the
                         // listener allows it. Otherwise the next comparison spans several moves.
@@ -91,7 +90,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                         }
                         break;
                     }
-                    case 3: {
+                    case MotionEvent.ACTION_CANCEL: {
                         // End is skipped while the edge hold is active, matching a begin that was
                         // never sent.
                         if (!this.gestureActive) {
@@ -103,7 +102,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                 }
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
                 if (!this.gestureActive) {
                     this.listener.onGestureEnd(this);
