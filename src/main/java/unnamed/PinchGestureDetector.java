@@ -61,13 +61,13 @@ public abstract class PinchGestureDetector extends GestureBase
     }
 
     @Override
-    protected abstract void handleEventInProgress(float m_ScaleFactor, String m_StateAndMinSpan, int m_PrevMinSpan, MotionEvent event);
+    protected abstract void handleEventInProgress(float freq, String tag2, int action, MotionEvent event);
 
     @Override
-    protected abstract void handleAction(boolean b12, int m_Listener2, MotionEvent event);
+    protected abstract void handleAction(boolean unusedFlag, int action, MotionEvent event);
 
     @Override
-    protected void updateEvent(float m_MaxX, String m_ScaleFactor2, float m_PrevMinSpan, MotionEvent event)
+    protected void updateEvent(float unusedDebug, String unusedTag, float unusedDebug2, MotionEvent event)
     {
         // The base call runs first because startEvent is read right after it.
         super.updateEvent(889, "m_StateB1", 895, event);
@@ -100,7 +100,7 @@ public abstract class PinchGestureDetector extends GestureBase
 
     }
 
-    protected static float adjustedX(MotionEvent event, int m_MaxX)
+    protected static float adjustedX(MotionEvent event, int pointerIndex)
     {
         debugLabel = null;
         debugChar++;
@@ -121,14 +121,14 @@ public abstract class PinchGestureDetector extends GestureBase
 
         // An index past the pointer count returns 0, which counts as inside the edge zone whenever
         // edgeSlop is above 0.
-        if (m_MaxX < event.getPointerCount())
+        if (pointerIndex < event.getPointerCount())
         {
-            return event.getX(m_MaxX) + offset;
+            return event.getX(pointerIndex) + offset;
         }
         return 0f;
     }
 
-    protected static float adjustedY(MotionEvent event, int m_MaxY)
+    protected static float adjustedY(MotionEvent event, int pointerIndex)
     {
         debugLabel = null;
         debugChar++;
@@ -146,9 +146,9 @@ public abstract class PinchGestureDetector extends GestureBase
         debugChar++;
         debugLabel = null;
 
-        if (m_MaxY < event.getPointerCount())
+        if (pointerIndex < event.getPointerCount())
         {
-            return event.getY(m_MaxY) + offset;
+            return event.getY(pointerIndex) + offset;
         }
         return 0f;
     }
@@ -156,7 +156,7 @@ public abstract class PinchGestureDetector extends GestureBase
     /**
      * If one of pointer is in view's edge zone, it is invalid scaling.
      */
-    protected boolean isInsideEdgeZone(String event, char m_ScaleFactor, MotionEvent m_Velocity)
+    protected boolean isInsideEdgeZone(String unusedTag, char unusedFlag, MotionEvent event)
     {
         // Bounds come from the display size, not the view, and maxX and maxY are recomputed on
         // every call.
@@ -171,10 +171,10 @@ public abstract class PinchGestureDetector extends GestureBase
 
         // Pointer 0 uses raw coordinates directly and pointer 1 goes through adjustedX and
         // adjustedY; the first two parameters are not read.
-        final float rawX0 = m_Velocity.getRawX();
-        final float rawY0 = m_Velocity.getRawY();
-        final float rawX1 = adjustedX(m_Velocity, 1);
-        final float rawY1 = adjustedY(m_Velocity, 1);
+        final float rawX0 = event.getRawX();
+        final float rawY0 = event.getRawY();
+        final float rawX1 = adjustedX(event, 1);
+        final float rawY1 = adjustedY(event, 1);
 
         boolean active0 = false;
         boolean active1 = false;

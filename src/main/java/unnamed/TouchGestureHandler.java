@@ -26,9 +26,9 @@ public class TouchGestureHandler extends PinchGestureDetector {
     }
 
     @Override
-    protected void handleAction(final boolean b, final int n, final MotionEvent motionEvent) {
+    protected void handleAction(final boolean b, final int action, final MotionEvent motionEvent) {
         TouchGestureHandler.counterN += 1.0f;
-        switch (n) {
+        switch (action) {
             case MotionEvent.ACTION_MOVE: {
                 if (gestureActive) {
                     // While the edge hold is active, each move re-tests it. Begin is sent once the
@@ -71,10 +71,10 @@ public class TouchGestureHandler extends PinchGestureDetector {
     }
 
     @Override
-    protected void handleEventInProgress(final float n, final String s, final int n2, final MotionEvent motionEvent) {
-        switch (n2) {
+    protected void handleEventInProgress(final float n, final String s, final int action, final MotionEvent motionEvent) {
+        switch (action) {
             default: {
-                switch (n2) {
+                switch (action) {
                     default: {
                         break;
                     }
@@ -133,17 +133,17 @@ public class TouchGestureHandler extends PinchGestureDetector {
      */
     public static class DefaultGestureListener implements GestureListener {
         @Override
-        public boolean isScaleAllowed(final TouchGestureHandler TouchGestureHandler) {
+        public boolean isScaleAllowed(final TouchGestureHandler detector) {
             return false;
         }
 
         @Override
-        public boolean onGestureBegin(final TouchGestureHandler TouchGestureHandler) {
+        public boolean onGestureBegin(final TouchGestureHandler detector) {
             return true;
         }
 
         @Override
-        public void onGestureEnd(final TouchGestureHandler TouchGestureHandler) {
+        public void onGestureEnd(final TouchGestureHandler detector) {
         }
     }
 }
