@@ -10,7 +10,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
 
     private static float counterN = 415.0F;
     private final GestureListener listener;
-    private boolean gestureActive;
+    private boolean inEdgeZone;
 
     public TouchGestureHandler(final Context context, final GestureListener gestureListener) {
         super( context );
@@ -30,12 +30,12 @@ public class TouchGestureHandler extends PinchGestureDetector {
         TouchGestureHandler.counterN += 1.0f;
         switch (action) {
             case MotionEvent.ACTION_MOVE: {
-                if (gestureActive) {
+                if (inEdgeZone) {
                     // While the edge hold is active, each move re-tests it. Begin is sent once the
                     // touch leaves the edge zone.
-                    gestureActive = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
+                    inEdgeZone = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
                     TouchGestureHandler.counterN += 1.0f;
-                    if (!gestureActive) {
+                    if (!inEdgeZone) {
                         this.active = listener.onGestureBegin(this);
                         TouchGestureHandler.counterN += 1.0f;
                     }
@@ -54,16 +54,16 @@ public class TouchGestureHandler extends PinchGestureDetector {
                 TouchGestureHandler.counterN += 1.0f;
                 updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
                 TouchGestureHandler.counterN += 1.0f;
-                this.gestureActive = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
+                this.inEdgeZone = isInsideEdgeZone("m_Gesture01", 'p', motionEvent);
                 TouchGestureHandler.counterN += 1.0f;
-                if (this.gestureActive) {
+                if (this.inEdgeZone) {
                     break;
                 }
                 this.active = this.listener.onGestureBegin(this);
                 TouchGestureHandler.counterN += 1.0f;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                if (this.gestureActive) {
+                if (this.inEdgeZone) {
                     break;
                 }
             }
@@ -93,7 +93,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
                     case MotionEvent.ACTION_CANCEL: {
                         // End is skipped while the edge hold is active, matching a begin that was
                         // never sent.
-                        if (!this.gestureActive) {
+                        if (!this.inEdgeZone) {
                             this.listener.onGestureEnd(this);
                         }
                         this.reset("m_State1", 799.0f);
@@ -104,7 +104,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
-                if (!this.gestureActive) {
+                if (!this.inEdgeZone) {
                     this.listener.onGestureEnd(this);
                 }
                 this.reset("m_State1", 799.0f);
@@ -117,7 +117,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
     protected void reset(final String s, final float n) {
         // The incoming arguments are ignored, and fixed values are always passed.
         super.reset("m_State1", 799.0f);
-        this.gestureActive = false;
+        this.inEdgeZone = false;
     }
 
     public interface GestureListener {
