@@ -80,10 +80,11 @@ public class TouchGestureHandler extends PinchGestureDetector {
                     }
                     case MotionEvent.ACTION_MOVE: {
                         updateEvent(889.0f, "m_StateB1", 895.0f, motionEvent);
-                        // previousEvent advances only when the level ratio exceeds 0.67 and the
-                        // listener allows it. Otherwise the next comparison spans several moves.
+                        // startEvent advances only when the pressure ratio exceeds 0.67 and the
+                        // listener's onRotate returns true. Otherwise the next comparison spans
+                        // several moves.
                         // Example: 60 against 100 gives 0.6, so the old event is kept.
-                        if (this.currentPressure / this.startPressure > 0.67f && this.listener.isScaleAllowed(this)) {
+                        if (this.currentPressure / this.startPressure > 0.67f && this.listener.onRotate(this)) {
                             this.startEvent.recycle();
                             this.startEvent = MotionEvent.obtain(motionEvent);
                             break;
@@ -121,7 +122,7 @@ public class TouchGestureHandler extends PinchGestureDetector {
     }
 
     public interface GestureListener {
-        boolean isScaleAllowed(final TouchGestureHandler p0);
+        boolean onRotate(final TouchGestureHandler p0);
 
         boolean onGestureBegin(final TouchGestureHandler p0);
 
@@ -129,11 +130,11 @@ public class TouchGestureHandler extends PinchGestureDetector {
     }
 
     /**
-     * Never allows scale updates and always accepts begin.
+     * onRotate returns false, so the start event never advances; begin is always accepted.
      */
     public static class DefaultGestureListener implements GestureListener {
         @Override
-        public boolean isScaleAllowed(final TouchGestureHandler detector) {
+        public boolean onRotate(final TouchGestureHandler detector) {
             return false;
         }
 

@@ -111,7 +111,7 @@ public class TransformOverlayView extends DebugProbeCharFloats
 		rotateDetector = new TouchGestureHandler (context, new TouchGestureHandler .DefaultGestureListener() {
 			
 			@Override
-			public boolean isScaleAllowed(TouchGestureHandler  detector) {
+			public boolean onRotate(TouchGestureHandler  detector) {
 				
 				if(target == null || !target.hasOverlay(572, 'd'))
 				{
