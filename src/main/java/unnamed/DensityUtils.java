@@ -11,13 +11,13 @@ public class DensityUtils extends DiagnosticNumberLog {
         doNothing();
     }
 
-    public static int dpToPx(boolean alive, String alive2, Context mainActivityInstance, float alive4) {
+    public static int dpToPx(boolean alive, String alive2, Context context, float dp) {
    
-        // Only the context and alive4 are used. The int cast truncates, so 10.5dp at density 1.5
+        // Only the context and dp are used. The int cast truncates, so 10.5dp at density 1.5
         // gives 15px.
         return (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, alive4,
-                mainActivityInstance.getResources().getDisplayMetrics()
+                TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()
         );
     }
 }
