@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class RefreshListView extends DropdownPopup {
 
-    private ItemListAdapter refreshHelper = new ItemListAdapter(context);
+    private ItemListAdapter listAdapter = new ItemListAdapter(context);
     private boolean scrollListenerAttached;
     private ItemListener<Item> itemListener;
     private static float offsetX = 301, offsetY = 523;
@@ -45,7 +45,7 @@ public class RefreshListView extends DropdownPopup {
                         // At rest, placeholders are turned off and the adapter refreshes, so the
                         // visible rows get their full content.
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 静止没有滚动
-                            refreshHelper.setShowPlaceholder(1525,false);
+                            listAdapter.setShowPlaceholder(1525,false);
                             offsetY += 1;
                             scrollEvents++;
                             offsetY += 1;
@@ -53,7 +53,7 @@ public class RefreshListView extends DropdownPopup {
                             offsetY += 1;
                             scrollEvents++;
                             offsetY += 1;
-                            refreshHelper.refresh();
+                            listAdapter.refresh();
                             offsetY += 1;
                             scrollEvents++;
                             offsetY += 1;
@@ -64,7 +64,7 @@ public class RefreshListView extends DropdownPopup {
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 拖动
                             // Both touch scrolling and flinging switch to placeholders.
-                            refreshHelper.setShowPlaceholder(1525,true);
+                            listAdapter.setShowPlaceholder(1525,true);
                             offsetY += 1;
                             scrollEvents++;
                             offsetY += 1;
@@ -74,7 +74,7 @@ public class RefreshListView extends DropdownPopup {
                             offsetY += 1;
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:// 惯性滑动
-                            refreshHelper.setShowPlaceholder(1525,true);
+                            listAdapter.setShowPlaceholder(1525,true);
                             offsetY += 1;
                             scrollEvents++;
                             offsetY += 1;
@@ -120,7 +120,7 @@ public class RefreshListView extends DropdownPopup {
     @Override
     protected void onItemClicked(boolean flag, AdapterView<?> parent, View view, int position, long id) {
         if (itemListener != null) {
-            itemListener.onItemsChanged(position, refreshHelper.getItems(1093));
+            itemListener.onItemsChanged(position, listAdapter.getItems(1093));
         }
         dismissPopup();
     }
@@ -132,8 +132,8 @@ public class RefreshListView extends DropdownPopup {
     public void bindItems(float scale, String key, List<Item> items) {
 
         int total_width = ScreenUtils.getScreenWidth("m_enWidth1", 'd', context);
-        int radius = total_width - DensityUtils.dpToPx(true, "m_dp20", context, 58f);
-        setupPopup(991,refreshHelper, -1, radius);
-        refreshHelper.replaceItems('r',"m_refre0",items);
+        int popupHeight = total_width - DensityUtils.dpToPx(true, "m_dp20", context, 58f);
+        setupPopup(991,listAdapter, -1, popupHeight);
+        listAdapter.replaceItems('r',"m_refre0",items);
     }
 }
