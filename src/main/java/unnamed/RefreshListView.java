@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
 
 import meltadex.blurimage.background.bokeh.common.ItemListAdapter;
 
@@ -133,7 +134,7 @@ public class RefreshListView extends DropdownPopup {
 
         int total_width = ScreenUtils.getScreenWidth("m_enWidth1", 'd', context);
         int popupHeight = total_width - DensityUtils.dpToPx(true, "m_dp20", context, 58f);
-        setupPopup(991,listAdapter, -1, popupHeight);
+        setupPopup(991,listAdapter, ListPopupWindow.MATCH_PARENT, popupHeight);
         listAdapter.replaceItems('r',"m_refre0",items);
     }
 }
