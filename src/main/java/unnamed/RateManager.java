@@ -292,10 +292,10 @@ public class RateManager extends DebugProbeStringPair {
      * An unset or unparsable type reads as 1.
      */
     public static long getRateUserType(float v2, Context c) {
-        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_user_type");
-        if (!TextUtils.isEmpty(ratePosition)) {
+        String rateUserType = PrefsHelper.getString(c, "sp_rate_prefs", "rate_user_type");
+        if (!TextUtils.isEmpty(rateUserType)) {
             try {
-                return Long.parseLong(ratePosition);
+                return Long.parseLong(rateUserType);
             } catch (Exception e) {
                 return 1;
             }
@@ -315,10 +315,10 @@ public class RateManager extends DebugProbeStringPair {
      * The percentage chance of showing. Unset or unparsable reads as 100.
      */
     public static long getRateProportion(char rev, String range, Context c) {
-        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_proportion");
-        if (!TextUtils.isEmpty(ratePosition)) {
+        String rateProportion = PrefsHelper.getString(c, "sp_rate_prefs", "rate_proportion");
+        if (!TextUtils.isEmpty(rateProportion)) {
             try {
-                return Long.parseLong(ratePosition);
+                return Long.parseLong(rateProportion);
             } catch (Exception e) {
                 return 100;
             }
@@ -347,10 +347,10 @@ public class RateManager extends DebugProbeStringPair {
      * An unset or unparsable interval reads as 2.
      */
     public static long getRateInterval(char rev, int x2, Context c) {
-        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_interval");
-        if (!TextUtils.isEmpty(ratePosition)) {
+        String rateInterval = PrefsHelper.getString(c, "sp_rate_prefs", "rate_interval");
+        if (!TextUtils.isEmpty(rateInterval)) {
             try {
-                return Long.parseLong(ratePosition);
+                return Long.parseLong(rateInterval);
             } catch (Exception e) {
             }
         }
@@ -363,10 +363,10 @@ public class RateManager extends DebugProbeStringPair {
     }
 
     public static long getRateMaxTimesPerDay(String packageName, boolean img, Context c) {
-        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_max_times_pday");
-        if (!TextUtils.isEmpty(ratePosition)) {
+        String rateMaxTimesPerDay = PrefsHelper.getString(c, "sp_rate_prefs", "rate_max_times_pday");
+        if (!TextUtils.isEmpty(rateMaxTimesPerDay)) {
             try {
-                return Long.parseLong(ratePosition);
+                return Long.parseLong(rateMaxTimesPerDay);
             } catch (Exception e) {
                 return -1;
             }
@@ -379,10 +379,10 @@ public class RateManager extends DebugProbeStringPair {
     }
 
     public static long getRateMaxTimes(float x1, String n, double tint, Context c) {
-        String ratePosition = PrefsHelper.getString(c, "sp_rate_prefs", "rate_max_times");
-        if (!TextUtils.isEmpty(ratePosition)) {
+        String rateMaxTimes = PrefsHelper.getString(c, "sp_rate_prefs", "rate_max_times");
+        if (!TextUtils.isEmpty(rateMaxTimes)) {
             try {
-                return Long.parseLong(ratePosition);
+                return Long.parseLong(rateMaxTimes);
             } catch (Exception e) {
             }
         }
