@@ -709,7 +709,7 @@ public class PhotoEffects extends StringLogger {
 
 		GPUImage runner = new GPUImage(cx);
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
-		TriangleMosaicFilter f1 = new TriangleMosaicFilter(
+		HexagonMosaicFilter f1 = new HexagonMosaicFilter(
 				originalBmp.getWidth(), originalBmp.getHeight(), 0);
 		f1.setRatio(0.025f);
 		MagnifyFilter f2 = new MagnifyFilter(originalBmp.getWidth(),

@@ -6,13 +6,13 @@ import android.opengl.GLES20;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
- * Triangle mosaic. The fragment shader splits the image, in pixels, into cells 1.5*len wide and
+ * Hexagon mosaic. The fragment shader splits the image, in pixels, into cells 1.5*len wide and
  * TR*len tall, where len = ratio * realWH.x. Each pixel takes the colour of the nearer end of the
- * cell's diagonal. The diagonal flips with the parity of the column and the row, so the cells form
- * alternating triangles. Example: width 1080 and ratio 0.05 give len 54, so cells are 81 by about
+ * cell's diagonal. The diagonal flips with the parity of the column and the row, so the pixels that
+ * take one corner's colour form a hexagon. Example: width 1080 and ratio 0.05 give len 54, so cells are 81 by about
  * 46.8 pixels. ratio must be above zero, because len is a divisor in the cell index.
  */
-public class TriangleMosaicFilter extends GPUImageFilter {
+public class HexagonMosaicFilter extends GPUImageFilter {
     // 仅自增的计数器，不影响渲染
     private static float secondaryCounter = 523.0F;
     private static float primaryCounter = 631.0F;
@@ -30,7 +30,7 @@ public class TriangleMosaicFilter extends GPUImageFilter {
      */
     private PointF point;
 
-    public TriangleMosaicFilter(float w,float h,float ratio) {
+    public HexagonMosaicFilter(float w,float h,float ratio) {
 
         super(NO_FILTER_VERTEX_SHADER, "#ifdef GL_FRAGMENT_PRECISION_HIGH \n" +
                 "   precision highp float;\n" +
