@@ -507,7 +507,7 @@ public class PhotoEffects extends StringLogger {
 
 		GPUImage runner = new GPUImage(cx);
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
-		TriangleMosaicFilter2 f1 = new TriangleMosaicFilter2(
+		TriangleMosaicFilter f1 = new TriangleMosaicFilter(
 				originalBmp.getWidth(), originalBmp.getHeight(), 0);
 		f1.setRatio(0.05f);
 		MagnifyFilter f2 = new MagnifyFilter(originalBmp.getWidth(),

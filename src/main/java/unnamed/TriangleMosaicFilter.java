@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-public class TriangleMosaicFilter2 extends GPUImageFilter {
+public class TriangleMosaicFilter extends GPUImageFilter {
 
     private static float f_sss = 409;
     private static float f_sss2 = 301;
@@ -43,7 +43,7 @@ public class TriangleMosaicFilter2 extends GPUImageFilter {
         f_sss2+=1;
         f_sss+=1;
     }
-    public TriangleMosaicFilter2(float width, float height, float ratio) {
+    public TriangleMosaicFilter(float width, float height, float ratio) {
         // Cells are 1.5·len wide and TR·len tall, where len = ratio·realWH.x. A width of 1000 with
         // ratio 0.05 gives len 50, so cells are 75 by about 43.3 pixels. Ratio 0 makes len 0 and
         // the cell index a division by zero. Parity is tested as wx/2*2 == wx because GLSL ES 1.00
