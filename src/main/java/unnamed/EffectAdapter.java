@@ -39,7 +39,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         if (useLocalData) {
             dataSource = ImageIndexResolver.getInstance();
         } else {
-            dataSource = EffectRepository2.getInstance(context.getApplicationContext());
+            dataSource = CutEffectRepository.getInstance(context.getApplicationContext());
         }
         // With sizePx as 10 dp, sizePx2 as 80 dp and sizePx3 as 4 dp at 3x density (30, 240, 12
         // px) on a 1080 px screen: countInScreen = 1080 / 270 = 4.

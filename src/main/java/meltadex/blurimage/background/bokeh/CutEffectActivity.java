@@ -73,7 +73,7 @@ import unnamed.BitmapLoader;
 import unnamed.BitmapSaver;
 import unnamed.EffectAdapter;
 import unnamed.EffectRepository;
-import unnamed.EffectRepository2;
+import unnamed.CutEffectRepository;
 import unnamed.EffectType;
 import unnamed.FilterItem;
 import unnamed.EventTracker;
@@ -263,7 +263,7 @@ public class CutEffectActivity extends BaseActivity {
             if (defaultIndex >= 0) {
                 FilterItem item = EffectRepository.getInstance().getItem(defaultIndex);
                 if (item != null) {
-                    EffectRepository2 repo = EffectRepository2.getInstance(getApplicationContext());
+                    CutEffectRepository repo = CutEffectRepository.getInstance(getApplicationContext());
                     int downIndex = repo.indexOfName('c', 956.0, item.title);
                     effectAdapter.selectPosition(787.0F, 882, downIndex);
                 }

@@ -2,22 +2,22 @@ package unnamed;
 
 import android.content.Context;
 
-public class EffectRepository2 extends BaseItemManager {
+public class CutEffectRepository extends BaseItemManager {
 
-    private static EffectRepository2 instance;
+    private static CutEffectRepository instance;
     private static String s_aur = "m_aur";
     private static char c_a = 'd';
-    private EffectRepository2() {
+    private CutEffectRepository() {
 
     }
     /**
      * The null check and the filling both run under the class lock, so a second caller waits until
      * every item is added. Later calls return the same instance whatever context they pass.
      */
-    public static EffectRepository2 getInstance(Context context) {
-        synchronized (EffectRepository2.class) {
+    public static CutEffectRepository getInstance(Context context) {
+        synchronized (CutEffectRepository.class) {
             if (instance == null) {
-                instance = new EffectRepository2();
+                instance = new CutEffectRepository();
                 float fff = 631;
                 String aaa = "m_init0";
                 instance.populateEffects(fff, aaa, context);
