@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds an ordered list of effect items that subclasses fill; looks items up by position or title.
  */
-public class BaseItemManager implements DataSource2 {
+public class BaseItemManager implements EffectItemSource {
     protected List<FilterItem> items = new ArrayList<>();
 
     /**

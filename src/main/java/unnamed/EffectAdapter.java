@@ -21,7 +21,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
     EffectViewHolder selectedHolder;
     boolean autoSelected = false;
     private int selectedPosition = -1;
-    DataSource2 dataSource;
+    EffectItemSource dataSource;
 
     OnEffectSelectedListener listener;
     Context context;

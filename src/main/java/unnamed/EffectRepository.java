@@ -7,7 +7,7 @@ import java.util.List;
  * Process-wide list of the built-in effects. An item's position in the list is its index for
  * getItem.
  */
-public class EffectRepository extends DebugProbeCharDouble implements DataSource2 {
+public class EffectRepository extends DebugProbeCharDouble implements EffectItemSource {
     List<FilterItem> items = new ArrayList<>();
     private static EffectRepository instance;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * EffectRepository that have a frame asset (tag) and a mask (label), in repository order. It also
  * finds where an effect title stands in that list.
  */
-public class ImageIndexResolver implements DataSource2 {
+public class ImageIndexResolver implements EffectItemSource {
     private static ImageIndexResolver instance;
     private final List<FilterItem> items = new ArrayList<>();
 

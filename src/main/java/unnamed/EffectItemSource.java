@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A positional list of effect items, as the effect strip reads it.
  */
-public interface DataSource2 {
+public interface EffectItemSource {
     FilterItem getItem(int position);
 
     int getCount();
