@@ -18,9 +18,7 @@ public class CutEffectRepository extends BaseItemManager {
         synchronized (CutEffectRepository.class) {
             if (instance == null) {
                 instance = new CutEffectRepository();
-                float fff = 631;
-                String aaa = "m_init0";
-                instance.populateEffects(fff, aaa, context);
+                instance.populateEffects(631, "m_init0", context);
             }
         }
 
