@@ -20,7 +20,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter1;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter2;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter3;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter4;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
@@ -320,7 +320,7 @@ public class PhotoEffects extends StringLogger {
 		// layer through the mask.
 		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
-		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
+		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
@@ -362,7 +362,7 @@ public class PhotoEffects extends StringLogger {
 		runner.setFilter(levelFilter);
 		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
-		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
+		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
@@ -519,7 +519,7 @@ public class PhotoEffects extends StringLogger {
 		runner.setFilter(filterGroup);
 		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
-		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
+		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
@@ -634,7 +634,7 @@ public class PhotoEffects extends StringLogger {
 		runner.setFilter(filterGroup);
 		levelBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
-		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
+		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
@@ -672,7 +672,7 @@ public class PhotoEffects extends StringLogger {
 		runner.setFilter(GPUImageIOSGaussianBlurFilter2.getInstance(5));
 		levelBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
-		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
+		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 
@@ -721,7 +721,7 @@ public class PhotoEffects extends StringLogger {
 		runner.setFilter(filterGroup);
 		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
-		GPUImageBlendEffectFilter4 bbf = new GPUImageBlendEffectFilter4();
+		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
 		bbf.setBitmap2(levelBmp);
 		bbf.setBitmap3(maskBmp);
 

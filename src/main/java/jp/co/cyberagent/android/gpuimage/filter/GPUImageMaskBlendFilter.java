@@ -3,12 +3,12 @@ package jp.co.cyberagent.android.gpuimage.filter;
 /**
  * Three-input filter that uses the third texture only as a blend mask.
  */
-public class GPUImageBlendEffectFilter4 extends GPUImageThreeInputFilter {
+public class GPUImageMaskBlendFilter extends GPUImageThreeInputFilter {
     /**
      * Only the third texture's alpha is read. Alpha 0 shows the second input and alpha 1 shows the
      * first; 0.25 gives 75% second plus 25% first. Output alpha is always 1.0.
      */
-    public static final String EFFECT4_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
+    public static final String MASK_BLEND_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
             " varying highp vec2 textureCoordinate2;\n" +
             " varying highp vec2 textureCoordinate3;\n" +
             " uniform sampler2D inputImageTexture;\n" +
@@ -22,8 +22,8 @@ public class GPUImageBlendEffectFilter4 extends GPUImageThreeInputFilter {
             "    gl_FragColor = vec4(mix(textureColor2.rgb, textureColor.rgb, textureColor3.a), 1.0); }";
 
 
-    public GPUImageBlendEffectFilter4() {
-        super(EFFECT4_FRAGMENT_SHADER);
+    public GPUImageMaskBlendFilter() {
+        super(MASK_BLEND_FRAGMENT_SHADER);
         label = null;
         marker ++;
         label = null;
