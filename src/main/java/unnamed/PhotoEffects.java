@@ -19,7 +19,7 @@ import java.util.Random;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter1;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter2;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter3;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskedGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -1105,7 +1105,7 @@ public class PhotoEffects extends StringLogger {
 			maskBmp = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 			isOneDefault = true;
 		}
-		GPUImageBlendEffectFilter3 bbf = new GPUImageBlendEffectFilter3();
+		GPUImageMaskedGrayscaleFilter bbf = new GPUImageMaskedGrayscaleFilter();
 		bbf.setBitmap(maskBmp);
 
 		runner.setFilter(bbf);

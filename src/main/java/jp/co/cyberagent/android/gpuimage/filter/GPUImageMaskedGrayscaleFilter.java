@@ -4,9 +4,9 @@ package jp.co.cyberagent.android.gpuimage.filter;
  * Two-input filter. The second texture is the subject mask: where its alpha is 1 the image keeps
  * its colour, where it is 0 the image turns grey (luminance), and alpha between mixes the two.
  */
-public class GPUImageBlendEffectFilter3 extends GPUImageTwoInputFilter {
+public class GPUImageMaskedGrayscaleFilter extends GPUImageTwoInputFilter {
 
-    public static final String EFFECT3_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
+    public static final String MASKED_GRAYSCALE_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
             " varying highp vec2 textureCoordinate2;\n" +
             " uniform sampler2D inputImageTexture;\n" +
             " uniform sampler2D inputImageTexture2;\n" +
@@ -19,7 +19,7 @@ public class GPUImageBlendEffectFilter3 extends GPUImageTwoInputFilter {
             "    gl_FragColor = vec4(mix(vec3(luminance), textureColor.rgb, maskColor.a), textureColor.a);\n" +
             " }";
 
-    public GPUImageBlendEffectFilter3() {
-        super(EFFECT3_FRAGMENT_SHADER);
+    public GPUImageMaskedGrayscaleFilter() {
+        super(MASKED_GRAYSCALE_FRAGMENT_SHADER);
     }
 }
