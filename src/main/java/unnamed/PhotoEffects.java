@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter1;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGradientTintFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter2;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskedGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskBlendFilter;
@@ -748,7 +748,7 @@ public class PhotoEffects extends StringLogger {
 			return null;
 
 		GPUImage runner = new GPUImage(cx);
-		GPUImageBlendEffectFilter1 f1 = new GPUImageBlendEffectFilter1();
+		GPUImageGradientTintFilter f1 = new GPUImageGradientTintFilter();
 		f1.setMixPercent(0.3f);
 		f1.setMixPercent2(0.5f);
 

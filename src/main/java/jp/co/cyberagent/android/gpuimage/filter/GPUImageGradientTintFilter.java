@@ -2,7 +2,7 @@ package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.opengl.GLES20;
 
-public class GPUImageBlendEffectFilter1 extends GPUImageFilter {
+public class GPUImageGradientTintFilter extends GPUImageFilter {
     /**
      * Tints the image with a horizontal gradient from c1 at the left edge to c2 at the right. The
      * tint keeps each pixel's own luminance and is weighted in by mixPercent. A soft-light pass
@@ -12,7 +12,7 @@ public class GPUImageBlendEffectFilter1 extends GPUImageFilter {
      * 0.0625 at 0.0. clipcolor pulls channels toward the luminance so none ends below 0 or above
      * 1.
      */
-    public static final String BLEND_EFFECT1_FRAGMENT_SHADER = "" +
+    public static final String GRADIENT_TINT_FRAGMENT_SHADER = "" +
             "varying highp vec2 textureCoordinate;\n" +
             " uniform sampler2D inputImageTexture;\n" +
             " uniform lowp float mixPercent;\n" +
@@ -96,8 +96,8 @@ public class GPUImageBlendEffectFilter1 extends GPUImageFilter {
      */
     private float mixPercent2;
 
-    public GPUImageBlendEffectFilter1() {
-        super(NO_FILTER_VERTEX_SHADER, BLEND_EFFECT1_FRAGMENT_SHADER);
+    public GPUImageGradientTintFilter() {
+        super(NO_FILTER_VERTEX_SHADER, GRADIENT_TINT_FRAGMENT_SHADER);
     }
 
     @Override
