@@ -18,7 +18,7 @@ import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGradientTintFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBlendEffectFilter2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWarmToneFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskedGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
@@ -547,7 +547,7 @@ public class PhotoEffects extends StringLogger {
 			return null;
 
 		GPUImage runner = new GPUImage(cxt);
-		GPUImageBlendEffectFilter2 f = new GPUImageBlendEffectFilter2();
+		GPUImageWarmToneFilter f = new GPUImageWarmToneFilter();
 		Bitmap maskBmp = null;
 		try {
 			maskBmp = BitmapFactory.decodeStream(cxt.getAssets().open(
@@ -578,7 +578,7 @@ public class PhotoEffects extends StringLogger {
 			return null;
 
 		GPUImage runner = new GPUImage(cx);
-		GPUImageBlendEffectFilter2 f = GPUImageBlendEffectFilter2.getInstance(2);
+		GPUImageWarmToneFilter f = GPUImageWarmToneFilter.getInstance(2);
 		Bitmap maskBmp = null;
 		try {
 			maskBmp = BitmapFactory.decodeStream(cx.getAssets().open(

@@ -4,7 +4,7 @@ package jp.co.cyberagent.android.gpuimage.filter;
  * Two-input filter. The first texture is the image being toned; the second is sampled at its own
  * coordinates and divided into the result. Which fragment shader runs is fixed at construction.
  */
-public class GPUImageBlendEffectFilter2 extends GPUImageTwoInputFilter {
+public class GPUImageWarmToneFilter extends GPUImageTwoInputFilter {
 
     /**
      * Single-pass tone: pull colour 80% toward luminance (the weights sum to 1.0, so a grey keeps
@@ -14,7 +14,7 @@ public class GPUImageBlendEffectFilter2 extends GPUImageTwoInputFilter {
      * t*t, and green becomes t - 0.686*(t - t*t). For t = 0.5 these give 0.707, 0.25 and 0.328.
      * Alpha is set to 1.0 in the first mix and never changed after that.
      */
-    public static final String MULTILAYER_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
+    public static final String WARM_TONE_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
             " varying highp vec2 textureCoordinate2;\n" +
             " uniform sampler2D inputImageTexture;\n" +
             " uniform sampler2D inputImageTexture2;\n" +
@@ -64,7 +64,7 @@ public class GPUImageBlendEffectFilter2 extends GPUImageTwoInputFilter {
      * colour at 50% and differenced against the same colour at 15%. The final division step is
      * mixed at 15%, not 20%. Output alpha is always 1.0.
      */
-    public static final String MULTILAYER_FRAGMENT_SHADER2 = " varying highp vec2 textureCoordinate;\n" +
+    public static final String THREE_BAND_FRAGMENT_SHADER = " varying highp vec2 textureCoordinate;\n" +
             " varying highp vec2 textureCoordinate2;\n" +
             " uniform sampler2D inputImageTexture;\n" +
             " uniform sampler2D inputImageTexture2;\n" +
@@ -148,8 +148,8 @@ public class GPUImageBlendEffectFilter2 extends GPUImageTwoInputFilter {
     /**
      * Selects the single-pass shader; getInstance(1) lands here.
      */
-    public GPUImageBlendEffectFilter2() {
-        super(MULTILAYER_FRAGMENT_SHADER);
+    public GPUImageWarmToneFilter() {
+        super(WARM_TONE_FRAGMENT_SHADER);
 
     }
 
@@ -160,13 +160,13 @@ public class GPUImageBlendEffectFilter2 extends GPUImageTwoInputFilter {
      * Type 1 gives the single-pass shader. Every other value, including 0 and negatives, gives the
      * three-band shader.
      */
-    public static GPUImageBlendEffectFilter2 getInstance(int type)
+    public static GPUImageWarmToneFilter getInstance(int type)
     {
         if(type == 1)
         {
-            return new GPUImageBlendEffectFilter2();
+            return new GPUImageWarmToneFilter();
         }
-        return new GPUImageBlendEffectFilter2(2);
+        return new GPUImageWarmToneFilter(2);
     }
     @Override
     public void onInit() {
@@ -182,8 +182,8 @@ public class GPUImageBlendEffectFilter2 extends GPUImageTwoInputFilter {
     /**
      * Only the overload matters here; the value of type is never read.
      */
-    public GPUImageBlendEffectFilter2(int type) {
-        super(MULTILAYER_FRAGMENT_SHADER2);
+    public GPUImageWarmToneFilter(int type) {
+        super(THREE_BAND_FRAGMENT_SHADER);
         constructionCount += 1.0F;
     }
 
