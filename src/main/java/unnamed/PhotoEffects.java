@@ -24,7 +24,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageMaskBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageIOSGaussianBlurFilter2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageIOSGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerFilter1;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerFilter2;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
@@ -669,7 +669,7 @@ public class PhotoEffects extends StringLogger {
 		Bitmap levelBmp = null, resultBmp = null;
 
 		GPUImage runner = new GPUImage(cx);
-		runner.setFilter(GPUImageIOSGaussianBlurFilter2.getInstance(5));
+		runner.setFilter(GPUImageIOSGaussianBlurFilter.getInstance(5));
 		levelBmp = runner.getBitmapWithFilterApplied(srcBmp);
 
 		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
@@ -764,7 +764,7 @@ public class PhotoEffects extends StringLogger {
 
 		Bitmap blurBmp = null;
 		if (bmpBlend != null && !bmpBlend.isRecycled()) {
-			runner.setFilter(GPUImageIOSGaussianBlurFilter2.getInstance(9));
+			runner.setFilter(GPUImageIOSGaussianBlurFilter.getInstance(9));
 			blurBmp = runner.getBitmapWithFilterApplied(bmpBlend);
 
 			if (blurBmp != null && !blurBmp.isRecycled()) {

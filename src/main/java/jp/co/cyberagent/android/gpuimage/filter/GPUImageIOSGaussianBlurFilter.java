@@ -4,13 +4,13 @@ package jp.co.cyberagent.android.gpuimage.filter;
  * Two-pass (horizontal, then vertical) Gaussian blur whose kernel reaches radius pixels each side,
  * with sigma = radius / 2. The taps are written into the shader when the filter is built.
  */
-public class GPUImageIOSGaussianBlurFilter2 extends GPUImageTwoPassTextureSamplingFilter {
+public class GPUImageIOSGaussianBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
 
-    public static GPUImageIOSGaussianBlurFilter2 getInstance(int radius) {
-        return new GPUImageIOSGaussianBlurFilter2(Math.max(1, radius));
+    public static GPUImageIOSGaussianBlurFilter getInstance(int radius) {
+        return new GPUImageIOSGaussianBlurFilter(Math.max(1, radius));
     }
 
-    private GPUImageIOSGaussianBlurFilter2(int radius) {
+    private GPUImageIOSGaussianBlurFilter(int radius) {
         super(NO_FILTER_VERTEX_SHADER, buildShader(radius), NO_FILTER_VERTEX_SHADER, buildShader(radius));
     }
 
