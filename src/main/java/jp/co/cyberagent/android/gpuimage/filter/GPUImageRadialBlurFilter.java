@@ -8,7 +8,7 @@ public class GPUImageRadialBlurFilter extends GPUImageFilter {
      * i=0 to 1-glowRange at i=11. With glowRange 3, the last scale is -2, so a pixel 0.2 right of
      * center also samples 0.4 left of it.
      */
-    public static final String RADIAL_BLUR_EFFECT1_FRAGMENT_SHADER = "" +
+    public static final String RADIAL_BLUR_FRAGMENT_SHADER = "" +
             "#ifdef GL_FRAGMENT_PRECISION_HIGH \n" +
             "   precision highp float;\n" +
             "#else \n" +
@@ -56,7 +56,7 @@ public class GPUImageRadialBlurFilter extends GPUImageFilter {
                 "{\n" +
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", RADIAL_BLUR_EFFECT1_FRAGMENT_SHADER);
+                "}", RADIAL_BLUR_FRAGMENT_SHADER);
         dummyCounterA += 1; dummyCounterB += 1; dummyCounterA += 1; dummyLabel = null; dummyCounterA += 1; dummyCounterB += 1; dummyCounterA += 1;
         glowRange = 3f;
         dummyCounterA += 1; dummyCounterB += 1; dummyCounterA += 1; dummyLabel = null; dummyCounterA += 1; dummyCounterB += 1; dummyCounterA += 1;
