@@ -25,7 +25,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageIOSGaussianBlurFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerFilter1;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerShiftFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerFilter2;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveMixFilter;
@@ -173,7 +173,7 @@ public class PhotoEffects extends StringLogger {
 
 		List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
 
-		GPUImageMultiLayerFilter1 mlf1 = new GPUImageMultiLayerFilter1();
+		GPUImageMultiLayerShiftFilter mlf1 = new GPUImageMultiLayerShiftFilter();
 		filters.add(mlf1);
 
 		GPUImageFilter gpuImageCurveFilter = loadCurveFilter(

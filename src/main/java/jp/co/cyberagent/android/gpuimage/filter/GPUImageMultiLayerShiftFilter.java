@@ -1,6 +1,6 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
-public class GPUImageMultiLayerFilter1 extends GPUImageFilter {
+public class GPUImageMultiLayerShiftFilter extends GPUImageFilter {
 
 
 
@@ -39,7 +39,7 @@ public class GPUImageMultiLayerFilter1 extends GPUImageFilter {
             "    lowp float luminance = dot(textureColor.rgb, luminanceWeighting);\n" +
             "    gl_FragColor = vec4(luminance,luminance,luminance, 1.0); }";
 
-    public GPUImageMultiLayerFilter1(){
+    public GPUImageMultiLayerShiftFilter(){
         super(NO_FILTER_VERTEX_SHADER,MULTILAYER_FRAGMENT_SHADER);
         layerTag = null;
         layerScale = layerScale + 1.0f;
