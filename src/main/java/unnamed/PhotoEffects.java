@@ -26,7 +26,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageIOSGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerShiftFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerFilter2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiLayerTintFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveMixFilter;
 
@@ -180,7 +180,7 @@ public class PhotoEffects extends StringLogger {
 				"m_Filter02", true, 'c', cx, "filter/MultiLayer.acv");
 		filters.add(gpuImageCurveFilter);
 
-		GPUImageMultiLayerFilter2 mlf2 = new GPUImageMultiLayerFilter2();
+		GPUImageMultiLayerTintFilter mlf2 = new GPUImageMultiLayerTintFilter();
 		filters.add(mlf2);
 
 		GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);

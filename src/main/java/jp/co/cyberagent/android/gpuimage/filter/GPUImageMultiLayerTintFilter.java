@@ -1,6 +1,6 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
-public class GPUImageMultiLayerFilter2 extends GPUImageFilter {
+public class GPUImageMultiLayerTintFilter extends GPUImageFilter {
 
 
 
@@ -72,7 +72,7 @@ public class GPUImageMultiLayerFilter2 extends GPUImageFilter {
             "    }" +
             "    gl_FragColor = vec4(mix(textureColor.rgb, textureColor3.rgb, 0.25), 1.0); }";
 
-    public GPUImageMultiLayerFilter2(){
+    public GPUImageMultiLayerTintFilter(){
         super(NO_FILTER_VERTEX_SHADER,MULTILAYER_FRAGMENT_SHADER);
 
     }
