@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Kinds of effect an effect item can carry. The EffectRepository styles, PIP, TEMPLATE and BG
  * are handled by the editors themselves; the remaining ones are rendered by
- * PhotoEffects.applyEffect9, which lists the plain names beside the case they share.
+ * PhotoEffects.applyEffect, which lists the plain names beside the case they share.
  */
 public enum EffectType {
     STYLE_E1,

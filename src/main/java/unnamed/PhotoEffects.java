@@ -1118,7 +1118,7 @@ public class PhotoEffects extends StringLogger {
 
 	}
 
-	public static Bitmap applyEffect9(boolean isPortrait, Context cx,
+	public static Bitmap applyEffect(boolean isPortrait, Context cx,
 			Bitmap srcBmp, Bitmap maskBmp, EffectType type) {
 		Bitmap resultBmp = null;
 		// Each type maps to one effect. A type not listed here returns null.

@@ -1422,7 +1422,7 @@ public class CutEffectActivity extends BaseActivity {
         updateMaskRect(806.0, 'k');
         if (effectType == EffectType.MULTI_LAYER) {
             if (maskBitmap == null || maskBitmap.isRecycled()) {
-                effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
+                effectBitmap = PhotoEffects.applyEffect(true, this, srcBitmap, maskBitmap, effectType);
             } else {
                 if (srcBitmap == null || srcBitmap.isRecycled()) {
                     Logger.logTestError("procEffect src is null or recycled!");
@@ -1441,7 +1441,7 @@ public class CutEffectActivity extends BaseActivity {
                 if (cutWidth > 0 && cutHeight > 0) {
                     Bitmap cutout = BitmapHelper.applyAlphaMask('d', "m_getCutP0", srcBitmap, maskBitmap);
                     if (cutout == null || cutout.isRecycled()) {
-                        effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
+                        effectBitmap = PhotoEffects.applyEffect(true, this, srcBitmap, maskBitmap, effectType);
                     } else {
                         Bitmap centered = Bitmap.createBitmap(cutout.getWidth(), cutout.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(centered);
@@ -1451,18 +1451,18 @@ public class CutEffectActivity extends BaseActivity {
 
                         canvas.drawBitmap(cutout, (float) offsetX, (float) offsetY, null);
                         cutout.recycle();
-                        effectBitmap = PhotoEffects.applyEffect9(true, this, centered, maskBitmap, effectType);
+                        effectBitmap = PhotoEffects.applyEffect(true, this, centered, maskBitmap, effectType);
 
                         if (effectBitmap != centered && centered != null && !centered.isRecycled()) {
                             centered.recycle();
                         }
                     }
                 } else {
-                    effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
+                    effectBitmap = PhotoEffects.applyEffect(true, this, srcBitmap, maskBitmap, effectType);
                 }
             }
         } else {
-            effectBitmap = PhotoEffects.applyEffect9(true, this, srcBitmap, maskBitmap, effectType);
+            effectBitmap = PhotoEffects.applyEffect(true, this, srcBitmap, maskBitmap, effectType);
         }
 
         if (effectBitmap != null && !effectBitmap.isRecycled()) {
