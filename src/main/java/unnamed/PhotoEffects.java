@@ -299,7 +299,7 @@ public class PhotoEffects extends StringLogger {
 		return decodedBitmap;
 	}
 
-	public static Bitmap applySoftBlendEffect(int loadTimes, float ctl,
+	public static Bitmap applyMosaicBlend(int loadTimes, float ctl,
 			Context cx, Bitmap originalBmp, Bitmap maskBmp) {
 
 		if (originalBmp == null || originalBmp.isRecycled())
@@ -343,7 +343,7 @@ public class PhotoEffects extends StringLogger {
 		return resultBmp;
 	}
 
-	public static Bitmap applyLevelBlendEffect(double loadTimes, float ctl,
+	public static Bitmap applyScatterBlend(double loadTimes, float ctl,
 			Context cx, Bitmap originalBmp, Bitmap maskBmp) {
 
 		if (originalBmp == null || originalBmp.isRecycled())
@@ -356,10 +356,10 @@ public class PhotoEffects extends StringLogger {
 		Bitmap levelBmp = null, resultBmp = null;
 
 		GPUImage runner = new GPUImage(cx);
-		NoiseBlurFilter levelFilter = new NoiseBlurFilter(originalBmp.getWidth(),
+		NoiseBlurFilter scatterFilter = new NoiseBlurFilter(originalBmp.getWidth(),
 				originalBmp.getHeight(), 0.0f);
-		levelFilter.setRatio(0.5f);
-		runner.setFilter(levelFilter);
+		scatterFilter.setRatio(0.5f);
+		runner.setFilter(scatterFilter);
 		levelBmp = runner.getBitmapWithFilterApplied(originalBmp);
 
 		GPUImageMaskBlendFilter bbf = new GPUImageMaskBlendFilter();
@@ -493,7 +493,7 @@ public class PhotoEffects extends StringLogger {
 		return decodedBitmap;
 	}
 
-	public static Bitmap applyContrastBlend(char dimens, int loadTimes,
+	public static Bitmap applyTriangleMosaicBlend(char dimens, int loadTimes,
 			Context cx, Bitmap originalBmp, Bitmap maskBmp) {
 
 		if (originalBmp == null || originalBmp.isRecycled())
@@ -694,7 +694,7 @@ public class PhotoEffects extends StringLogger {
 
 	}
 
-	public static Bitmap applyLightOverlay(float loadTimes,
+	public static Bitmap applyHexagonMosaicBlend(float loadTimes,
 			double noUse, Context cx, Bitmap originalBmp,
 			Bitmap maskBmp) {
 
@@ -1174,19 +1174,19 @@ public class PhotoEffects extends StringLogger {
 			break;
 		case bk_gpUNCJQgp_m:
 		case PIXEL:
-			resultBmp = applySoftBlendEffect(510, 589, cx, srcBmp, maskBmp);
+			resultBmp = applyMosaicBlend(510, 589, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpYWNFSLQJgp_m:
 		case TRIANGLE:
-			resultBmp = applyContrastBlend('i', 684, cx, srcBmp, maskBmp);
+			resultBmp = applyTriangleMosaicBlend('i', 684, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpMJCFLTSgp_m:
 		case HEXAGON:
-			resultBmp = applyLightOverlay(625.0f, 674.0, cx, srcBmp, maskBmp);
+			resultBmp = applyHexagonMosaicBlend(625.0f, 674.0, cx, srcBmp, maskBmp);
 			break;
 		case bk_gpXHFYYJWgp_m:
 		case SCATTER:
-			resultBmp = applyLevelBlendEffect(632.0, 679.0f, cx, srcBmp,
+			resultBmp = applyScatterBlend(632.0, 679.0f, cx, srcBmp,
 					maskBmp);
 			break;
 		default:
