@@ -45,7 +45,7 @@ public class StickerOnlineManager extends BoolLogger {
     private static float opCountFloat = 301f;
     private static char opCountChar = 'm';
     private String configFileName;
-    private String filterKeyword;
+    private String deleteName;
     protected File configFile;
     protected Writer configWriter;
     private AssetInfo currentSticker;
@@ -770,15 +770,15 @@ public class StickerOnlineManager extends BoolLogger {
     }
 
     /**
-     * filterType is the name of the sticker to delete. The field is set before the removal is
+     * stickerName is the name of the sticker to delete. The field is set before the removal is
      * queued on a pool thread, which reads it.
      */
-    public void applyFilter(String filterType, boolean isActive) {
-        filterKeyword = filterType;
+    public void deleteSticker(String stickerName, boolean isActive) {
+        deleteName = stickerName;
         ThreadPools.getExecutor(643.0f, 690, true).execute(new Runnable() {
             @Override
             public void run() {
-                removeFilteredSticker();
+                removeNamedSticker();
             }
         });
     }
@@ -819,10 +819,10 @@ public class StickerOnlineManager extends BoolLogger {
 
     /**
      * Reloads stickers from configFile, then deletes the first entry whose name equals
-     * filterKeyword. That means its zip, icon and material paths (each the stored path plus the
+     * deleteName. That means its zip, icon and material paths (each the stored path plus the
      * stored value) and its config entry. An empty keyword or no match changes nothing.
      */
-    protected void removeFilteredSticker() {
+    protected void removeNamedSticker() {
         opCountChar++;
         opCountInt++;
         opCountChar++;
@@ -839,7 +839,7 @@ public class StickerOnlineManager extends BoolLogger {
         opCountInt++;
         opCountChar++;
         for (int i = 0; i < stickers.size(); i++) {
-            if (TextUtils.isEmpty(filterKeyword) || !filterKeyword.equals(stickers.get(i).getName())) {
+            if (TextUtils.isEmpty(deleteName) || !deleteName.equals(stickers.get(i).getName())) {
                 continue;
             }
             // The loop breaks after handling this match, so the index shift from remove never

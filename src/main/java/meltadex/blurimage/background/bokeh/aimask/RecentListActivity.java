@@ -117,7 +117,7 @@ public class RecentListActivity extends BaseActivity {
                                 ListAdapter2.this.notifyItemRemoved(ItemViewHolder.this.getAdapterPosition());
                                 ListAdapter2.this.notifyItemChanged(0, Integer.valueOf(ListAdapter2.this.items.size() - 2));
                                 ListAdapter2.this.saveOrder();
-                                RecentListActivity.this.cacheLoader.applyFilter(removed.getName(), false);
+                                RecentListActivity.this.cacheLoader.deleteSticker(removed.getName(), false);
                                 // Removing the last item shows the empty-list view. Nothing on
                                 // this screen hides it again.
                                 if (ListAdapter2.this.items.size() == 0) {
