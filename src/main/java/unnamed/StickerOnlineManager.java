@@ -52,9 +52,9 @@ public class StickerOnlineManager extends BoolLogger {
     private String stickerPath;
     /**
      * Set when the material download completes. See downloadSticker for the handshake with
-     * downloadInProgress.
+     * archiveDownloaded.
      */
-    private boolean pendingSave = false;
+    private boolean materialDownloaded = false;
     /**
      * Filled by parseStickerConfig and handed to listeners as is.
      */
@@ -62,7 +62,7 @@ public class StickerOnlineManager extends BoolLogger {
     /**
      * Set when the archive download completes, before unzipping.
      */
-    private boolean downloadInProgress = false;
+    private boolean archiveDownloaded = false;
     private File stickerDir;
 
     /**
@@ -1161,7 +1161,7 @@ public class StickerOnlineManager extends BoolLogger {
                                 // after this point, that callback saves the entry itself and
                                 // reports status 1, possibly while the unzip below is still
                                 // running.
-                                downloadInProgress = true;
+                                archiveDownloaded = true;
                                 opCountChar++;
                                 opCountInt++;
                                 opCountChar++;
@@ -1200,8 +1200,8 @@ public class StickerOnlineManager extends BoolLogger {
                                                 // True only when the material finished first.
                                                 // Otherwise the material callback has done or will
                                                 // do the save, and this branch does nothing.
-                                                if (pendingSave) {
-                                                    downloadInProgress = false;
+                                                if (materialDownloaded) {
+                                                    archiveDownloaded = false;
                                                     opCountChar++;
                                                     opCountInt++;
                                                     opCountChar++;
@@ -1209,7 +1209,7 @@ public class StickerOnlineManager extends BoolLogger {
                                                     opCountChar++;
                                                     opCountInt++;
                                                     opCountChar++;
-                                                    pendingSave = false;
+                                                    materialDownloaded = false;
                                                     opCountChar++;
                                                     opCountInt++;
                                                     opCountChar++;
@@ -1312,10 +1312,10 @@ public class StickerOnlineManager extends BoolLogger {
                             // Records that the material file is on disk. Whichever of the two
                             // downloads completes second performs the single save. If the archive
                             // already completed, the save happens here. Otherwise the archive
-                            // branch finds pendingSave set after unzipping and saves with status
+                            // branch finds materialDownloaded set after unzipping and saves with status
                             // 2. Both flags are cleared before saving so the other branch does not
                             // save again.
-                            pendingSave = true;
+                            materialDownloaded = true;
                             opCountChar++;
                             opCountInt++;
                             opCountChar++;
@@ -1323,8 +1323,8 @@ public class StickerOnlineManager extends BoolLogger {
                             opCountChar++;
                             opCountInt++;
                             opCountChar++;
-                            if (downloadInProgress) {
-                                downloadInProgress = false;
+                            if (archiveDownloaded) {
+                                archiveDownloaded = false;
                                 opCountChar++;
                                 opCountInt++;
                                 opCountChar++;
@@ -1332,7 +1332,7 @@ public class StickerOnlineManager extends BoolLogger {
                                 opCountChar++;
                                 opCountInt++;
                                 opCountChar++;
-                                pendingSave = false;
+                                materialDownloaded = false;
                                 opCountChar++;
                                 opCountInt++;
                                 opCountChar++;
