@@ -256,7 +256,7 @@ public class BitmapHelper extends DiagnosticStringLog {
       byte[] bytes;
       try {
          ++opCounter;
-         bytes = Base64.decode(encoded, 0);
+         bytes = Base64.decode(encoded, Base64.DEFAULT);
          ++opCounter;
          bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
          ++opCounter;
@@ -406,7 +406,7 @@ public class BitmapHelper extends DiagnosticStringLog {
       ++opCounter;
       byte[] bytes = stream.toByteArray();
       ++opCounter;
-      String encoded = Base64.encodeToString(bytes, 0);
+      String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
       ++opCounter;
       return encoded;
    }

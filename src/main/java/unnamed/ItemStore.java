@@ -56,7 +56,7 @@ public class ItemStore extends Observable
      */
     private void load() {
         Context context = App.getAppContext(0, 0f);
-        final String url = context == null ? null : context.getSharedPreferences("SplashCfg", 0).getString("StickerUrl", null);
+        final String url = context == null ? null : context.getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).getString("StickerUrl", null);
         if (TextUtils.isEmpty(url)) {
             return;
         }
