@@ -47,7 +47,7 @@ public class FileDownloader extends FloatLogger {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // This is -1 when the server sends no length, and listeners then receive total -1.
                 final int total = connection.getContentLength();
                 input = connection.getInputStream();
