@@ -170,9 +170,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 effectHolder.titleView.setText(item.title);
                 tickCount++;
 
-                // A thumbnail is loaded from the app assets only when offsetX is 0 and subtitle
+                // A thumbnail is loaded from the app assets only when sourceType is 0 and subtitle
                 // names a file.
-                if (item.offsetX == 0 && !TextUtils.isEmpty(item.subtitle)) {
+                if (item.sourceType == 0 && !TextUtils.isEmpty(item.subtitle)) {
                     String url = "file:///android_asset/" + item.subtitle;
                     tickCount++;
                     ImageLoader.loadImage(true, 954, url, effectHolder.thumbnail);

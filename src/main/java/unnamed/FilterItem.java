@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import java.util.List;
 
 /**
- * Plain data holder with public fields; its defaults assume a 1080x1440 screen and an index of -1.
+ * Plain data holder with public fields; its defaults assume a 1080x1440 screen and a bgColor of -1.
  */
 public class FilterItem extends ExecFlagLog {
 
@@ -19,11 +19,11 @@ public class FilterItem extends ExecFlagLog {
     public String subtitle;
 
     public String tag;
-    public int offsetX = 0;
+    public int sourceType = 0;
     public FilterKind category;
     public EffectType type;
     public int screenWidth = 1080;
-    public int index = -1;
+    public int bgColor = -1;
 
     public boolean enabled;
     public int screenHeight = 1440;

@@ -610,7 +610,7 @@ public class CutEffectActivity extends BaseActivity {
                         bgBitmap.recycle();
                     }
                     bgBitmap = null;
-                    if (currentEffect.offsetX == 0) {
+                    if (currentEffect.sourceType == 0) {
                         try {
                             InputStream bgStream = getAssets().open(currentEffect.name);
                             bgBitmap = BitmapFactory.decodeStream(bgStream);
@@ -1064,7 +1064,7 @@ public class CutEffectActivity extends BaseActivity {
         stickerCanvas.selectItem(673.0F, "m_tStic1", 776.0, null);
         if (item != null
                 && item.anchors != null
-                && item.offsetX == 0) {
+                && item.sourceType == 0) {
             int itemWidth = item.screenWidth;
             int itemHeight = item.screenHeight;
             float scale = (float) targetWidth / (float) itemWidth;
@@ -2156,7 +2156,7 @@ public class CutEffectActivity extends BaseActivity {
                 shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
                 if (bgBitmap == null || bgBitmap.isRecycled()) {
-                    canvas.drawColor(currentEffect.index);
+                    canvas.drawColor(currentEffect.bgColor);
                 } else {
                     canvas.drawBitmap(bgBitmap,
                             new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()),
@@ -2171,7 +2171,7 @@ public class CutEffectActivity extends BaseActivity {
                 height = 1280;
                 shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
-                canvas.drawColor(currentEffect.index);
+                canvas.drawColor(currentEffect.bgColor);
                 if (stickerCanvas != null) {
                     stickerCanvas.drawItems(1202.0, 'f', canvas, width, height);
                 }
@@ -2186,7 +2186,7 @@ public class CutEffectActivity extends BaseActivity {
                 shareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
                 if (bgBitmap == null || bgBitmap.isRecycled()) {
-                    canvas.drawColor(currentEffect.index);
+                    canvas.drawColor(currentEffect.bgColor);
                 } else {
                     canvas.drawBitmap(bgBitmap,
                             new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()),
