@@ -170,10 +170,10 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 effectHolder.titleView.setText(item.title);
                 tickCount++;
 
-                // A thumbnail is loaded from the app assets only when sourceType is 0 and subtitle
+                // A thumbnail is loaded from the app assets only when sourceType is 0 and iconAsset
                 // names a file.
-                if (item.sourceType == 0 && !TextUtils.isEmpty(item.subtitle)) {
-                    String url = "file:///android_asset/" + item.subtitle;
+                if (item.sourceType == 0 && !TextUtils.isEmpty(item.iconAsset)) {
+                    String url = "file:///android_asset/" + item.iconAsset;
                     tickCount++;
                     ImageLoader.loadImage(true, 954, url, effectHolder.thumbnail);
 

@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class FilterItem extends ExecFlagLog {
 
-    public String name;
+    public String bgAsset;
     public String title;
     public Rect bounds;
-    public String label;
+    public String maskAsset;
 
     public List<AnchorInfo> anchors;
-    public String subtitle;
+    public String iconAsset;
 
-    public String tag;
+    public String frameAsset;
     public int sourceType = 0;
     public FilterKind category;
     public EffectType type;
@@ -30,9 +30,9 @@ public class FilterItem extends ExecFlagLog {
     private static boolean flagO; private static boolean flagN;static { flagN=true;flagO=true;}
 
     /**
-     * Always sets enabled to false and category to DISTORTION; name, bounds and anchors stay null.
+     * Always sets enabled to false and category to DISTORTION; bgAsset, bounds and anchors stay null.
      */
-    public FilterItem(String title, String subtitle, String tag, String label){
+    public FilterItem(String title, String iconAsset, String frameAsset, String maskAsset){
         flagN^=true;
         flagO^=true;
         flagN^=true;
@@ -40,15 +40,15 @@ public class FilterItem extends ExecFlagLog {
         flagN^=true;
         flagO^=true;
         flagN^=true;
-        this.subtitle=subtitle;
+        this.iconAsset=iconAsset;
         flagN^=true;
         flagO^=true;
         flagN^=true;
-        this.tag=tag;
+        this.frameAsset=frameAsset;
         flagN^=true;
         flagO^=true;
         flagN^=true;
-        this.label=label;
+        this.maskAsset=maskAsset;
         flagN^=true;
         flagO^=true;
         flagN^=true;
@@ -63,11 +63,11 @@ public class FilterItem extends ExecFlagLog {
     }
 
     /**
-     * Leaves tag, label, name, bounds and anchors null.
+     * Leaves frameAsset, maskAsset, bgAsset, bounds and anchors null.
      */
-    public FilterItem(String title, String subtitle, boolean enabled, FilterKind category){
+    public FilterItem(String title, String iconAsset, boolean enabled, FilterKind category){
         this.title=title;
-        this.subtitle=subtitle;
+        this.iconAsset=iconAsset;
         this.enabled =enabled;
         this.category=category;
     }
@@ -75,9 +75,9 @@ public class FilterItem extends ExecFlagLog {
     /**
      * An effect-list entry: title, thumbnail asset path and effect type; category stays null.
      */
-    public FilterItem(String title, String subtitle, boolean enabled, EffectType type){
+    public FilterItem(String title, String iconAsset, boolean enabled, EffectType type){
         this.title=title;
-        this.subtitle=subtitle;
+        this.iconAsset=iconAsset;
         this.enabled =enabled;
         this.type=type;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The local frame list that EffectAdapter shows when it is built with local data: the items of
- * EffectRepository that have a frame asset (tag) and a mask (label), in repository order. It also
+ * EffectRepository that have a frame asset (frameAsset) and a mask (maskAsset), in repository order. It also
  * finds where an effect title stands in that list.
  */
 public class ImageIndexResolver implements EffectItemSource {
@@ -20,7 +20,7 @@ public class ImageIndexResolver implements EffectItemSource {
             EffectRepository repository = EffectRepository.getInstance();
             for (int i = 0; i < repository.getCount(); i++) {
                 FilterItem item = repository.getItem(i);
-                if (!TextUtils.isEmpty(item.tag) && !TextUtils.isEmpty(item.label)) {
+                if (!TextUtils.isEmpty(item.frameAsset) && !TextUtils.isEmpty(item.maskAsset)) {
                     instance.items.add(item);
                 }
             }

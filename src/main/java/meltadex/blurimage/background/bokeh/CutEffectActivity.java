@@ -602,7 +602,7 @@ public class CutEffectActivity extends BaseActivity {
                     stickerCanvas.invalidate();
                 }
 
-                if (TextUtils.isEmpty(currentEffect.name)) {
+                if (TextUtils.isEmpty(currentEffect.bgAsset)) {
                     bgImageView.setVisibility(View.INVISIBLE);
                 } else {
                     bgImageView.setImageBitmap(null);
@@ -612,7 +612,7 @@ public class CutEffectActivity extends BaseActivity {
                     bgBitmap = null;
                     if (currentEffect.sourceType == 0) {
                         try {
-                            InputStream bgStream = getAssets().open(currentEffect.name);
+                            InputStream bgStream = getAssets().open(currentEffect.bgAsset);
                             bgBitmap = BitmapFactory.decodeStream(bgStream);
                             bgImageView.setImageBitmap(bgBitmap);
                             bgImageView.setVisibility(View.VISIBLE);
@@ -675,18 +675,18 @@ public class CutEffectActivity extends BaseActivity {
         Rect cutBounds = new Rect(0, 0, baseSize, baseSize);
 
         Bitmap frameBitmap = null;
-        if (!TextUtils.isEmpty(item.tag)) {
+        if (!TextUtils.isEmpty(item.frameAsset)) {
             try {
-                InputStream frameStream = getAssets().open(item.tag);
+                InputStream frameStream = getAssets().open(item.frameAsset);
                 frameBitmap = BitmapFactory.decodeStream(frameStream);
                 cutBounds = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(item.label)) {
+        if (!TextUtils.isEmpty(item.maskAsset)) {
             try {
-                InputStream holeStream = getAssets().open(item.label);
+                InputStream holeStream = getAssets().open(item.maskAsset);
                 Bitmap holeBitmap = BitmapFactory.decodeStream(holeStream);
                 if (frameBitmap != null && !frameBitmap.isRecycled()) {
                     Bitmap punchedBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);

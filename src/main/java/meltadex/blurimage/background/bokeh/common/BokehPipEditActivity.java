@@ -357,9 +357,9 @@ public class BokehPipEditActivity extends Activity {
         // size and a mask narrows it further.
         Rect targetRect = new Rect(0, 0, screenWidth, screenWidth);
 
-        if (!TextUtils.isEmpty(filterItem.tag)) {
+        if (!TextUtils.isEmpty(filterItem.frameAsset)) {
             try {
-                InputStream is = getAssets().open(filterItem.tag);
+                InputStream is = getAssets().open(filterItem.frameAsset);
                 frameBitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 // decodeStream returns null for an unreadable asset. The resulting exception is
@@ -370,9 +370,9 @@ public class BokehPipEditActivity extends Activity {
             }
         }
 
-        if (!TextUtils.isEmpty(filterItem.label)) {
+        if (!TextUtils.isEmpty(filterItem.maskAsset)) {
             try {
-                InputStream is = getAssets().open(filterItem.label);
+                InputStream is = getAssets().open(filterItem.maskAsset);
                 Bitmap maskBitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 if (frameBitmap != null && !frameBitmap.isRecycled()) {
