@@ -275,7 +275,7 @@ public class BitmapLoader extends DebugTraceFlags
 
         // Holds the rotation in degrees; -1 means unknown. rotateAndScale treats -1 and 0 alike,
         // as no rotation.
-        int srcSize = -1;
+        int rotation = -1;
         String scheme = fileUri.getScheme();
         if (scheme != null)
         {
@@ -286,7 +286,7 @@ public class BitmapLoader extends DebugTraceFlags
                     ExifInterface exif = new ExifInterface(fileUri.getPath());
                     int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
-                    srcSize = (int) orientationToDegrees(1477, 1518, exifOrientation);
+                    rotation = (int) orientationToDegrees(1477, 1518, exifOrientation);
                 }
                 catch (Exception e) {}
             }
@@ -296,7 +296,7 @@ public class BitmapLoader extends DebugTraceFlags
                 {
                     // Queries the original URI, not fileUri. SQLiteException comes back as -1,
                     // while any other exception falls through to the EXIF-by-path fallback below.
-                    srcSize = queryOrientation(context, imageUri);
+                    rotation = queryOrientation(context, imageUri);
                 }
                 catch (Exception e)
                 {
@@ -306,7 +306,7 @@ public class BitmapLoader extends DebugTraceFlags
                         ExifInterface exif = new ExifInterface(imagePath);
                         int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
-                        srcSize = (int) orientationToDegrees(1477, 1518, exifOrientation);
+                        rotation = (int) orientationToDegrees(1477, 1518, exifOrientation);
                     }
                     catch (Exception ex2) {}
                 }
@@ -324,7 +324,7 @@ public class BitmapLoader extends DebugTraceFlags
                 bitmap = decodeSampled(2623, stream, options, maxSize, maxSize);
                 stream.close();
 
-                bitmap = rotateAndScale(859, "m_opFrom1", 853, bitmap, srcSize, maxSize);
+                bitmap = rotateAndScale(859, "m_opFrom1", 853, bitmap, rotation, maxSize);
             }
             catch (Exception e)
             {
@@ -338,7 +338,7 @@ public class BitmapLoader extends DebugTraceFlags
             // is unreadable or unrotated.
             try
             {
-                srcSize = readExifRotation(1224, 'l', fileUri.getPath());
+                rotation = readExifRotation(1224, 'l', fileUri.getPath());
             }
             catch (Exception e)
             {
@@ -356,7 +356,7 @@ public class BitmapLoader extends DebugTraceFlags
                 bitmap = decodeSampled(2623, file, options, maxSize, maxSize);
                 file.close();
 
-                bitmap = rotateAndScale(859, "m_opFrom1", 853, bitmap, srcSize, maxSize);
+                bitmap = rotateAndScale(859, "m_opFrom1", 853, bitmap, rotation, maxSize);
             }
             catch (Exception e)
             {
@@ -382,43 +382,43 @@ public class BitmapLoader extends DebugTraceFlags
     }
 
     /**
-     * Rotates by srcSize degrees (unless -1 or 0), then scales so the longer side is at most
+     * Rotates by rotation degrees (unless -1 or 0), then scales so the longer side is at most
      * maxSize while keeping the aspect ratio. For example, 3000x2000 with maxSize 1000 gives
      * aspect 1.5 and a result of 1000x666.
      */
     protected static Bitmap rotateAndScale(float timeoutMs, String op, float debugFloat,
-                                           Bitmap bitmap, int srcSize, int maxSize)
+                                           Bitmap bitmap, int rotation, int maxSize)
     {
-        Bitmap resizedBitmap1 = null;
+        Bitmap rotatedBitmap = null;
 
-        if (srcSize == -1 || srcSize == 0)
+        if (rotation == -1 || rotation == 0)
         {
-            resizedBitmap1 = bitmap;
+            rotatedBitmap = bitmap;
         }
         else
         {
             Matrix matrix = new Matrix();
             // createBitmap moves the mapped bounds back to the origin, so the pivot affects only
             // translation, not the rotated content.
-            matrix.setRotate((float) srcSize, (float) bitmap.getWidth(), (float) bitmap.getHeight());
-            resizedBitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            matrix.setRotate((float) rotation, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+            rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
             // The unrotated source is freed once a separate rotated copy exists.
-            if (resizedBitmap1 != bitmap && bitmap.isRecycled() == false)
+            if (rotatedBitmap != bitmap && bitmap.isRecycled() == false)
             {
                 bitmap.recycle();
             }
         }
 
-        int width = resizedBitmap1.getWidth();
-        int height = resizedBitmap1.getHeight();
+        int width = rotatedBitmap.getWidth();
+        int height = rotatedBitmap.getHeight();
 
         Bitmap resizedBitmap = null;
 
-        if (resizedBitmap1 != null && Math.max(resizedBitmap1.getWidth(),
-            resizedBitmap1.getHeight()) >= maxSize)
+        if (rotatedBitmap != null && Math.max(rotatedBitmap.getWidth(),
+            rotatedBitmap.getHeight()) >= maxSize)
         {
-            float aspectRatio = ((float) resizedBitmap1.getWidth()) / (float) resizedBitmap1.getHeight();
+            float aspectRatio = ((float) rotatedBitmap.getWidth()) / (float) rotatedBitmap.getHeight();
 
             // Landscape clamps the width and derives the height; portrait and square clamp the
             // height and derive the width.
@@ -442,27 +442,27 @@ public class BitmapLoader extends DebugTraceFlags
 
         try
         {
-            resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1, width, height, true);
+            resizedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, width, height, true);
         }
         catch (OutOfMemoryError e)
         {
             try
             {
-                resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1,
+                resizedBitmap = Bitmap.createScaledBitmap(rotatedBitmap,
                     (int) ((float) width * 0.9f), (int) ((float) height * 0.9f), true);
             }
             catch (OutOfMemoryError ex)
             {
                 try
                 {
-                    resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1,
+                    resizedBitmap = Bitmap.createScaledBitmap(rotatedBitmap,
                         (int) ((float) width * 0.8f), (int) ((float) height * 0.8f), true);
                 }
                 catch (OutOfMemoryError ex2)
                 {
                     // This last attempt is unguarded. An OutOfMemoryError is an Error, so the
                     // callers' catch (Exception) blocks do not take it.
-                    resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap1,
+                    resizedBitmap = Bitmap.createScaledBitmap(rotatedBitmap,
                         (int) ((float) width * 0.6f), (int) ((float) height * 0.6f), true);
                 }
             }
@@ -476,9 +476,9 @@ public class BitmapLoader extends DebugTraceFlags
 
         // createScaledBitmap can return its source when the size is unchanged, so the intermediate
         // is recycled only when it is a separate object.
-        if (resizedBitmap1 != resizedBitmap)
+        if (rotatedBitmap != resizedBitmap)
         {
-            resizedBitmap1.recycle();
+            rotatedBitmap.recycle();
         }
         return resizedBitmap;
     }
