@@ -400,7 +400,7 @@ public class BitmapLoader extends DebugTraceFlags
             Matrix matrix = new Matrix();
             // createBitmap moves the mapped bounds back to the origin, so the pivot affects only
             // translation, not the rotated content.
-            matrix.setRotate((float) rotation, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+            matrix.setRotate(rotation, bitmap.getWidth(), bitmap.getHeight());
             rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
             // The unrotated source is freed once a separate rotated copy exists.
@@ -468,11 +468,7 @@ public class BitmapLoader extends DebugTraceFlags
             }
         }
 
-        int scaledWidth = resizedBitmap.getWidth();
-        int scaledHeight = resizedBitmap.getHeight();
-        String scaledString = String.valueOf(scaledWidth) + String.valueOf(scaledHeight);
-
-        Log.v("t", scaledString);
+        Log.v("t", String.valueOf(resizedBitmap.getWidth()) + String.valueOf(resizedBitmap.getHeight()));
 
         // createScaledBitmap can return its source when the size is unchanged, so the intermediate
         // is recycled only when it is a separate object.
@@ -671,11 +667,8 @@ public class BitmapLoader extends DebugTraceFlags
 
         if (rawHeight > reqHeight || rawWidth > reqWidth)
         {
-            float halfWidth = (float) rawWidth;
-            float halfHeight = (float) rawHeight;
-
-            int heightRatio = Math.round(halfHeight / (float) reqHeight);
-            int widthRatio = Math.round(halfWidth / (float) reqWidth);
+            int heightRatio = Math.round((float) rawHeight / (float) reqHeight);
+            int widthRatio = Math.round((float) rawWidth / (float) reqWidth);
             inSampleSize = heightRatio <= widthRatio ? widthRatio : heightRatio;
         }
         return inSampleSize;
