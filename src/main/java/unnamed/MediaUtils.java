@@ -21,7 +21,7 @@ public class MediaUtils extends ExecBoolFloatLog {
     private static int usageCount;
     
     // 获取指定文件对应的ImageUri
-    public static Uri queryImageUri(final char c, final int n, final Context context, final String s) {
+    public static Uri queryImageUri(final char c, final int n, final Context context, final String path) {
         MediaUtils.enabled ^= true;
         MediaUtils.tag = null;
         MediaUtils.enabled ^= true;
@@ -31,7 +31,7 @@ public class MediaUtils extends ExecBoolFloatLog {
         MediaUtils.enabled ^= true;
         // Exact match on the _data path, and only the first row is used. The char and int
         // parameters are not read.
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{s}, null);
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         MediaUtils.enabled ^= true;
         MediaUtils.tag = null;
         MediaUtils.enabled ^= true;
@@ -40,10 +40,10 @@ public class MediaUtils extends ExecBoolFloatLog {
         MediaUtils.tag = null;
         MediaUtils.enabled ^= true;
         // 判断文件是否已经在MediaProvider中存在
-        if (query != null && query.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             // The column index is present because the projection asks only for _id.
-            final int int1 = query.getInt(query.getColumnIndex("_id"));
-            query.close();
+            final int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             MediaUtils.enabled ^= true;
             MediaUtils.tag = null;
             MediaUtils.enabled ^= true;
@@ -60,10 +60,10 @@ public class MediaUtils extends ExecBoolFloatLog {
             MediaUtils.enabled ^= true;
             MediaUtils.tag = null;
             MediaUtils.enabled ^= true;
-            return Uri.withAppendedPath(uri, "" + int1);
+            return Uri.withAppendedPath(uri, "" + imageId);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // MediaProvider也没有此文件记录，添加一条
         final ContentValues contentValues = new ContentValues();
@@ -74,7 +74,7 @@ public class MediaUtils extends ExecBoolFloatLog {
         MediaUtils.enabled ^= true;
         MediaUtils.tag = null;
         MediaUtils.enabled ^= true;
-        contentValues.put("_data", s);
+        contentValues.put("_data", path);
         MediaUtils.enabled ^= true;
         MediaUtils.tag = null;
         MediaUtils.enabled ^= true;
@@ -82,7 +82,7 @@ public class MediaUtils extends ExecBoolFloatLog {
         MediaUtils.enabled ^= true;
         MediaUtils.tag = null;
         MediaUtils.enabled ^= true;
-        // Inserting registers path s, so a later query for the same path finds the row. insert may
+        // Inserting registers the path, so a later query for the same path finds the row. insert may
         // return null if the provider refuses the row.
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
@@ -91,12 +91,12 @@ public class MediaUtils extends ExecBoolFloatLog {
      * Returns the text after the last '/'. Example: "/sdcard/a/b.jpg" gives "b.jpg". A path with
      * no slash, or one ending in a slash, gives "". A null path throws.
      */
-    public static String fileNameOf(final String s) {
-        final int lastIndex = s.lastIndexOf("/");
+    public static String fileNameOf(final String path) {
+        final int lastIndex = path.lastIndexOf("/");
         if (lastIndex == -1) {
             return "";
         }
-        return s.substring(lastIndex + 1);
+        return path.substring(lastIndex + 1);
     }
     
     // 读取/proc/meminfo首行的内存数值，单位MB
@@ -138,7 +138,7 @@ public class MediaUtils extends ExecBoolFloatLog {
         MediaUtils.enabled ^= true;
         // Stays 0 if reading throws IOException, so the method then returns 0. The boolean and
         // Context parameters are not read.
-        long n = 0L;
+        long bytes = 0L;
         try {
             final FileReader fileReader = new FileReader("/proc/meminfo");
             MediaUtils.enabled ^= true;
@@ -183,7 +183,7 @@ public class MediaUtils extends ExecBoolFloatLog {
             // kB times 1024 gives bytes, and the 1024L keeps the product in long. A value that is
             // not a number or exceeds the int range throws NumberFormatException, which is not
             // caught.
-            n = 1024L * Integer.valueOf(split[1]);
+            bytes = 1024L * Integer.valueOf(split[1]);
             MediaUtils.enabled ^= true;
             MediaUtils.tag = null;
             MediaUtils.enabled ^= true;
@@ -202,7 +202,7 @@ public class MediaUtils extends ExecBoolFloatLog {
         }
         catch (IOException ex) {}
         // Bytes to MB, truncated. Example: 3825000 kB becomes 3916800000 bytes, then 3735 MB.
-        return n / 1024L / 1024L;
+        return bytes / 1024L / 1024L;
     }
     
     static {
