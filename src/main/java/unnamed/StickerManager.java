@@ -270,18 +270,18 @@ public class StickerManager extends ExecCharLog {
      * Side effect: the new pack starts at the current stickerCount, which then grows by the pack's
      * pages, even if the pack is never added to the list.
      */
-    protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String angle, String speed, String chance, String progress, int image, int dur, int opInfo, boolean cost, boolean visible, FilterBase.ItemKind kind) {
+    protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String name, String iconPath, String chance, String folderPath, int image, int packSize, int opInfo, boolean cost, boolean dimmed, FilterBase.ItemKind kind) {
         SettingsStore pack = new SettingsStore();
-        pack.configure("m_me4", "m_Na3", 470.0d, 451.0f, 468, angle);
+        pack.configure("m_me4", "m_Na3", 470.0d, 451.0f, 468, name);
         pack.setKind(636, 'n', 'n', kind);
         pack.setListener(786, true, kind);
-        pack.setDimmed(true, "m_setLocalJs0", visible);
-        pack.setPath("m_nPath01", 'q', speed);
-        pack.setTitle("m_rsUrlBase1", 1195.0f, progress);
-        pack.setLevel(1117.0f, 1094.0d, dur);
+        pack.setDimmed(true, "m_setLocalJs0", dimmed);
+        pack.setPath("m_nPath01", 'q', iconPath);
+        pack.setTitle("m_rsUrlBase1", 1195.0f, folderPath);
+        pack.setLevel(1117.0f, 1094.0d, packSize);
         pack.setFlag(571.0f, 'u', 584.0d, opInfo == 1);
         pack.setEnabled(680.0d, 781.0f, 'm', cost);
-        int page = dur % 8 > 0 ? (dur / 8) + 1 : dur / 8;
+        int page = packSize % 8 > 0 ? (packSize / 8) + 1 : packSize / 8;
         pack.setPageIndex(1016.0d, true, page);
         pack.setCount(true, this.stickerCount);
         this.stickerCount += page;
