@@ -226,7 +226,7 @@ public class StickerManager extends ExecCharLog {
         int i = 0;
         for (SettingsStore pack : this.packs) {
             int start = pack.getCount("m_Left014", "m_number3", true, 828, 'e');
-            int end = pack.getCount("m_Left014", "m_number3", true, 828, 'e') + pack.getPageIndex(1016.0d, true) + (-1);
+            int end = pack.getCount("m_Left014", "m_number3", true, 828, 'e') + pack.getPageIndex(1016.0d, true) - 1;
             if (position >= start && position <= end) {
                 return i;
             }
