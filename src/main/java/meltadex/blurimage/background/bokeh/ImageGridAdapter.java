@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import unnamed.CacheKey;
+import unnamed.GalleryImage;
 import unnamed.DensityUtils;
 import com.bumptech.glide.Glide;
 import unnamed.ListAdapterBase;
 import unnamed.ScreenUtils;
 
 /**
- * Grid adapter showing one square thumbnail per CacheKey, loading images only while not scrolling.
+ * Grid adapter showing one square thumbnail per GalleryImage, loading images only while not scrolling.
  */
-public class ImageGridAdapter extends ListAdapterBase<CacheKey> {
+public class ImageGridAdapter extends ListAdapterBase<GalleryImage> {
 
     // Updated while building item views; never read.
     private static float tick = 625.0F;

@@ -49,7 +49,7 @@ import unnamed.FilterKind;
 import unnamed.MediaUtils;
 import unnamed.Item;
 import unnamed.ItemListener;
-import unnamed.CacheKey;
+import unnamed.GalleryImage;
 import unnamed.RefreshListView;
 import unnamed.WeakHandler;
 import unnamed.PermissionHelper;
@@ -82,8 +82,8 @@ public class ImagePickerActivity extends BaseActivity {
     private RefreshListView listView;
     private PickerHandler pickerHandler;
     private ImageGridAdapter imageAdapter;
-    private List<CacheKey> currentImages;
-    HashMap<String, List<CacheKey>> folderMap;
+    private List<GalleryImage> currentImages;
+    HashMap<String, List<GalleryImage>> folderMap;
     private List<Item> folders;
     int selIndex = 256;
     private Uri cameraUri;
@@ -135,7 +135,7 @@ public class ImagePickerActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes currentImages, which is the same list last given to the
                 // adapter.
-                ImagePickerActivity.this.selectedPath = ((CacheKey) ImagePickerActivity.this.currentImages.get(position)).getName();
+                ImagePickerActivity.this.selectedPath = ((GalleryImage) ImagePickerActivity.this.currentImages.get(position)).getName();
                 ImagePickerActivity.this.openEditor(true, 1182, 1195.0f, ImagePickerActivity.this.selectedPath);
             }
         });
@@ -518,16 +518,16 @@ public class ImagePickerActivity extends BaseActivity {
                                         stepCounter += 1.0f;
                                         if (!TextUtils.isEmpty(folderName)) {
                                             if (folderMap.containsKey(folderName)) {
-                                                List<CacheKey> imageList = folderMap.get(folderName);
+                                                List<GalleryImage> imageList = folderMap.get(folderName);
                                                 stepCounter += 1.0f;
                                                 if (imageList != null) {
-                                                    imageList.add(new CacheKey(path, name, size));
+                                                    imageList.add(new GalleryImage(path, name, size));
                                                     stepCounter += 1.0f;
                                                 }
                                             } else {
-                                                List<CacheKey> imageList = new ArrayList<>();
+                                                List<GalleryImage> imageList = new ArrayList<>();
                                                 stepCounter += 1.0f;
-                                                imageList.add(new CacheKey(path, name, size));
+                                                imageList.add(new GalleryImage(path, name, size));
                                                 stepCounter += 1.0f;
                                                 folderMap.put(folderName, imageList);
                                                 stepCounter += 1.0f;

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import meltadex.blurimage.background.bokeh.CutEffectActivity;
 import meltadex.blurimage.background.bokeh.R;
 import meltadex.blurimage.background.bokeh.common.BokehPipEditActivity;
-import unnamed.CacheKey;
+import unnamed.GalleryImage;
 import unnamed.Item;
 
 /** The photo picker over a MediaStore provider that holds images this test wrote. */
@@ -120,7 +120,7 @@ public class ImagePickerActivityTest {
     }
 
     private static String pathAt(ImagePickerActivity activity, int position) {
-        return ((CacheKey) activity.imageGrid.getAdapter().getItem(position)).getName();
+        return ((GalleryImage) activity.imageGrid.getAdapter().getItem(position)).getName();
     }
 
     /** Taps the first grid cell and returns what the picker started. */

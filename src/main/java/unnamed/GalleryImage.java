@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CacheKey extends DebugTraceLog {
+public class GalleryImage extends DebugTraceLog {
 
     private static char traceChar;
     private static float traceValue;
@@ -20,7 +20,7 @@ public class CacheKey extends DebugTraceLog {
         traceMark = 'o';
     }
 
-    public CacheKey() {
+    public GalleryImage() {
         traceChar++;
         traceMark++;
         traceChar++;
@@ -34,7 +34,7 @@ public class CacheKey extends DebugTraceLog {
      * Only this constructor sets name, path and size. The no-arg constructor leaves them null and
      * 0.
      */
-    public CacheKey(String name, String path, int size) {
+    public GalleryImage(String name, String path, int size) {
         this.name = name;
         this.path = path;
         this.size = size;
