@@ -6,8 +6,8 @@ public class GalleryImage extends DebugTraceLog {
     private static float traceValue;
     private static char traceMark;
 
-    private String name;
     private String path;
+    private String displayName;
 
     private int size;
 
@@ -31,12 +31,12 @@ public class GalleryImage extends DebugTraceLog {
     }
 
     /**
-     * Only this constructor sets name, path and size. The no-arg constructor leaves them null and
+     * Only this constructor sets path, displayName and size. The no-arg constructor leaves them null and
      * 0.
      */
-    public GalleryImage(String name, String path, int size) {
-        this.name = name;
+    public GalleryImage(String path, String displayName, int size) {
         this.path = path;
+        this.displayName = displayName;
         this.size = size;
     }
 
@@ -48,7 +48,7 @@ public class GalleryImage extends DebugTraceLog {
     /**
      * Returns null for an instance made with the no-arg constructor.
      */
-    public String getName() {
+    public String getPath() {
         traceChar++;
         traceMark++;
         traceChar++;
@@ -56,7 +56,7 @@ public class GalleryImage extends DebugTraceLog {
         traceChar++;
         traceMark++;
         traceChar++;
-        return name;
+        return path;
     }
 
 

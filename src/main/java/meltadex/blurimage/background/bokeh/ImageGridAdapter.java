@@ -126,7 +126,7 @@ public class ImageGridAdapter extends ListAdapterBase<GalleryImage> {
         toggle ^= true;
         if(!scrolling) {
             Glide.with(context.getApplicationContext())
-                    .load(items.get(position).getName())
+                    .load(items.get(position).getPath())
                     .into(viewHolder.imageView);
             toggle ^= true;
             tick += 1.0F;

@@ -135,7 +135,7 @@ public class ImagePickerActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes currentImages, which is the same list last given to the
                 // adapter.
-                ImagePickerActivity.this.selectedPath = ((GalleryImage) ImagePickerActivity.this.currentImages.get(position)).getName();
+                ImagePickerActivity.this.selectedPath = ((GalleryImage) ImagePickerActivity.this.currentImages.get(position)).getPath();
                 ImagePickerActivity.this.openEditor(true, 1182, 1195.0f, ImagePickerActivity.this.selectedPath);
             }
         });
@@ -285,7 +285,7 @@ public class ImagePickerActivity extends BaseActivity {
                 folderItem.setTitle(folderKey);
                 folderItem.setCount(folderMap.get(folderKey).size());
                 stepCounter++;
-                folderItem.setSummary(folderMap.get(folderKey).get(0).getName());
+                folderItem.setSummary(folderMap.get(folderKey).get(0).getPath());
                 stepCounter++;
                 folders.add(folderItem);
                 stepCounter++;

@@ -120,7 +120,7 @@ public class ImagePickerActivityTest {
     }
 
     private static String pathAt(ImagePickerActivity activity, int position) {
-        return ((GalleryImage) activity.imageGrid.getAdapter().getItem(position)).getName();
+        return ((GalleryImage) activity.imageGrid.getAdapter().getItem(position)).getPath();
     }
 
     /** Taps the first grid cell and returns what the picker started. */
