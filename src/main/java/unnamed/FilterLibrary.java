@@ -41,16 +41,16 @@ public class FilterLibrary extends ExecNumberLog {
      * hasVip, isNew and charGroup are not read; only the name, key, curve path and mode are
      * stored.
      */
-    protected EffectSettings createFilter(boolean hasVip,boolean isNew,char charGroup,String multiLanguageID,String key, String nPath, EffectMode type ){
-        EffectSettings poi = new EffectSettings();
-        poi.configure("m_me4","m_Na3",470.0,451.0f,468,multiLanguageID);
-        poi.setMode("m_erType01",true, type);
-        poi.setPath("m_nPath01",'q',key);
+    protected EffectSettings createFilter(boolean hasVip,boolean isNew,char charGroup,String name,String key, String curvePath, EffectMode mode ){
+        EffectSettings filter = new EffectSettings();
+        filter.configure("m_me4","m_Na3",470.0,451.0f,468,name);
+        filter.setMode("m_erType01",true, mode);
+        filter.setPath("m_nPath01",'q',key);
 
-        poi.setKind(636,'n','n', FilterBase.ItemKind.BUNDLED);
-        poi.setLabel(1399.0f,nPath);
+        filter.setKind(636,'n','n', FilterBase.ItemKind.BUNDLED);
+        filter.setLabel(1399.0f,curvePath);
 
-        return poi;
+        return filter;
     }
 
     public int getFilterCount(){
