@@ -41,30 +41,30 @@ public class EffectAdapter extends RecyclerView.Adapter {
         } else {
             dataSource = CutEffectRepository.getInstance(context.getApplicationContext());
         }
-        // With sizePx as 10 dp, sizePx2 as 80 dp and sizePx3 as 4 dp at 3x density (30, 240, 12
+        // With marginPx as 10 dp, itemWidthPx as 80 dp and minMarginPx as 4 dp at 3x density (30, 240, 12
         // px) on a 1080 px screen: countInScreen = 1080 / 270 = 4.
         thumbnailWidth = ScreenUtils.dpToPx(true, context, 5);
 
-        int sizePx = ScreenUtils.dpToPx(true, context, 10);
-        int sizePx2 = ScreenUtils.dpToPx(true, context, 80);
-        int sizePx3 = ScreenUtils.dpToPx(true, context, 4);
+        int marginPx = ScreenUtils.dpToPx(true, context, 10);
+        int itemWidthPx = ScreenUtils.dpToPx(true, context, 80);
+        int minMarginPx = ScreenUtils.dpToPx(true, context, 4);
 
         int screenWidth = ScreenUtils.getScreenWidth("m_enWidth1", 'd', context);
 
-        itemMargin = sizePx;
+        itemMargin = marginPx;
 
-        int countInScreen = screenWidth / (sizePx2 + sizePx);
+        int countInScreen = screenWidth / (itemWidthPx + marginPx);
         // 总空白
-        float allMargin = (countInScreen + 1) * sizePx;
+        float allMargin = (countInScreen + 1) * marginPx;
         // Recompute the margin unless the last visible item is cut roughly in half
-        if (screenWidth < (0.3F + countInScreen) * sizePx2 + allMargin
-                || screenWidth > allMargin + (0.7F + countInScreen) * sizePx2) {
-            // The first try gives (1080 - 4.5 * 240) / 5 = 0, which is below sizePx3. So one fewer
+        if (screenWidth < (0.3F + countInScreen) * itemWidthPx + allMargin
+                || screenWidth > allMargin + (0.7F + countInScreen) * itemWidthPx) {
+            // The first try gives (1080 - 4.5 * 240) / 5 = 0, which is below minMarginPx. So one fewer
             // item is assumed and the margin becomes (1080 - 3.5 * 240) / 4 = 60 px.
-            int newMargin = (int) ((screenWidth - (countInScreen + 0.5F) * sizePx2) / (countInScreen + 1.0F));
-            if (newMargin < sizePx3) {
+            int newMargin = (int) ((screenWidth - (countInScreen + 0.5F) * itemWidthPx) / (countInScreen + 1.0F));
+            if (newMargin < minMarginPx) {
                 float fewerInScreen = countInScreen - 1;
-                newMargin = (int) ((screenWidth - (0.5F + fewerInScreen) * sizePx2)
+                newMargin = (int) ((screenWidth - (0.5F + fewerInScreen) * itemWidthPx)
                         / (fewerInScreen + 1.0F));
             }
             itemMargin = newMargin;
