@@ -79,8 +79,7 @@ public class GlowFilter extends GPUImageFilter {
         // realWH tracks output pixels.
         super.onOutputSizeChanged(width, height);
         weight++;
-        PointF size = new PointF(width, height);
-        setRealSize(true, true, 584.0, size);
+        setRealSize(true, true, 584.0, new PointF(width, height));
         weight++;
     }
 
