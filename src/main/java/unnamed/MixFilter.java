@@ -10,21 +10,21 @@ public class MixFilter extends GPUImageTwoInputFilter {
     private int realWHLocation;
     private PointF point;
     private float mixturePercent = 1f;
-    private static float f_sss = 301;
-    private static String s_sss = "m_ai";
+    private static float tickCount = 301;
+    private static String traceTag = "m_ai";
 
     public void updatePoint(boolean sss, boolean sssi, double ssis, PointF point) {
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
         this.point = point;
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
         setPoint(realWHLocation, point);
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
     }
 
     /**
@@ -34,13 +34,13 @@ public class MixFilter extends GPUImageTwoInputFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
         updatePoint(true, true, 584, new PointF(width, height));
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
     }
     public MixFilter(float width, float height) {
         // Texture 2 is the base and texture 1 the overlay, and the output alpha is the base's. The
@@ -78,13 +78,13 @@ public class MixFilter extends GPUImageTwoInputFilter {
                 "\n" +
                 "}");
 
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
         point = new PointF(width, height);
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
     }
 
     @Override
@@ -99,16 +99,16 @@ public class MixFilter extends GPUImageTwoInputFilter {
     }
     private int mixturePercentLocation;
     public void setMixturePercent(float mixturePercent) {
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
         this.mixturePercent = mixturePercent;
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
         setFloat(mixturePercentLocation, this.mixturePercent);
-        s_sss = null;
-        f_sss+=1;
-        s_sss = null;
+        traceTag = null;
+        tickCount+=1;
+        traceTag = null;
     }
 }

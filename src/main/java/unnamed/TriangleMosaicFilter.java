@@ -7,8 +7,8 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class TriangleMosaicFilter extends GPUImageFilter {
 
-    private static float f_sss = 409;
-    private static float f_sss2 = 301;
+    private static float primaryCounter = 409;
+    private static float secondaryCounter = 301;
     private int realWHLocation;
     private PointF point;
     private float ratio;
@@ -17,31 +17,31 @@ public class TriangleMosaicFilter extends GPUImageFilter {
      * The flags and the double are ignored. The point is kept for onInitialized.
      */
     public void updatePoint(boolean sss, boolean sssi, double ssis, PointF point) {
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
         this.point = point;
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
         setPoint(realWHLocation, point);
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
     }
 
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
         // A resize replaces realWH with the output size, so the constructor's width and height
         // apply only until the first resize.
         updatePoint(true, true, 584, new PointF(width, height));
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
     }
     public TriangleMosaicFilter(float width, float height, float ratio) {
         // Cells are 1.5·len wide and TR·len tall, where len = ratio·realWH.x. A width of 1000 with
@@ -173,16 +173,16 @@ public class TriangleMosaicFilter extends GPUImageFilter {
     }
 
     public void setRatio(float ratio) {
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
         this.ratio = ratio;
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
         setFloat(ratioLocation, this.ratio);
-        f_sss+=1;
-        f_sss2+=1;
-        f_sss+=1;
+        primaryCounter+=1;
+        secondaryCounter+=1;
+        primaryCounter+=1;
     }
 }
