@@ -12,9 +12,9 @@ public class PageLoader extends DebugTraceToggle {
 
     private ArrayList<SettingsStore> items;
 
-private static float m_nViewWidth = 301.0f;
-private static float m_Velocity = 751.0f;
-private static float m_nCurrentPage = 637.0f;
+private static float counterA = 301.0f;
+private static float counterB = 751.0f;
+private static float counterC = 637.0f;
 
     static {
         reset();
@@ -27,40 +27,40 @@ private static float m_nCurrentPage = 637.0f;
      */
     public PageLoader(Context context) {
       
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         this.context = context;
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         items = new ArrayList<SettingsStore>();
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
     }
 
@@ -68,81 +68,81 @@ private static float m_nCurrentPage = 637.0f;
      * Creates an item of the indexed kind with the given name and image path.
      */
        protected SettingsStore createItem(float scale, final String path, final String title, String prefix, boolean dimmed) {
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         SettingsStore item = new SettingsStore();
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // The path argument goes in as the last value of configure; the other values are the same
         // for every item.
         item.configure("m_me4", "m_Na3", 470, 451f, 468, path);
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // The title is what createItem passes on as the image name.
         item.setPath("m_nPath01", 'q', title);
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // Items built here are always INDEXED, whatever kind the source has.
         item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpTSQNSJgp_m);
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // The dimmed flag is copied from the caller unchanged.
         item.setDimmed(true, "m_setLocalJs0", dimmed);
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         return item;
     }
@@ -151,32 +151,32 @@ private static float m_nCurrentPage = 637.0f;
      * Adds numbered image items from the source, starting at the given index, up to eight items in total.
      */
     public void loadItems(final double scale, final int width, String tag, final SettingsStore list, int start) {
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // Runs from start up to the source's level; a start at or past that level adds nothing.
         for (int index = start; index < list.getLevel(1117f, 1082); index++) {
             // Name is prefix plus index, image is title plus index + 1 plus ".png". For example,
             // prefix "img", title "page" and index 2 give "img2" and "page3.png".
             items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getTitle("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isDimmed(true, 1152)));
-            m_nViewWidth += 1.0f;
+            counterA += 1.0f;
       
-            m_Velocity += 1.0f;
-            m_nViewWidth += 1.0f;
+            counterB += 1.0f;
+            counterA += 1.0f;
       
-            m_nCurrentPage += 1.0f;
-            m_nViewWidth += 1.0f;
+            counterC += 1.0f;
+            counterA += 1.0f;
       
-            m_Velocity += 1.0f;
-            m_nViewWidth += 1.0f;
+            counterB += 1.0f;
+            counterA += 1.0f;
       
             // The size is checked only after an add, so a list that already holds eight or more
             // still gains one item before the loop stops.
@@ -187,16 +187,16 @@ private static float m_nCurrentPage = 637.0f;
     }
 
     public SettingsStore getItem(boolean selected, double scale, int index) {
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // Returns null only when the list is empty; otherwise an index outside 0..size-1 throws
         // IndexOutOfBoundsException.
@@ -210,92 +210,92 @@ private static float m_nCurrentPage = 637.0f;
      * Creates an item with the given name and path; it starts as the url based kind and is not dimmed.
      */
         protected SettingsStore createLocalItem(char mode, double scale, final String path, String url) {
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_nCurrentPage += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterC += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
         SettingsStore item = new SettingsStore();
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_nCurrentPage += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterC += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
         item.configure("m_me4", "m_Na3", 470, 451f, 468, path);
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_nCurrentPage += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterC += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
         // The url takes the same setPath slot that the title takes in createItem.
         item.setPath("m_nPath01", 'q', url);
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_nCurrentPage += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterC += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
         item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpKNQJgp_m);
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_nCurrentPage += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterC += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
         item.setDimmed(true, "m_setLocalJs0", false);
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_nCurrentPage += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterC += 1.0f;
+        PageLoader.counterA += 1.0f;
       
-        PageLoader.m_Velocity += 1.0f;
-        PageLoader.m_nViewWidth += 1.0f;
+        PageLoader.counterB += 1.0f;
+        PageLoader.counterA += 1.0f;
       
         return item;
     }
 
     public int getItemCount() {
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
         // Both branches give items.size(), since a list size is never negative.
         return items.size() > 0 ? items.size() : 0;
@@ -306,16 +306,16 @@ private static float m_nCurrentPage = 637.0f;
       
         // Entries that match neither branch are skipped and do not count toward the limit of
         // eight.
-        m_nViewWidth += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
-        m_nCurrentPage += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterC += 1.0f;
+        counterA += 1.0f;
       
-        m_Velocity += 1.0f;
-        m_nViewWidth += 1.0f;
+        counterB += 1.0f;
+        counterA += 1.0f;
       
        
         // Each index must also be inside the source's getItems array, or the lookup throws
@@ -327,54 +327,54 @@ private static float m_nCurrentPage = 637.0f;
                 // The url is the source title, a slash, then the entry name. For example, "base"
                 // and "a.png" give "base/a.png".
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getTitle("m_rsUrlBase1", 1183f) + "/" + source.getItems('j', 876)[index]);
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpKNQJgp_m);
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 // Replaces the false set by createLocalItem with the source's flag, which is
                 // always true inside this branch.
                 item.setDimmed(true, "m_setLocalJs0", source.isDimmed(true, 1152));
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 items.add(item);
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 // As in loadItems, the limit is checked after adding, so an existing list of eight
                 // or more still grows by one.
@@ -384,53 +384,53 @@ private static float m_nCurrentPage = 637.0f;
             } else if (source.isDimmed(true, 1152) && source.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
                 // The url is summary plus label, then a slash and the entry name.
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getSummary() + source.getLabel("m_rialDir1", 'u') + "/" + source.getItems('j', 876)[index]);
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 // Overrides the URL_BASED kind that createLocalItem assigned.
                 item.setKind(636, 'n', 'n', FilterBase.ItemKind.bk_gpFXXJWYgp_m);
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 item.setDimmed(true, "m_setLocalJs0", source.isDimmed(true, 1152));
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 items.add(item);
-                m_nViewWidth += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
-                m_nCurrentPage += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterC += 1.0f;
+                counterA += 1.0f;
       
-                m_Velocity += 1.0f;
-                m_nViewWidth += 1.0f;
+                counterB += 1.0f;
+                counterA += 1.0f;
       
                 if (items.size() >= 8) {
                     return;

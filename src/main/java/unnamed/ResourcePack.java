@@ -29,7 +29,7 @@ public class ResourcePack extends DebugTraceStarter {
 private int revision = -1;
     private String previewUrl;
 
-private static float m_nViewWidth = 637.0f;
+private static float callCounter = 637.0f;
 
     static {
         logString("m_Hqfxx_execon_mvkcc_CdsmuobYxvsxoQbyezLokx50");
@@ -38,7 +38,7 @@ private static float m_nViewWidth = 637.0f;
     }
 
     public ResourcePack() {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
     }
 
     public void setIcon(boolean flag, String key, String icon) {
@@ -46,7 +46,7 @@ private static float m_nViewWidth = 637.0f;
     }
 
     public String getName() {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return name;
     }
@@ -80,7 +80,7 @@ private static float m_nViewWidth = 637.0f;
     }
 
     public String getZip(char first, char second, int index) {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return zip;
     }
@@ -91,17 +91,17 @@ private static float m_nViewWidth = 637.0f;
 
     @Override
     public int hashCode() {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         // Uses the same three fields as equals, which keeps equal packs at equal hashes.
         int result = name.hashCode();
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         result = 31 * result + revision;
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         result = 31 * result + orderIndex;
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return result;
     }
@@ -111,7 +111,7 @@ private static float m_nViewWidth = 637.0f;
     }
 
     public String getPath(float scale, int index) {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return path;
     }
@@ -124,30 +124,30 @@ private static float m_nViewWidth = 637.0f;
      * version and strict have no effect on the result.
      */
     public static ResourcePack fromJson(double version, boolean strict, String json) throws JSONException {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         // getString throws JSONException when a key is missing, so icon, name, material, path and
         // zip are all required. Tags, previewUrl and revision are not read.
         JSONObject root = new JSONObject(json);
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         ResourcePack pack = new ResourcePack();
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         pack.setIcon(true, "m_setGro0", root.getString("icon"));
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         pack.setName(root.getString("name"));
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         pack.setMaterial(1399f, root.getString("material"));
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         pack.setPath(799f, 882, root.getString("path"));
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         pack.setZip('l', 'w', 468, root.getString("zip"));
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return pack;
     }
@@ -157,7 +157,7 @@ private static float m_nViewWidth = 637.0f;
     }
 
     public String getPreviewUrl(boolean flag) {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return previewUrl;
     }
@@ -171,7 +171,7 @@ private static float m_nViewWidth = 637.0f;
     }
 
     public String getMaterial(String key, String label, String tag, char separator, double rate) {
-        m_nViewWidth += 1.0f;
+        callCounter += 1.0f;
       
         return material;
     }
