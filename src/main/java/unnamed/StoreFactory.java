@@ -28,7 +28,7 @@ public class StoreFactory extends DiagnosticFloatLog {
     }
 
     /**
-     * On API 28 and above this always uses EffectDefaults. On API 26 and 27 the probes choose the
+     * On API 28 and above this always uses Api28Store. On API 26 and 27 the probes choose the
      * store. Below 26, or when no probe matches, it returns null, so store can be null.
      */
     private EffectInterface createStore(boolean flag, String tag) {
@@ -36,7 +36,7 @@ public class StoreFactory extends DiagnosticFloatLog {
         counter++;
         EffectInterface newStore = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            newStore = new EffectDefaults();
+            newStore = new Api28Store();
             counter++;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
