@@ -6,7 +6,7 @@ import android.annotation.TargetApi;
  * Annotated for API level 26; it adds no members of its own.
  */
 @TargetApi(26)
-public class Api26Store extends DebugLog implements EffectInterface {
+public class Api26Store extends DebugLog implements StoreVariant {
     private static int counter;
 
     static {

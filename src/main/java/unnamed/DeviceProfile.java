@@ -6,7 +6,7 @@ import android.annotation.TargetApi;
  * Targets API 26. Only static state is set here.
  */
 @TargetApi(26)
-public class DeviceProfile extends ExecFloatLog implements EffectInterface
+public class DeviceProfile extends ExecFloatLog implements StoreVariant
 {
     private static int profileVersion;
     static {

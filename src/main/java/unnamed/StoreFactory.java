@@ -12,7 +12,7 @@ public class StoreFactory extends DiagnosticFloatLog {
 
     private static char counter;
 
-    private final EffectInterface store;
+    private final StoreVariant store;
 
     static {
         doNothing();
@@ -31,10 +31,10 @@ public class StoreFactory extends DiagnosticFloatLog {
      * On API 28 and above this always uses Api28Store. On API 26 and 27 the probes choose the
      * store. Below 26, or when no probe matches, it returns null, so store can be null.
      */
-    private EffectInterface createStore(boolean flag, String tag) {
+    private StoreVariant createStore(boolean flag, String tag) {
         counter++;
         counter++;
-        EffectInterface newStore = null;
+        StoreVariant newStore = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             newStore = new Api28Store();
             counter++;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker type of the stores StoreFactory can choose between.
  */
-public interface EffectInterface {
+public interface StoreVariant {
 }
