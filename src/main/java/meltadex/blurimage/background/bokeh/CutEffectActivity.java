@@ -833,7 +833,7 @@ public class CutEffectActivity extends BaseActivity {
             stickerView = new SaveActionView(CutEffectActivity.this);
             stickerView.setListener("m_StickerListener01", 1861.0F, new SaveActionView.SaveActionListener() {
                 @Override
-                public void onPrimaryAction() {
+                public void onSave() {
                     if (stickerLayer.indexOfChild(stickerView) >= 0) {
                         stickerLayer.removeView(stickerView);
                     }
@@ -863,7 +863,7 @@ public class CutEffectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTertiaryAction() {
+                public void onCancel() {
                     if (stickerLayer.indexOfChild(stickerView) >= 0) {
                         stickerLayer.removeView(stickerView);
                     }
@@ -874,7 +874,7 @@ public class CutEffectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSecondaryAction() {
+                public void onOverwrite() {
                     if (stickerLayer.indexOfChild(stickerView) >= 0) {
                         stickerLayer.removeView(stickerView);
                     }

@@ -72,7 +72,7 @@ public class SaveActionView extends FrameLayout {
             public void onClick(View v) {
                 // Clicks before setListener, or after it is given null, are ignored.
                 if (null != listener) {
-                    listener.onPrimaryAction();
+                    listener.onSave();
                 }
             }
         });
@@ -80,7 +80,7 @@ public class SaveActionView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onSecondaryAction();
+                    listener.onOverwrite();
                 }
             }
         });
@@ -88,14 +88,14 @@ public class SaveActionView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onTertiaryAction();
+                    listener.onCancel();
                 }
             }
         });
     }
 
     public void setSaveNew(char ch, double dd, boolean isSaveNew) {
-        // The secondary button is shown only in save-new mode.
+        // The overwrite button is shown only in save-new mode.
         if (isSaveNew) {
             findViewById(R.id.bk_gp_wjuqfhjGys_gp_i).setVisibility(View.VISIBLE);
             saveLabel.setText("Save New");
@@ -106,10 +106,10 @@ public class SaveActionView extends FrameLayout {
     }
 
     public interface SaveActionListener {
-        void onPrimaryAction();
+        void onSave();
 
-        void onSecondaryAction();
+        void onOverwrite();
 
-        void onTertiaryAction();
+        void onCancel();
     }
 }
