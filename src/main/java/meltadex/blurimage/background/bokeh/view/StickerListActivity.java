@@ -205,24 +205,24 @@ public class StickerListActivity extends BaseActivity {
     }
 
     class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private int viewTypeTitle = 1;
-        private int viewTypePager = 2;
-        private int viewTypeSticker = 3;
+        private int viewTypePager = 1;
+        private int viewTypeSticker = 2;
+        private int viewTypeTitle = 3;
 
         private StickerAdapter() {
         }
 
         /**
-         * Same value-to-holder pairing as getItemViewType: viewTypeTitle builds the pager,
-         * viewTypeSticker a title and viewTypePager a sticker cell.
+         * Same value-to-holder pairing as getItemViewType: viewTypePager builds the pager,
+         * viewTypeTitle a title and viewTypeSticker a sticker cell.
          */
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == viewTypeTitle) {
+            if (viewType == viewTypePager) {
                 return new PagerViewHolder(View.inflate(StickerListActivity.this, R.layout.bk_gp_qd_xynhpjw_qng_ytu_gfssjw_gp_xm, null));
-            } else if (viewType == viewTypeSticker) {
+            } else if (viewType == viewTypeTitle) {
                 return new TitleViewHolder(LayoutInflater.from(StickerListActivity.this).inflate(R.layout.bk_gp_qd_xynhpjw_qng_lwtzu_ynyqj_gp_xm, parent, false));
-            } else if (viewType == viewTypePager) {
+            } else if (viewType == viewTypeSticker) {
                 return new StickerViewHolder(LayoutInflater.from(StickerListActivity.this).inflate(R.layout.bk_gp_qd_xynhpjw_qng_nyjr_gp_xm, parent, false));
             }
             return null;
@@ -333,20 +333,20 @@ public class StickerListActivity extends BaseActivity {
         }
 
         /**
-         * Types are matched by value, not by name. viewTypeTitle is the pager header at row 0,
-         * viewTypeSticker marks title rows and viewTypePager marks sticker cells.
+         * viewTypePager is the pager header at row 0, viewTypeTitle marks title rows and
+         * viewTypeSticker marks sticker cells.
          */
         @Override
         public int getItemViewType(int position) {
             if (position == 0) {
-                return viewTypeTitle;
+                return viewTypePager;
             } else {
                 for (int i : sectionPositions) {
                     if (position == i) {
-                        return viewTypeSticker;
+                        return viewTypeTitle;
                     }
                 }
-                return viewTypePager;
+                return viewTypeSticker;
             }
         }
 
