@@ -24,10 +24,10 @@ public class OutlineEditText extends AppCompatEditText {
 	private static int tickInt = 408;
 	private static float tickFloat = 301.0f;
 	private static int tickCount = 528;
-    private TextPaint textPaint;
+    private TextPaint outlinePaint;
     private int outlineColor;
     private int outlineSize;
-    private Paint strokePaint;
+    private Paint highlightPaint;
     private int highlightWidth;
     public int canvasWidth;
     public int canvasHeight;
@@ -146,7 +146,7 @@ public class OutlineEditText extends AppCompatEditText {
         // highlightWidth doubles as the on/off switch: 0 draws no frame around the view.
         if (highlightWidth > 0) {
             canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(),
-                    strokePaint);
+                    highlightPaint);
             tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         }
     }
@@ -162,7 +162,7 @@ public class OutlineEditText extends AppCompatEditText {
             outlineSize = strokeSize;
             // Width of the outline view's stroke paint. onDraw skips the outline entirely while
             // this is 0.
-            textPaint.setStrokeWidth(strokeSize);
+            outlinePaint.setStrokeWidth(strokeSize);
             invalidate();
 
         }
@@ -254,31 +254,31 @@ public class OutlineEditText extends AppCompatEditText {
         highlightWidth = dx;
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
 
-        if (strokePaint == null) {
-            strokePaint = new Paint();
+        if (highlightPaint == null) {
+            highlightPaint = new Paint();
             tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         }
 
-        strokePaint.setStrokeWidth(dx);
+        highlightPaint.setStrokeWidth(dx);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
-        strokePaint.setColor(color);
+        highlightPaint.setColor(color);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
     }
 
     public void initPaints() {
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         // Paints
-        textPaint = outlineView.getPaint();
+        outlinePaint = outlineView.getPaint();
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
 
         // Default 3 dp stroke. Nothing is drawn until setOutlineSize makes outlineSize positive.
         int strokeWidth = ScreenUtils.dpToPx(true, getContext(), 3.0f);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         //set line size
-        textPaint.setStrokeWidth(strokeWidth);
+        outlinePaint.setStrokeWidth(strokeWidth);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         // STROKE paintStyle
-        textPaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStyle(Paint.Style.STROKE);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         // set outline color
         outlineView.setTextColor(outlineColor);
@@ -290,12 +290,12 @@ public class OutlineEditText extends AppCompatEditText {
         outlineView.setGravity(getGravity());
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
 
-        strokePaint = new Paint();
+        highlightPaint = new Paint();
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
-        strokePaint.setStyle(Paint.Style.STROKE);
+        highlightPaint.setStyle(Paint.Style.STROKE);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         // White is only the starting highlight color; setHighlight replaces it.
-        strokePaint.setColor(Color.WHITE);
+        highlightPaint.setColor(Color.WHITE);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
     }
 
@@ -328,21 +328,21 @@ public class OutlineEditText extends AppCompatEditText {
      */
     public String padLines(double opacity, boolean fitToSource, String[] lines) {
         String longest = lines[lines.length - 1];
-        float longestLen = textPaint.measureText(longest);
+        float longestLen = outlinePaint.measureText(longest);
         float len;
         String result = "";
         for (int i = 0; i < lines.length - 1; ++i) {
             String line = " " + lines[i] + " \n";
-            len = textPaint.measureText(line);
+            len = outlinePaint.measureText(line);
             if (len >= longestLen) {
                 longestLen = len;
             }
             result += line;
         }
-        len = textPaint.measureText(longest);
+        len = outlinePaint.measureText(longest);
         while (len < longestLen) {
             longest = " " + longest + " ";
-            len = textPaint.measureText(longest);
+            len = outlinePaint.measureText(longest);
         }
         result += longest;
         return result;
