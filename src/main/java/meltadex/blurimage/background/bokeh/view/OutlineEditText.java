@@ -246,12 +246,12 @@ public class OutlineEditText extends AppCompatEditText {
     }
 
     /**
-     * dx is both the frame's stroke width and the switch; 0 turns the frame off.
+     * width is both the frame's stroke width and the switch; 0 turns the frame off.
      */
-    public void setHighlight(String s, boolean flag, int dx, int color) {
+    public void setHighlight(String s, boolean flag, int width, int color) {
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
 
-        highlightWidth = dx;
+        highlightWidth = width;
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
 
         if (highlightPaint == null) {
@@ -259,7 +259,7 @@ public class OutlineEditText extends AppCompatEditText {
             tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         }
 
-        highlightPaint.setStrokeWidth(dx);
+        highlightPaint.setStrokeWidth(width);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         highlightPaint.setColor(color);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
