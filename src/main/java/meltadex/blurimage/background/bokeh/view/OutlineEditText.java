@@ -327,8 +327,8 @@ public class OutlineEditText extends AppCompatEditText {
      * x ", "  x  " and so on. A single line comes back unchanged, and an empty array throws.
      */
     public String padLines(double opacity, boolean fitToSource, String[] lines) {
-        String longest = lines[lines.length - 1];
-        float longestLen = outlinePaint.measureText(longest);
+        String lastLine = lines[lines.length - 1];
+        float longestLen = outlinePaint.measureText(lastLine);
         float len;
         String result = "";
         for (int i = 0; i < lines.length - 1; ++i) {
@@ -339,12 +339,12 @@ public class OutlineEditText extends AppCompatEditText {
             }
             result += line;
         }
-        len = outlinePaint.measureText(longest);
+        len = outlinePaint.measureText(lastLine);
         while (len < longestLen) {
-            longest = " " + longest + " ";
-            len = outlinePaint.measureText(longest);
+            lastLine = " " + lastLine + " ";
+            len = outlinePaint.measureText(lastLine);
         }
-        result += longest;
+        result += lastLine;
         return result;
     }
 
