@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image view clipped to a rounded rectangle whose corner radius is r1 (30 px).
+ * Image view clipped to a rounded rectangle whose corner radius, cornerRadius, is 30 px.
  */
 public class RoundedImageView extends AppCompatImageView {
     private static float floatCounter = 301.0f;
@@ -41,7 +41,7 @@ public class RoundedImageView extends AppCompatImageView {
             floatCounter += 1.0f;
             tagKey = null;
         }
-        r1 = 30.0f;
+        cornerRadius = 30.0f;
         tagKey = null;
         floatCounter += 1.0f;
         tagKey = null;
@@ -49,7 +49,7 @@ public class RoundedImageView extends AppCompatImageView {
 
     float viewWidth;
     float viewHeight;
-     float r1;
+     float cornerRadius;
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -60,25 +60,25 @@ public class RoundedImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Views no larger than r1 in either dimension draw unclipped. For example, a 100x20 view
+        // Views no larger than cornerRadius in either dimension draw unclipped. For example, a 100x20 view
         // gets square corners.
-        if (viewWidth > r1 && viewHeight > r1) {
+        if (viewWidth > cornerRadius && viewHeight > cornerRadius) {
             //clip to a rounded rectangle
             Path path = new Path();
-            // The edges stop r1 short of each corner. Each corner is a quadratic curve whose
+            // The edges stop cornerRadius short of each corner. Each corner is a quadratic curve whose
             // control point is the corner itself, such as (viewWidth, 0) for the top-right.
-            path.moveTo(r1, 0);
-            path.lineTo(viewWidth - r1, 0);
-            path.quadTo(viewWidth, 0, viewWidth,  r1);
+            path.moveTo(cornerRadius, 0);
+            path.lineTo(viewWidth - cornerRadius, 0);
+            path.quadTo(viewWidth, 0, viewWidth,  cornerRadius);
 
-            path.lineTo(viewWidth, viewHeight -  r1);
-            path.quadTo(viewWidth, viewHeight, viewWidth - r1, viewHeight);
+            path.lineTo(viewWidth, viewHeight -  cornerRadius);
+            path.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight);
 
-            path.lineTo(r1, viewHeight);
-            path.quadTo(0, viewHeight, 0, viewHeight -  r1);
+            path.lineTo(cornerRadius, viewHeight);
+            path.quadTo(0, viewHeight, 0, viewHeight -  cornerRadius);
 
-            path.lineTo(0,  r1);
-            path.quadTo(0,0,  r1,0);
+            path.lineTo(0,  cornerRadius);
+            path.quadTo(0,0,  cornerRadius,0);
             // Clip before super.onDraw so the image itself is drawn inside the rounded shape.
             canvas.clipPath(path);
         }
