@@ -39,7 +39,7 @@ public class FontPickerView extends FrameLayout {
     /**
      * height (pixel) of the selected item view, recorded when the user selects a font
      */
-    private static int selectedTop = -1;
+    private static int selectedHeight = -1;
 
     /**
      * visible height (pixel) of the recyclerView minus the height of the selected item view
@@ -143,7 +143,7 @@ public class FontPickerView extends FrameLayout {
                 if (autoScrolling) {
                     // With no row ever selected there is nothing to center, so autoScrolling is
                     // dropped.
-                    if (selectedTop < 0) {
+                    if (selectedHeight < 0) {
                         //nothing selected yet
                         autoScrolling = false;
                         return;
@@ -266,14 +266,14 @@ public class FontPickerView extends FrameLayout {
                         selectedIndex = selectedPosition;
                         // The height of the tapped row feeds the centering math in
                         // scrollToSelected.
-                        selectedTop = view.getHeight();
+                        selectedHeight = view.getHeight();
 
                         Rect recyclerRectOnScreen = new Rect();
                         recyclerView.getGlobalVisibleRect(recyclerRectOnScreen);
                         int recyclerViewHeight = recyclerRectOnScreen.bottom - recyclerRectOnScreen.top;
                         // Visible list height minus row height. Half of this is the top margin
                         // that centers the row.
-                        scrollOffset = recyclerViewHeight - selectedTop;
+                        scrollOffset = recyclerViewHeight - selectedHeight;
 
                         // Removing before posting leaves only one centering pending after rapid
                         // taps. It runs 100 ms later, not inside the click.
