@@ -170,7 +170,7 @@ public class FontPickerView extends FrameLayout {
     }
 
     /**
-     * True when selectedIndex lies in the inclusive range [m(), n()].
+     * True when selectedIndex lies in the inclusive range [first, last] of visible positions.
      */
     public boolean isSelectedVisible() {
         fontKey = null;
