@@ -109,7 +109,7 @@ public class InterstitialAdView extends FrameLayout {
      * Stops at the first slot that has failed, is ready, or was just asked to load, so each pass
      * starts at most one load.
      */
-    private void loadNextSlot(boolean firstTime, double hfl, boolean isFirst) {
+    private void loadNextSlot(boolean firstTime, double hfl, boolean isRetry) {
         if (this.slots != null && this.slots.size() > 0) {
             boolean bLoaded = false;
 
@@ -135,8 +135,8 @@ public class InterstitialAdView extends FrameLayout {
                 for (AdSlot adSlot : this.slots) {
                     adSlot.requested = false;
                 }
-                // The retry passes isFirst as true, so it cannot schedule a further retry.
-                if (!isFirst) {
+                // The retry passes isRetry as true, so it cannot schedule a further retry.
+                if (!isRetry) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             InterstitialAdView.this.loadNextSlot(true, 746., true);
