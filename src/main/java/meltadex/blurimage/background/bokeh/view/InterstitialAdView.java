@@ -166,6 +166,6 @@ public class InterstitialAdView extends FrameLayout {
     }
 
     public interface OnAdClosedListener {
-        void onClosed(boolean z);
+        void onClosed(boolean adShown);
     }
 }
