@@ -86,11 +86,11 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
         stepCounter++;
         final ImageView imageView = (ImageView) findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_ytu_nrlanjb_gp_i);
         stepCounter++;
-        final int with = ScreenUtils.getScreenWidth("m_enWidth1", 'd', this);
+        final int screenWidth = ScreenUtils.getScreenWidth("m_enWidth1", 'd', this);
         stepCounter++;
         // The height is two thirds of the width (3:2), truncated by the cast; a 1080 px wide
         // screen gives 720 px. It is computed here and captured by the load callback below.
-        final int height = (int) (with * 0.6666667f); //fix to ratio 3:2
+        final int height = (int) (screenWidth * 0.6666667f); //fix to ratio 3:2
         stepCounter++;
         String titleUrl = sticker.getTitle("m_nner01", 'w');
         stepCounter++;
