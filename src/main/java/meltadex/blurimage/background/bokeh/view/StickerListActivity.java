@@ -248,19 +248,19 @@ public class StickerListActivity extends BaseActivity {
                     // first sticker of the second section.
                     int index = position - sectionPositions[sectionIndex] - 1;
                     List<AssetInfo> stickers = sectionMap.get(sectionPositions[sectionIndex]).packs;
-                    StickerViewHolder holder1 = (StickerViewHolder) holder;
+                    StickerViewHolder stickerHolder = (StickerViewHolder) holder;
                     // Out-of-range rows are blanked so a reused cell shows no old thumbnail or
                     // title.
                     if (stickers == null || index < 0 || index >= stickers.size()) {
-                        holder1.thumbView.setImageBitmap(null);
-                        holder1.titleText.setText("");
+                        stickerHolder.thumbView.setImageBitmap(null);
+                        stickerHolder.titleText.setText("");
                     } else {
                         AssetInfo item = stickers.get(index);
                         String url = item.getDescription(true);
                         // 加载缩略图
                         Glide.with(StickerListActivity.this).load(url).apply(
-                                new RequestOptions().placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)).into(holder1.thumbView);
-                        holder1.titleText.setText(item.getIconUrl());
+                                new RequestOptions().placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)).into(stickerHolder.thumbView);
+                        stickerHolder.titleText.setText(item.getIconUrl());
                         // Each branch resets every property the other one changes (colour,
                         // background, text, badge, title margin and centring), since holders are
                         // reused across items.
@@ -268,32 +268,32 @@ public class StickerListActivity extends BaseActivity {
                             // Setting a background can replace the view's padding with the
                             // drawable's own. The horizontal padding is read first and restored
                             // with zero vertical padding.
-                            int padingLeft = holder1.actionText.getPaddingLeft();;
-                            int padingRight = holder1.actionText.getPaddingRight();
-                            holder1.actionText.setTextColor(getResources().getColor(R.color.fv_gp_bmnyj_gp_vs));
-                            holder1.actionText.setBackgroundResource(R.drawable.bk_gp_xynhpjw_qngwfwd_yjcyanjb_gl_gp_r);
-                            holder1.actionText.setText(getString(R.string.fv_gp_xynhpjw_qng_nyjr_fuuqd_gp_vs));
-                            holder1.actionText.setPadding(padingLeft, 0, padingRight, 0);
-                            holder1.badgeView.setVisibility(View.GONE);
-                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder1.titleText.getLayoutParams();
+                            int padingLeft = stickerHolder.actionText.getPaddingLeft();;
+                            int padingRight = stickerHolder.actionText.getPaddingRight();
+                            stickerHolder.actionText.setTextColor(getResources().getColor(R.color.fv_gp_bmnyj_gp_vs));
+                            stickerHolder.actionText.setBackgroundResource(R.drawable.bk_gp_xynhpjw_qngwfwd_yjcyanjb_gl_gp_r);
+                            stickerHolder.actionText.setText(getString(R.string.fv_gp_xynhpjw_qng_nyjr_fuuqd_gp_vs));
+                            stickerHolder.actionText.setPadding(padingLeft, 0, padingRight, 0);
+                            stickerHolder.badgeView.setVisibility(View.GONE);
+                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerHolder.titleText.getLayoutParams();
                             layoutParams.leftMargin = 0;
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                            holder1.titleText.setLayoutParams(layoutParams);
+                            stickerHolder.titleText.setLayoutParams(layoutParams);
                         } else {
-                            int padingLeft = holder1.actionText.getPaddingLeft();;
-                            int padingRight = holder1.actionText.getPaddingRight();
-                            holder1.actionText.setTextColor(0xffffBB44);
-                            holder1.actionText.setBackgroundResource(R.drawable.bk_gp_xywtpj_sty_stwrfq_zxzfqqd_gp_r);
-                            holder1.actionText.setText(getString(R.string.fv_gp_xynhpjw_qng_nyjr_ynux_gp_vs));
-                            holder1.badgeView.setVisibility(View.VISIBLE);
-                            holder1.actionText.setPadding(padingLeft, 0, padingRight, 0);
-                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder1.titleText.getLayoutParams();
+                            int padingLeft = stickerHolder.actionText.getPaddingLeft();;
+                            int padingRight = stickerHolder.actionText.getPaddingRight();
+                            stickerHolder.actionText.setTextColor(0xffffBB44);
+                            stickerHolder.actionText.setBackgroundResource(R.drawable.bk_gp_xywtpj_sty_stwrfq_zxzfqqd_gp_r);
+                            stickerHolder.actionText.setText(getString(R.string.fv_gp_xynhpjw_qng_nyjr_ynux_gp_vs));
+                            stickerHolder.badgeView.setVisibility(View.VISIBLE);
+                            stickerHolder.actionText.setPadding(padingLeft, 0, padingRight, 0);
+                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerHolder.titleText.getLayoutParams();
                             layoutParams.leftMargin = ScreenUtils.dpToPx(true, StickerListActivity.this, 8.0F);
                             // Passing 0 clears the CENTER_IN_PARENT rule left by the other branch
                             // before centring vertically.
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                            holder1.titleText.setLayoutParams(layoutParams);
+                            stickerHolder.titleText.setLayoutParams(layoutParams);
                         }
                     }
                 } else if (holder instanceof TitleViewHolder) {
