@@ -268,25 +268,25 @@ public class StickerListActivity extends BaseActivity {
                             // Setting a background can replace the view's padding with the
                             // drawable's own. The horizontal padding is read first and restored
                             // with zero vertical padding.
-                            int padingLeft = stickerHolder.actionText.getPaddingLeft();;
-                            int padingRight = stickerHolder.actionText.getPaddingRight();
+                            int paddingLeft = stickerHolder.actionText.getPaddingLeft();;
+                            int paddingRight = stickerHolder.actionText.getPaddingRight();
                             stickerHolder.actionText.setTextColor(getResources().getColor(R.color.fv_gp_bmnyj_gp_vs));
                             stickerHolder.actionText.setBackgroundResource(R.drawable.bk_gp_xynhpjw_qngwfwd_yjcyanjb_gl_gp_r);
                             stickerHolder.actionText.setText(getString(R.string.fv_gp_xynhpjw_qng_nyjr_fuuqd_gp_vs));
-                            stickerHolder.actionText.setPadding(padingLeft, 0, padingRight, 0);
+                            stickerHolder.actionText.setPadding(paddingLeft, 0, paddingRight, 0);
                             stickerHolder.badgeView.setVisibility(View.GONE);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerHolder.titleText.getLayoutParams();
                             layoutParams.leftMargin = 0;
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             stickerHolder.titleText.setLayoutParams(layoutParams);
                         } else {
-                            int padingLeft = stickerHolder.actionText.getPaddingLeft();;
-                            int padingRight = stickerHolder.actionText.getPaddingRight();
+                            int paddingLeft = stickerHolder.actionText.getPaddingLeft();;
+                            int paddingRight = stickerHolder.actionText.getPaddingRight();
                             stickerHolder.actionText.setTextColor(0xffffBB44);
                             stickerHolder.actionText.setBackgroundResource(R.drawable.bk_gp_xywtpj_sty_stwrfq_zxzfqqd_gp_r);
                             stickerHolder.actionText.setText(getString(R.string.fv_gp_xynhpjw_qng_nyjr_ynux_gp_vs));
                             stickerHolder.badgeView.setVisibility(View.VISIBLE);
-                            stickerHolder.actionText.setPadding(padingLeft, 0, padingRight, 0);
+                            stickerHolder.actionText.setPadding(paddingLeft, 0, paddingRight, 0);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerHolder.titleText.getLayoutParams();
                             layoutParams.leftMargin = ScreenUtils.dpToPx(true, StickerListActivity.this, 8.0F);
                             // Passing 0 clears the CENTER_IN_PARENT rule left by the other branch
