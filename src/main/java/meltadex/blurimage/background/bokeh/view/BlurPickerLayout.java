@@ -322,9 +322,9 @@ public class BlurPickerLayout extends LinearLayout
                 // handler.
                 if (item.isVisible(830.0, 865.0f))
                 {
-                    List<AssetInfo> flash = ItemStore.getInstance().getPendingItems("m_s012", 535.0f, 572.0);
+                    List<AssetInfo> pendingPacks = ItemStore.getInstance().getPendingItems("m_s012", 535.0f, 572.0);
                     AssetInfo pack = null;
-                    for (AssetInfo temp : flash)
+                    for (AssetInfo temp : pendingPacks)
                     {
                         if (item.getPrefix(1255.0f).equals(temp.getIconUrl()))
                         {
