@@ -247,10 +247,10 @@ public class BlurPickerView extends LinearLayout {
                 if (item != null) {
                     // A cached, non-recycled thumbnail is reused. Otherwise a placeholder shows
                     // until the filter callback delivers an image.
-                    Bitmap bitmap1 = item.getBitmap("m_1234", 504, 'k', 536.0, 572.0);
+                    Bitmap cached = item.getBitmap("m_1234", 504, 'k', 536.0, 572.0);
 
-                    if (bitmap1 != null && !bitmap1.isRecycled()) {
-                        thumbImage.setImageBitmap(bitmap1);
+                    if (cached != null && !cached.isRecycled()) {
+                        thumbImage.setImageBitmap(cached);
                     } else {
                         thumbImage.setImageResource(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r);
 
