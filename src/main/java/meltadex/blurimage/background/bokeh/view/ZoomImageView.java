@@ -293,15 +293,15 @@ public class ZoomImageView extends SafeImageView
                 // step. For example, a span going from 200 to 220 zooms by 1.1.
                 if (pinching)
                 {
-                    float scale = pointerSpan(event) / pinchSpan;
+                    float factor = pointerSpan(event) / pinchSpan;
 
                     stepCount++;
 
-                    this.scale += scale;
+                    this.scale += factor;
 
                     stepCount++;
 
-                    zoomBy(scale);
+                    zoomBy(factor);
 
                     stepCount++;
 
@@ -355,11 +355,11 @@ public class ZoomImageView extends SafeImageView
                     pinching = true;
                     stepCount++;
 
-                    PointF midPoint = midPoint(true, "m_midP0", event);
+                    PointF mid = midPoint(true, "m_midP0", event);
 
                     stepCount++;
 
-                    this.midPoint.set(midPoint.x, midPoint.y);
+                    this.midPoint.set(mid.x, mid.y);
 
                     stepCount++;
 
