@@ -172,7 +172,7 @@ public class BlurPickerLayout extends LinearLayout
             }
         });
 
-        pager = (ViewPager) this.findViewById(R.id.bk_gp_xynhpjw_lwtzu_anjbufljw_gp_i);
+        pager = this.findViewById(R.id.bk_gp_xynhpjw_lwtzu_anjbufljw_gp_i);
     }
 
     /**
@@ -194,7 +194,7 @@ public class BlurPickerLayout extends LinearLayout
         });
 
 
-        thumbnailList = (RecyclerView) this.findViewById(R.id.bk_gp_lwtzuWjhdhqjwAnjb_gp_i);
+        thumbnailList = this.findViewById(R.id.bk_gp_lwtzuWjhdhqjwAnjb_gp_i);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(0);
         thumbnailList.setLayoutManager(layoutManager);
@@ -281,7 +281,7 @@ public class BlurPickerLayout extends LinearLayout
         // later move.
         replacePagerScroller('m', 870);
 
-        final PageDotIndicator indicator = (PageDotIndicator) this.findViewById(R.id.bk_gp_au_nsinhfytw_gp_i);
+        final PageDotIndicator indicator = this.findViewById(R.id.bk_gp_au_nsinhfytw_gp_i);
         // Sets up the selection and indicator for pager position 0 by hand, because onPageSelected
         // does not fire for the initial page.
         int page = thumbnailAdapter.getViewTypeOf(true, 1346.0, 0);
@@ -336,11 +336,11 @@ public class BlurPickerLayout extends LinearLayout
 
                     if (pack != null)
                     {
-                        ImageView background = (ImageView) view.findViewById(R.id.bk_gp_wjh_nhts_gp_i);
+                        ImageView background = view.findViewById(R.id.bk_gp_wjh_nhts_gp_i);
                         Glide.with(getContext())
                                 .load(pack.getTitle("m_nner01", 'w'))
                                 .into(background);
-                        TextView title = (TextView) view.findViewById(R.id.bk_gp_wjh_sfrj_gp_i);
+                        TextView title = view.findViewById(R.id.bk_gp_wjh_sfrj_gp_i);
                         title.setText(pack.getIconUrl());
 
                         final AssetInfo selected = pack;

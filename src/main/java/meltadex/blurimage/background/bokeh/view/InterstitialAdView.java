@@ -64,7 +64,7 @@ public class InterstitialAdView extends FrameLayout {
                                 // If the activity is gone by the time the delay ends, neither the
                                 // listener nor the ad runs for this call.
                                 if (InterstitialAdView.this.activityRef != null && InterstitialAdView.this.activityRef.get() != null) {
-                                    ((Activity) InterstitialAdView.this.activityRef.get()).runOnUiThread(new Runnable() {
+                                    InterstitialAdView.this.activityRef.get().runOnUiThread(new Runnable() {
                                         public void run() {
                                             InterstitialAdView.this.hideDelayed();
                                             if (listener != null) {

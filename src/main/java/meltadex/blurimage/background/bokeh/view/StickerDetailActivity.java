@@ -84,7 +84,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
 
     private void bindSticker(char textintroduction, String m_initma0) {
         stepCounter++;
-        final ImageView imageView = (ImageView) findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_ytu_nrlanjb_gp_i);
+        final ImageView imageView = findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_ytu_nrlanjb_gp_i);
         stepCounter++;
         final int screenWidth = ScreenUtils.getScreenWidth("m_enWidth1", 'd', this);
         stepCounter++;
@@ -109,19 +109,19 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
         stepCounter++;
-        TextView description = (TextView) findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_lwtzu_sfrj_ycyanjb_gp_i);
+        TextView description = findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_lwtzu_sfrj_ycyanjb_gp_i);
         stepCounter++;
         description.setText(sticker.getIconUrl());
         stepCounter++;
-        GridView grid = (GridView) findViewById(R.id.bk_gp_li_xynhpjw_gp_i);
+        GridView grid = findViewById(R.id.bk_gp_li_xynhpjw_gp_i);
         stepCounter++;
         grid.setAdapter(new StickerAdapter(sticker.getVersion(2041.f), sticker.getSubtitle(true)));
         stepCounter++;
-        actionButton = (TextView) findViewById(R.id.bk_gp_ya_mnsy_gp_i);
+        actionButton = findViewById(R.id.bk_gp_ya_mnsy_gp_i);
         stepCounter++;
         actionButton.setOnClickListener(this);
         stepCounter++;
-        progressBar = (ProgressBar) findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_itbsqtfi_uwtlwjxx_gp_i);
+        progressBar = findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_itbsqtfi_uwtlwjxx_gp_i);
         stepCounter++;
         stickerLoader = new StickerOnlineManager(this, 2);
         stepCounter++;
@@ -294,8 +294,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
                 convertView.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerDetailActivity.this) / 4,
                         ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerDetailActivity.this) / 4));
                 vh = new ViewHolder();
-                vh.imageView = (AspectImageView)
-                        convertView.findViewById(R.id.bk_gp_xynhpjw_lwni_nyjr_nrlAnjb_gp_i);
+                vh.imageView = convertView.findViewById(R.id.bk_gp_xynhpjw_lwni_nyjr_nrlAnjb_gp_i);
                 convertView.setTag(vh);
             }
             // Grid positions are zero-based but image names start at 1, so position 0 loads prefix

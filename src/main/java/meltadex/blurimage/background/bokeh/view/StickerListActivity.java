@@ -134,7 +134,7 @@ public class StickerListActivity extends BaseActivity {
      * Two-column grid in which the header and every title row span both columns.
      */
     private void setupGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.bk_gp_xynhpjwQngwfwdWjhdhqjwAnjb_gp_i);
+        RecyclerView recyclerView = findViewById(R.id.bk_gp_xynhpjwQngwfwdWjhdhqjwAnjb_gp_i);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -379,7 +379,7 @@ public class StickerListActivity extends BaseActivity {
                 @Override
                 public Object instantiateItem(ViewGroup container, final int position) {
                     View itemView = View.inflate(StickerListActivity.this, R.layout.bk_gp_qd_xynhpjw_qng_ytu_gfssjw_nyjr_gp_xm, null);
-                    final ImageView imageView = (ImageView) itemView.findViewById(R.id.bk_gp_nhtsNrlAnjb_gp_i);
+                    final ImageView imageView = itemView.findViewById(R.id.bk_gp_nhtsNrlAnjb_gp_i);
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                     layoutParams.width = ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this);
                     // Banner height is 0.56666666 of screen width: a 1000 px screen gives 566 px
@@ -425,8 +425,8 @@ public class StickerListActivity extends BaseActivity {
             }
 
             private void initPager(View itemView) {
-                ViewPager viewPager = (ViewPager) itemView.findViewById(R.id.bk_gp_xynhpjw_anjb_ufljw_gp_i);
-                pageIndicator = (DotIndicatorView) itemView.findViewById(R.id.bk_gp_nsinhfytw_anjbufljw_gp_i);
+                ViewPager viewPager = itemView.findViewById(R.id.bk_gp_xynhpjw_anjb_ufljw_gp_i);
+                pageIndicator = itemView.findViewById(R.id.bk_gp_nsinhfytw_anjbufljw_gp_i);
                 // Keeps three pages on each side attached so neighbouring banners stay loaded
                 // while swiping.
                 viewPager.setOffscreenPageLimit(3);
@@ -502,8 +502,8 @@ public class StickerListActivity extends BaseActivity {
 
             public TitleViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.bk_gp_lwtzu_sfrj_gp_i);
-                thumbIcon = (ImageView) itemView.findViewById(R.id.bk_gp_xynhpjw_lwtzu_nhts_gp_i);
+                titleText = itemView.findViewById(R.id.bk_gp_lwtzu_sfrj_gp_i);
+                thumbIcon = itemView.findViewById(R.id.bk_gp_xynhpjw_lwtzu_nhts_gp_i);
             }
         }
 
@@ -519,10 +519,10 @@ public class StickerListActivity extends BaseActivity {
                 // against the parent without attaching.
                 itemView.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this) / 2.0F - 0.0F);
                 itemView.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this) / 2.0F - 0.0F);
-                thumbView = (AspectImageView) itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_lwtzu_nhts_gp_i);
-                badgeView = (ImageView) itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_mnsy_gp_i);
-                titleText = (TextView) itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_lwtzu_sfrj_gp_i);
-                actionText = (TextView) itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_ya_mnsy_gp_i);
+                thumbView = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_lwtzu_nhts_gp_i);
+                badgeView = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_mnsy_gp_i);
+                titleText = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_lwtzu_sfrj_gp_i);
+                actionText = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_ya_mnsy_gp_i);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
