@@ -308,8 +308,7 @@ public class BlurPickerLayout extends LinearLayout
             @Override
             public int getCount()
             {
-                int count = dataModel.getStickerCount("m_number012", 'i', 1038);
-                return count;
+                return dataModel.getStickerCount("m_number012", 'i', 1038);
             }
 
             @Override

@@ -32,10 +32,9 @@ public class RoundedImageView extends AppCompatImageView {
         tagKey = null;
         floatCounter += 1.0f;
         tagKey = null;
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Before API 18, Canvas.clipPath is not supported with hardware acceleration, so the view
         // draws in software there.
-        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             tagKey = null;
             floatCounter += 1.0f;

@@ -48,8 +48,7 @@ public class SaveActionView extends FrameLayout {
         // that is no longer drawable.
         this.bitmap = bitmap;
         // A null or recycled bitmap clears the preview instead of being drawn.
-        boolean hasInit = bitmap != null && !bitmap.isRecycled();
-        if (hasInit) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             previewImage.setImageBitmap(bitmap);
         } else {
             previewImage.setImageBitmap(null);
