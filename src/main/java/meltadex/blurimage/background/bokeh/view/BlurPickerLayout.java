@@ -196,7 +196,7 @@ public class BlurPickerLayout extends LinearLayout
 
         thumbnailList = this.findViewById(R.id.bk_gp_lwtzuWjhdhqjwAnjb_gp_i);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setAdapter(thumbnailAdapter);
 

@@ -44,9 +44,9 @@ public class OutlineEditText extends AppCompatEditText {
         super(context);
         this.outlineSize = 0;
         this.highlightWidth = 0;
-        this.shadowColor = 0xFF000000;
+        this.shadowColor = Color.BLACK;
         outlineView = null;
-        this.outlineColor = 0xFFFF0000;
+        this.outlineColor = Color.RED;
         this.shadowRadius = 0.0f;
         this.shadowDx = 0.0f;
         this.shadowDy = 0.0f;
@@ -62,10 +62,10 @@ public class OutlineEditText extends AppCompatEditText {
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         this.highlightWidth = 0;
         this.shadowRadius = 0.0f;
-        this.shadowColor = 0xFF000000;
+        this.shadowColor = Color.BLACK;
         outlineView = null;
         this.outlineSize = 0;
-        this.outlineColor = 0xFFFF0000;
+        this.outlineColor = Color.RED;
         this.shadowDx = 0.0f;
         this.shadowDy = 0.0f;
         // Built from the same attrs so the outline picks up the same XML styling as this view.
@@ -79,13 +79,13 @@ public class OutlineEditText extends AppCompatEditText {
         super(context, attrs, defStyle);
         this.outlineSize = 0;
         this.highlightWidth = 0;
-        this.shadowColor = 0xFF000000;
+        this.shadowColor = Color.BLACK;
         this.shadowDx = 0.0f;
         this.shadowDy = 0.0f;
         this.shadowRadius = 0.0f;
         outlineView = null;
         outlineView = new TextView(context, attrs, defStyle);
-        this.outlineColor = 0xFFFF0000;
+        this.outlineColor = Color.RED;
         this.initPaints();
     }
 
@@ -181,7 +181,7 @@ public class OutlineEditText extends AppCompatEditText {
         if (outlineSize == 0) {
             super.setShadowLayer(radius, dx, dy, color);
         } else {
-            super.setShadowLayer(0, 0, 0, 0xFF000000);
+            super.setShadowLayer(0, 0, 0, Color.BLACK);
 
         }
 

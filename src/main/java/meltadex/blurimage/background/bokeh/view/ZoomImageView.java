@@ -95,27 +95,27 @@ public class ZoomImageView extends SafeImageView
 
         // The indices are positions in the styleable array. autoCenter, autoFit and animated
         // default to true here, although their fields start false.
-        float maxScale = a.getFloat(4, 3);
+        float maxScale = a.getFloat(R.styleable.fv_gp_HzxytrNrfljAnjb_gp_vs_zoomMaxScale, 3);
 
         stepCount++;
 
-        float minScale = a.getFloat(5, 0.8f);
+        float minScale = a.getFloat(R.styleable.fv_gp_HzxytrNrfljAnjb_gp_vs_zoomMinScale, 0.8f);
 
         stepCount++;
 
-        boolean autoCenter = a.getBoolean(3, true);
+        boolean autoCenter = a.getBoolean(R.styleable.fv_gp_HzxytrNrfljAnjb_gp_vs_zoomAutoCenter, true);
 
         stepCount++;
 
-        boolean autoFit = a.getBoolean(1, true);
+        boolean autoFit = a.getBoolean(R.styleable.fv_gp_HzxytrNrfljAnjb_gp_vs_zoomAutoFit, true);
 
         stepCount++;
 
-        boolean animated = a.getBoolean(2, true);
+        boolean animated = a.getBoolean(R.styleable.fv_gp_HzxytrNrfljAnjb_gp_vs_zoomAnimated, true);
 
         stepCount++;
 
-        int animationDuration = a.getInt(0, 300);
+        int animationDuration = a.getInt(R.styleable.fv_gp_HzxytrNrfljAnjb_gp_vs_zoomAnimDuration, 300);
 
         stepCount++;
 
