@@ -34,7 +34,7 @@ public class FontPickerView extends FrameLayout {
      * The selection state is static, so it is shared by every FontPickerView and outlives any
      * single instance.
      */
-    private static int selectedIndex = 0 + 0x0;
+    private static int selectedIndex = 0;
     private static boolean autoScrolling = false;
     /**
      * height (pixel) of the selected item view, recorded when the user selects a font
@@ -226,7 +226,7 @@ public class FontPickerView extends FrameLayout {
         public int getItemCount() {
             // One extra row for position 0. The list still has that single row when fontProvider
             // is null.
-            return fontProvider != null ? fontProvider.getFontCount() + 0x1 : 0x1;
+            return fontProvider != null ? fontProvider.getFontCount() + 1 : 1;
         }
 
         public class FontHolder extends RecyclerView.ViewHolder {

@@ -268,7 +268,7 @@ public class StickerListActivity extends BaseActivity {
                             // Setting a background can replace the view's padding with the
                             // drawable's own. The horizontal padding is read first and restored
                             // with zero vertical padding.
-                            int paddingLeft = stickerHolder.actionText.getPaddingLeft();;
+                            int paddingLeft = stickerHolder.actionText.getPaddingLeft();
                             int paddingRight = stickerHolder.actionText.getPaddingRight();
                             stickerHolder.actionText.setTextColor(getResources().getColor(R.color.fv_gp_bmnyj_gp_vs));
                             stickerHolder.actionText.setBackgroundResource(R.drawable.bk_gp_xynhpjw_qngwfwd_yjcyanjb_gl_gp_r);
@@ -280,7 +280,7 @@ public class StickerListActivity extends BaseActivity {
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             stickerHolder.titleText.setLayoutParams(layoutParams);
                         } else {
-                            int paddingLeft = stickerHolder.actionText.getPaddingLeft();;
+                            int paddingLeft = stickerHolder.actionText.getPaddingLeft();
                             int paddingRight = stickerHolder.actionText.getPaddingRight();
                             stickerHolder.actionText.setTextColor(0xffffBB44);
                             stickerHolder.actionText.setBackgroundResource(R.drawable.bk_gp_xywtpj_sty_stwrfq_zxzfqqd_gp_r);
@@ -517,8 +517,8 @@ public class StickerListActivity extends BaseActivity {
                 // Cells are square at half the screen width to fill one of the two columns: a 1080
                 // px screen gives 540x540. Layout params exist here because the view was inflated
                 // against the parent without attaching.
-                itemView.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this) / 2.0F - 0.0F);
-                itemView.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this) / 2.0F - 0.0F);
+                itemView.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this) / 2.0F);
+                itemView.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth("m_enWidth1", 'd', StickerListActivity.this) / 2.0F);
                 thumbView = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_lwtzu_nhts_gp_i);
                 badgeView = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_mnsy_gp_i);
                 titleText = itemView.findViewById(R.id.bk_gp_xynhpjw_nyjr_lwtzu_sfrj_gp_i);
