@@ -64,7 +64,7 @@ public class BlurPickerLayout extends LinearLayout
      * Only non-click selections post the list call. It runs on a later loop turn, after the
      * current pass has finished. A null item leaves the pager where it is.
      */
-    public void selectPosition(float density, final int position, boolean fromClick)
+    public void selectPosition(float ignored, final int position, boolean fromClick)
     {
         if(!fromClick)
         {
@@ -84,7 +84,7 @@ public class BlurPickerLayout extends LinearLayout
         }
     }
 
-    private void notifyItemSelected(int code, boolean flag, SettingsStore data)
+    private void notifyItemSelected(int ignored1, boolean ignored2, SettingsStore data)
     {
         if (listener != null)
         {
@@ -451,7 +451,7 @@ public class BlurPickerLayout extends LinearLayout
     }
 
     // Replaces ViewPager's private scroller so page changes can skip the animation
-    private void replacePagerScroller(char tag, int time)
+    private void replacePagerScroller(char ignored1, int ignored2)
     {
         pageScroller = new SnapScroller(pager.getContext());
         try

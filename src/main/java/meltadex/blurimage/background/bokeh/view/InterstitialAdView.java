@@ -109,7 +109,7 @@ public class InterstitialAdView extends FrameLayout {
      * Stops at the first slot that has failed, is ready, or was just asked to load, so each pass
      * starts at most one load.
      */
-    private void loadNextSlot(boolean firstTime, double hfl, boolean isRetry) {
+    private void loadNextSlot(boolean ignored1, double ignored2, boolean isRetry) {
         if (this.slots != null && this.slots.size() > 0) {
             boolean bLoaded = false;
 

@@ -151,7 +151,7 @@ public class OutlineEditText extends AppCompatEditText {
         }
     }
 
-    public void setOutlineSize(float size, int strokeSize) {
+    public void setOutlineSize(float ignored, int strokeSize) {
         if (strokeSize != outlineSize) {
 
             if (outlineSize == 0 || strokeSize == 0) {
@@ -218,7 +218,7 @@ public class OutlineEditText extends AppCompatEditText {
         }
     }
   
-    public boolean isOutlined(float density) {
+    public boolean isOutlined(float ignored) {
         return (outlineSize > 0) && (outlineView != null);
     }
    
@@ -326,7 +326,7 @@ public class OutlineEditText extends AppCompatEditText {
      * side until it is at least that wide. For example, ["ab","abcdef","x"] keeps growing "x" to "
      * x ", "  x  " and so on. A single line comes back unchanged, and an empty array throws.
      */
-    public String padLines(double opacity, boolean fitToSource, String[] lines) {
+    public String padLines(double ignored1, boolean ignored2, String[] lines) {
         String lastLine = lines[lines.length - 1];
         float longestLen = outlinePaint.measureText(lastLine);
         float len;

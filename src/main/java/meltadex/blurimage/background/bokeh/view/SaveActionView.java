@@ -35,15 +35,15 @@ public class SaveActionView extends FrameLayout {
         initView(true, 764.0, context);
     }
 
-    public Bitmap getBitmap(String attr, char c) {
+    public Bitmap getBitmap(String ignored1, char ignored2) {
         return bitmap;
     }
 
-    public void setListener(String sys, float cnt, SaveActionListener listener) {
+    public void setListener(String ignored1, float ignored2, SaveActionListener listener) {
         this.listener = listener;
     }
 
-    public void setBitmap(String cnt, char t, Bitmap bitmap) {
+    public void setBitmap(String ignored1, char ignored2, Bitmap bitmap) {
         // The field keeps whatever was passed, even a recycled bitmap, so getBitmap can return one
         // that is no longer drawable.
         this.bitmap = bitmap;

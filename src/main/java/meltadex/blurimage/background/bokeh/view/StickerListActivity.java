@@ -198,7 +198,7 @@ public class StickerListActivity extends BaseActivity {
      * never matches. If several sections share the name, the last one wins because the loop keeps
      * going.
      */
-    private void matchSectionTitle(int positions, String title, int i, ResourcePack category) {
+    private void matchSectionTitle(int ignored1, String ignored2, int i, ResourcePack category) {
         if (!TextUtils.isEmpty(this.stickerName) && this.stickerName.equals(category.getName())) {
             scrollTarget = sectionPositions[i];
         }

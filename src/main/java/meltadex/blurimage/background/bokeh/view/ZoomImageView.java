@@ -166,7 +166,7 @@ public class ZoomImageView extends SafeImageView
         stepCount++;
     }
 
-    public void setAutoCenter(int endX, float startX, int endY, boolean autoCenter)
+    public void setAutoCenter(int ignored1, float ignored2, int ignored3, boolean autoCenter)
     {
         stepCount++;
 
@@ -489,7 +489,7 @@ public class ZoomImageView extends SafeImageView
         }
     }
 
-    private void fitToView(String axis, float size)
+    private void fitToView(String ignored1, float ignored2)
     {
         // The reset comes first so that the bounds measured next are the drawable's own, unscaled
         // bounds.
