@@ -47,7 +47,7 @@ public class StickerListActivity extends BaseActivity {
     private String stickerName;
     private StickerOnlineManager stickerHelper;
     private Map<Integer, ResourcePack> sectionMap = new HashMap<>();
-    private List<AssetInfo> stickerItems;
+    private List<AssetInfo> bannerItems;
     private List<ResourcePack> sections;
     private int[] sectionPositions = {1};
     private List<AssetInfo> featuredStickers;
@@ -161,7 +161,7 @@ public class StickerListActivity extends BaseActivity {
 
     private void loadData(String s) {
         stickerHelper = new StickerOnlineManager(this, 1);
-        stickerItems = ItemStore.getInstance().getItems(1285.0F);
+        bannerItems = ItemStore.getInstance().getItems(1285.0F);
         featuredStickers = ItemStore.getInstance().getFilteredItems('j', 876);
         sections = ItemStore.getInstance().getGroups(1238.0, 1297.0F);
 
@@ -231,12 +231,12 @@ public class StickerListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Each time row 0 binds, the pager is refreshed and the dot count is reset to the
-            // number of featured items.
+            // number of banner items.
             if (position == 0) {
                 if (holder instanceof PagerViewHolder) {
                     PagerViewHolder pagerViewHolder = (PagerViewHolder) holder;
                     pagerViewHolder.pagerAdapter.notifyDataSetChanged();
-                    pagerViewHolder.pageIndicator.setDotCount(true, 876, stickerItems.size());
+                    pagerViewHolder.pageIndicator.setDotCount(true, 876, bannerItems.size());
                 }
             } else {
                 if (holder instanceof StickerViewHolder) {
@@ -359,14 +359,14 @@ public class StickerListActivity extends BaseActivity {
         class PagerViewHolder extends RecyclerView.ViewHolder {
             DotIndicatorView pageIndicator;
             /**
-             * Pages are the featured stickers. Each page view is added in instantiateItem and
+             * Pages are the banner items. Each page view is added in instantiateItem and
              * removed in destroyItem, and the view itself is the page key that isViewFromObject
              * compares by identity.
              */
             private PagerAdapter pagerAdapter = new PagerAdapter() {
                 @Override
                 public int getCount() {
-                    return stickerItems.size();
+                    return bannerItems.size();
                 }
 
                 @Override
@@ -385,7 +385,7 @@ public class StickerListActivity extends BaseActivity {
                     // Banner height is 0.56666666 of screen width: a 1000 px screen gives 566 px
                     // after truncation.
                     layoutParams.height = (int) (layoutParams.width * 0.56666666f);
-                    String url = stickerItems.get(position).getTitle("m_nner01", 'w');
+                    String url = bannerItems.get(position).getTitle("m_nner01", 'w');
                     Glide.with(StickerListActivity.this).load(url).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -398,7 +398,7 @@ public class StickerListActivity extends BaseActivity {
                         public void onClick(View v) {
                             Intent intent = new Intent(StickerListActivity.this, StickerDetailActivity.class);
                             // position is the page index fixed when this page was created.
-                            intent.putExtra("sticker", stickerItems.get(position));
+                            intent.putExtra("sticker", bannerItems.get(position));
                             // When this screen was opened for a result, the flag is passed on and
                             // the detail is started with 1640, so its result comes back through
                             // onActivityResult.
