@@ -50,7 +50,7 @@ public class StickerListActivity extends BaseActivity {
     private List<AssetInfo> bannerItems;
     private List<ResourcePack> sections;
     private int[] sectionPositions = {1};
-    private List<AssetInfo> featuredStickers;
+    private List<AssetInfo> groupPacks;
     private StickerAdapter adapter = new StickerAdapter();
     private int scrollTarget = -1;// 需要滚动到的分组位置
     private boolean startWithResult = false;
@@ -162,7 +162,7 @@ public class StickerListActivity extends BaseActivity {
     private void loadData(String s) {
         stickerHelper = new StickerOnlineManager(this, 1);
         bannerItems = ItemStore.getInstance().getItems(1285.0F);
-        featuredStickers = ItemStore.getInstance().getFilteredItems('j', 876);
+        groupPacks = ItemStore.getInstance().getFilteredItems('j', 876);
         sections = ItemStore.getInstance().getGroups(1238.0, 1297.0F);
 
         // With no sections a toast is shown and sectionPositions stays {1}: the header row only.
