@@ -18,7 +18,7 @@ import unnamed.Logger;
 public class InterstitialAdView extends FrameLayout {
     private WeakReference<Activity> activityRef;
     private int loadIndex = -1;
-    private List<AdSlot> slots = new ArrayList();
+    private List<AdSlot> slots = new ArrayList<>();
     private String tag = "Ad";
 
     /**
