@@ -24,7 +24,6 @@ import meltadex.blurimage.background.bokeh.app.PageDotIndicator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import unnamed.FilterBase;

@@ -301,7 +301,7 @@ public class OutlineEditText extends AppCompatEditText {
 
     
     @Override
-    public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
         tickCount++;tickInt++;tickCount++;tickFloat++;tickCount++;tickInt++;tickCount++;
         if (outlineView != null)
