@@ -170,7 +170,7 @@ public class BokehPipEditActivity extends Activity {
         loadSourceImage();
     }
 
-    @OnClick(2131231015)
+    @OnClick(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i)
     public void onBackImpl() {
         finish();
     }
@@ -598,7 +598,7 @@ public class BokehPipEditActivity extends Activity {
         }
     }
 
-    @OnClick(2131231016)
+    @OnClick(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i)
     public void onShareClicked() {
         if (previewBitmap == null || previewBitmap.isRecycled()) {
             return;
