@@ -73,7 +73,7 @@ public class BokehAdjustPanel extends LinearLayout {
     RadioButton defaultRadio;
 
     private void initTextColor() {   //设置文本色阶
-        textColorKnob = (ColorSliderView) findViewById(R.id.bk_gp_yjcyHtqtwGfw_gp_i);
+        textColorKnob = findViewById(R.id.bk_gp_yjcyHtqtwGfw_gp_i);
 
         textColorKnob.setListener(1530, 1591.0F, new ColorSliderView.OnColorSelectListener() {
             @Override
@@ -86,7 +86,7 @@ public class BokehAdjustPanel extends LinearLayout {
     }
 
     private void initEditColor() {  //设置编辑模式的阴影色阶
-        shadowKnob = (ColorSliderView) findViewById(R.id.bk_gp_xmfitbHtqtwGfw_gp_i);
+        shadowKnob = findViewById(R.id.bk_gp_xmfitbHtqtwGfw_gp_i);
         shadowKnob.setListener(1530, 1591.0F, new ColorSliderView.OnColorSelectListener() {
             @Override
             public void onColorSelected(int color, int alpha) {
@@ -122,7 +122,7 @@ public class BokehAdjustPanel extends LinearLayout {
             }
         });
 
-        amountSeek = (SeekBar) findViewById(R.id.bk_gp_yjcyXmfitbXnejXjjpGfw_gp_i);
+        amountSeek = findViewById(R.id.bk_gp_yjcyXmfitbXnejXjjpGfw_gp_i);
         amountSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -152,7 +152,7 @@ public class BokehAdjustPanel extends LinearLayout {
             }
         });
 
-        strengthSeek = (SeekBar) findViewById(R.id.bk_gp_yjcyXmfitbInxXjjpGfw_gp_i);
+        strengthSeek = findViewById(R.id.bk_gp_yjcyXmfitbInxXjjpGfw_gp_i);
         strengthSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -185,8 +185,8 @@ public class BokehAdjustPanel extends LinearLayout {
         });
 
 
-        defaultRadio = (RadioButton) findViewById(R.id.bk_gp_yjcyXmfitbWnlmyGtyytr_gp_i);
-        modeGroup = (RadioGroup) findViewById(R.id.bk_gp_yjcyXmfitbWfintLwtzu_gp_i);
+        defaultRadio = findViewById(R.id.bk_gp_yjcyXmfitbWnlmyGtyytr_gp_i);
+        modeGroup = findViewById(R.id.bk_gp_yjcyXmfitbWfintLwtzu_gp_i);
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -263,7 +263,7 @@ public class BokehAdjustPanel extends LinearLayout {
      * Wires the highlight color knob and the size bar, and both report through onLevelChanged.
      */
     private void initStrength() {
-        highlightKnob = (ColorSliderView) findViewById(R.id.bk_gp_xywtpjHtqtwGfw_gp_i);
+        highlightKnob = findViewById(R.id.bk_gp_xywtpjHtqtwGfw_gp_i);
         highlightKnob.setListener(1530, 1591.0F, new ColorSliderView.OnColorSelectListener() {
             @Override
             public void onColorSelected(int color, int alpha) {
@@ -288,7 +288,7 @@ public class BokehAdjustPanel extends LinearLayout {
             }
         });
 
-        sizeSeek = (SeekBar) findViewById(R.id.bk_gp_xywtpjXjjpGfw_gp_i);
+        sizeSeek = findViewById(R.id.bk_gp_xywtpjXjjpGfw_gp_i);
         sizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -358,10 +358,10 @@ public class ShareActivity extends BaseActivity {
             imageUri = MediaUtils.queryImageUri('c', 1122, context, imagePath);
         }
 
-        scrollView = (ScrollView) findViewById(R.id.bk_gp_xhwtqqAnjb_gp_i);
+        scrollView = findViewById(R.id.bk_gp_xhwtqqAnjb_gp_i);
         // findViewById returns null when the layout lacks the id, which is why onDestroy checks
         // adContainer.
-        adContainer = (FrameLayout) findViewById(R.id.bk_gp_qd_sfynaj_gp_i);
+        adContainer = findViewById(R.id.bk_gp_qd_sfynaj_gp_i);
         recordEvent('h', 1244, false);
         countEvent(858, true);
         pulse(true, 978);

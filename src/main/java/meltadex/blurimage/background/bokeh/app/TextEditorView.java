@@ -204,7 +204,7 @@ public class TextEditorView
                             TextEditorView.this.getStyle(true);
                             TextEditorView.this.style.backgroundIntensity = value;
                             TextEditorView.this.style.backgroundColor = color;
-                            if (((double) value) > 0.01d) {
+                            if (value > 0.01d) {
                                 // The top byte of the color is replaced with 255 times the
                                 // intensity, truncated. For example, 0.5 gives 127, so 0xFF112233
                                 // becomes 0x7F112233. An intensity at or below 0.01 clears the
@@ -482,9 +482,9 @@ public class TextEditorView
         lpe.width = -1;
         if (keepText) {
             lpe.height = -2;
-            this.editText.setTextSize((float) this.largeTextSize);
+            this.editText.setTextSize(this.largeTextSize);
         } else {
-            this.editText.setTextSize((float) this.defaultTextSize);
+            this.editText.setTextSize(this.defaultTextSize);
             lpe.height = this.editorFrame.getLayoutParams().height;
         }
         this.editText.setLayoutParams(lpe);

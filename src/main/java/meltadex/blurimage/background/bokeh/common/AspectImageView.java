@@ -31,9 +31,9 @@ public class AspectImageView extends AppCompatImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getDrawable() != null) {
-            float hwRatio = ((float) getDrawable().getIntrinsicHeight()) / ((float) getDrawable().getIntrinsicWidth());
+            float hwRatio = (float) getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
             if (getMeasuredWidth() >= 0) {
-                setMeasuredDimension(getMeasuredWidth(), (int) (((float) getMeasuredWidth()) * hwRatio));
+                setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() * hwRatio));
             }
         }
     }

@@ -31,16 +31,16 @@ public class BokehPipEditActivity_ViewBinding implements Unbinder {
      */
     public BokehPipEditActivity_ViewBinding(final BokehPipEditActivity bokehPipEditActivity, View view) {
         this.target = bokehPipEditActivity;
-        bokehPipEditActivity.frameContainer = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.bk_gp_anjbHtsyfnsjw_gp_i ,"field 'bk_gpanjbHtsyfnsjwgp_m'", FrameLayout.class);
-        bokehPipEditActivity.resultImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.bk_gp_glNrlAnjb_gp_i, "field 'bk_gpglNrlAnjbgp_m'", ImageView.class);
-        bokehPipEditActivity.stickerOverlayView = (BokehView) Utils.findRequiredViewAsType(view, R.id.bk_gp_xynhpjwAnjb_gp_i, "field 'bk_gpxynhpjwAnjbgp_m'", BokehView.class);
-        bokehPipEditActivity.loadingGifView = (GifView) Utils.findRequiredViewAsType(view, R.id.bk_gp_lnkAnjb_gp_i, "field 'bk_gplnkAnjbgp_m'", GifView.class);
-        bokehPipEditActivity.pressedImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.bk_gp_xwhNrlAnjb_gp_i, "field 'bk_gpxwhNrlAnjbgp_m'", ImageView.class);
-        bokehPipEditActivity.originalImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.bk_gp_klNrlAnjb_gp_i, "field 'bk_gpklNrlAnjbgp_m'", ImageView.class);
+        bokehPipEditActivity.frameContainer = Utils.findRequiredViewAsType(view, R.id.bk_gp_anjbHtsyfnsjw_gp_i ,"field 'bk_gpanjbHtsyfnsjwgp_m'", FrameLayout.class);
+        bokehPipEditActivity.resultImageView = Utils.findRequiredViewAsType(view, R.id.bk_gp_glNrlAnjb_gp_i, "field 'bk_gpglNrlAnjbgp_m'", ImageView.class);
+        bokehPipEditActivity.stickerOverlayView = Utils.findRequiredViewAsType(view, R.id.bk_gp_xynhpjwAnjb_gp_i, "field 'bk_gpxynhpjwAnjbgp_m'", BokehView.class);
+        bokehPipEditActivity.loadingGifView = Utils.findRequiredViewAsType(view, R.id.bk_gp_lnkAnjb_gp_i, "field 'bk_gplnkAnjbgp_m'", GifView.class);
+        bokehPipEditActivity.pressedImageView = Utils.findRequiredViewAsType(view, R.id.bk_gp_xwhNrlAnjb_gp_i, "field 'bk_gpxwhNrlAnjbgp_m'", ImageView.class);
+        bokehPipEditActivity.originalImageView = Utils.findRequiredViewAsType(view, R.id.bk_gp_klNrlAnjb_gp_i, "field 'bk_gpklNrlAnjbgp_m'", ImageView.class);
         bokehPipEditActivity.progressOverlay = Utils.findRequiredView(view, R.id.bk_gp_uwtlwjxxHtsyfnsjw_gp_i, "field 'bk_gpuwtlwjxxHtsyfnsjwgp_m'");
-        bokehPipEditActivity.overlayImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.bk_gp_tzyuzyNrlAnjb_gp_i, "field 'bk_gptzyuzyNrlAnjbgp_m'", ImageView.class);
-        bokehPipEditActivity.imageListView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.bk_gp_jkkjhyWjhdhqjwAnjb_gp_i, "field 'bk_gpjkkjhyWjhdhqjwAnjbgp_m'", RecyclerView.class);
-        bokehPipEditActivity.progressText = (TextView) Utils.findRequiredViewAsType(view, R.id.bk_gp_uwtlwjxxYjcyAnjb_gp_i, "field 'bk_gpuwtlwjxxYjcyAnjbgp_m'", TextView.class);
+        bokehPipEditActivity.overlayImageView = Utils.findRequiredViewAsType(view, R.id.bk_gp_tzyuzyNrlAnjb_gp_i, "field 'bk_gptzyuzyNrlAnjbgp_m'", ImageView.class);
+        bokehPipEditActivity.imageListView = Utils.findRequiredViewAsType(view, R.id.bk_gp_jkkjhyWjhdhqjwAnjb_gp_i, "field 'bk_gpjkkjhyWjhdhqjwAnjbgp_m'", RecyclerView.class);
+        bokehPipEditActivity.progressText = Utils.findRequiredViewAsType(view, R.id.bk_gp_uwtlwjxxYjcyAnjb_gp_i, "field 'bk_gpuwtlwjxxYjcyAnjbgp_m'", TextView.class);
         // Kept in a field so unbind can detach the listener later.
         View backView = Utils.findRequiredView(view, R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i, "method 'onBackImpl'");
         this.backButton = backView;

@@ -21,7 +21,7 @@ public class DotIndicatorView extends FrameLayout {
 
     private void inflateLayout(boolean ignore) {
         LayoutInflater.from(getContext()).inflate(R.layout.bk_gp_qd_xynhpjw_qng_ytu_nsinhfytw_gp_xm, this, true);
-        dotContainer = (ViewGroup) findViewById(R.id.bk_gp_nsinhfytw_htsyfnsjw_gp_i);
+        dotContainer = findViewById(R.id.bk_gp_nsinhfytw_htsyfnsjw_gp_i);
     }
 
     public DotIndicatorView(Context context) {

@@ -18,9 +18,9 @@ public class ItemListAdapter$ViewHolder_ViewBinding implements Unbinder {
   
   public ItemListAdapter$ViewHolder_ViewBinding(ItemListAdapter.ViewHolder holder, View view) {
     this.target = holder;
-    holder.imageView = (ImageView)Utils.findRequiredViewAsType(view, R.id.bk_gp_nyjr_xnslqj_fqq_na_gp_i, "field 'bk_gprNyjrXnslqjFqqNagp_m'", ImageView.class);
-    holder.titleView = (TextView)Utils.findRequiredViewAsType(view, R.id.bk_gp_nyjr_xnslqj_fqq_ya_ynyqj_gp_i, "field 'bk_gprNyjrXnslqjFqqYaYnyqjgp_m'", TextView.class);
-    holder.subtitleView = (TextView)Utils.findRequiredViewAsType(view, R.id.bk_gp_nyjr_xnslqj_fqq_ya_xnej_gp_i, "field 'bk_gprNyjrXnslqjFqqYaXnejgp_m'", TextView.class);
+    holder.imageView = Utils.findRequiredViewAsType(view, R.id.bk_gp_nyjr_xnslqj_fqq_na_gp_i, "field 'bk_gprNyjrXnslqjFqqNagp_m'", ImageView.class);
+    holder.titleView = Utils.findRequiredViewAsType(view, R.id.bk_gp_nyjr_xnslqj_fqq_ya_ynyqj_gp_i, "field 'bk_gprNyjrXnslqjFqqYaYnyqjgp_m'", TextView.class);
+    holder.subtitleView = Utils.findRequiredViewAsType(view, R.id.bk_gp_nyjr_xnslqj_fqq_ya_xnej_gp_i, "field 'bk_gprNyjrXnslqjFqqYaXnejgp_m'", TextView.class);
   }
   
   /**
