@@ -1,6 +1,7 @@
 package meltadex.blurimage.background.bokeh.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class BokehAdjustPanel extends LinearLayout {
      * modeX and modeY are multipliers on the reported strengths: 1 keeps a value, -1 flips it and
      * 0 drops it. Both 0 means the off radio is checked.
      */
-    int shadowColor = 0xff000000;
+    int shadowColor = Color.BLACK;
     float amount = 5;
     float strengthX = 3;
     int modeX = 0;
@@ -60,7 +61,7 @@ public class BokehAdjustPanel extends LinearLayout {
         initEditColor();
     }
 
-    int highlightColor = 0xFFFF0000;
+    int highlightColor = Color.RED;
 
     ColorSliderView textColorKnob;
     ColorSliderView shadowKnob;

@@ -3,11 +3,13 @@ package meltadex.blurimage.background.bokeh.app;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,8 +95,7 @@ public class TextEditorView
             public void onClick(View v) {
             }
         });
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        this.inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         this.editText.setFocusable(true);
         this.editText.setFocusableInTouchMode(true);
         this.inputTab = findViewById(R.id.bk_gp_yjcy_pjdgtfwi_nrlAnjb_gp_i);
@@ -211,7 +212,7 @@ public class TextEditorView
                                 // background to fully transparent.
                                 TextEditorView.this.editText.setBackgroundColor(((((int) (255.0f * value)) & 0xff) << 24) | (16777215 & color));
                             } else {
-                                TextEditorView.this.editText.setBackgroundColor(0);
+                                TextEditorView.this.editText.setBackgroundColor(Color.TRANSPARENT);
                             }
                         }
 
@@ -343,7 +344,7 @@ public class TextEditorView
         if (this.lastHeight == 0) {
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) this.dismissArea.getLayoutParams();
             if (lps == null) {
-                lps = new RelativeLayout.LayoutParams(-1, cachedHeight);
+                lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cachedHeight);
             }
             lps.height = cachedHeight;
             this.dismissArea.setLayoutParams(lps);
@@ -355,20 +356,20 @@ public class TextEditorView
         if (cachedHeight != this.lastHeight) {
             LinearLayout.LayoutParams lps1 = (LinearLayout.LayoutParams) this.toolPanel.getLayoutParams();
             if (lps1 == null) {
-                lps1 = new LinearLayout.LayoutParams(-1, cachedHeight - this.lastHeight);
+                lps1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cachedHeight - this.lastHeight);
             }
             lps1.height = cachedHeight - this.lastHeight;
             this.toolPanel.setLayoutParams(lps1);
             int h2 = this.lastHeight - ScreenUtils.dpToPx(true, getContext(), 40.0f);
             FrameLayout.LayoutParams lps2 = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
             if (lps2 == null) {
-                lps2 = new FrameLayout.LayoutParams(-1, h2);
+                lps2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h2);
             }
             lps2.height = h2;
             this.editText.setLayoutParams(lps2);
             LinearLayout.LayoutParams lps3 = (LinearLayout.LayoutParams) this.editorFrame.getLayoutParams();
             if (lps3 == null) {
-                lps3 = new LinearLayout.LayoutParams(-1, h2);
+                lps3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h2);
             }
             lps3.height = h2;
             this.editorFrame.setLayoutParams(lps3);
@@ -412,7 +413,7 @@ public class TextEditorView
         // With the switch on, the background color and the highlight color are cleared before
         // drawing. The bitmap therefore carries neither, although the style still records them.
         if (this.style.underlined) {
-            this.editText.setBackgroundColor(0);
+            this.editText.setBackgroundColor(Color.TRANSPARENT);
             this.editText.setHighlight("m_rder01", true, this.style.highlightWidth, 0);
         }
         // style.text keeps the untrimmed input, while the rendered text is trimmed and padded.
@@ -433,8 +434,8 @@ public class TextEditorView
         this.editText.setOutlinedText(1303.0f, text);
         // Both dimensions switch to wrap_content, so the view shrinks to its text before it is
         // drawn.
-        lpe.height = -2;
-        lpe.width = -2;
+        lpe.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lpe.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.editText.setLayoutParams(lpe);
         // Render after the relayout so the text view has its wrapped size.
         this.handler.postDelayed(new Runnable() {
@@ -479,9 +480,9 @@ public class TextEditorView
         if (lpe == null || this.editorFrame.getLayoutParams() == null) {
             return;
         }
-        lpe.width = -1;
+        lpe.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (keepText) {
-            lpe.height = -2;
+            lpe.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.editText.setTextSize(this.largeTextSize);
         } else {
             this.editText.setTextSize(this.defaultTextSize);

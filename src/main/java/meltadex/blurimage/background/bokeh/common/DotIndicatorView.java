@@ -2,6 +2,7 @@ package meltadex.blurimage.background.bokeh.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,7 @@ public class DotIndicatorView extends FrameLayout {
             index++;
             layoutParams.rightMargin = ScreenUtils.dpToPx(true,getContext(), 5.0f);
             index++;
-            // 17 is Gravity.CENTER, i.e. CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1).
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             index++;
             view.setBackgroundResource(R.drawable.bk_gp_xynhpjw_qng_ytu_gl_nsinhfytw_gp_r);
             index++;
