@@ -128,8 +128,7 @@ public class BokehAdjustPanel extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..100 to amount 1..8. For example, 30 gives 30/100*7+1 = 3.1.
-                float endP = progress / 100f * 7;
-                amount = endP + 1;
+                amount = progress / 100f * 7 + 1;
 
                 if (modeX == 0 && modeY == 0) {     //switch to default
                     modeGroup.check(R.id.bk_gp_yjcyXmfitbWnlmyGtyytr_gp_i);
@@ -294,8 +293,7 @@ public class BokehAdjustPanel extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps 0..100 to a level of 0..10, truncated. 55 gives 5, and only 100 gives 10.
-                float endP = progress / 100f * 10;
-                sizeLevel = (int) endP;
+                sizeLevel = (int) (progress / 100f * 10);
                 if (listener != null) {
                     listener.onLevelChanged(sizeLevel, highlightColor);
                 }

@@ -375,8 +375,6 @@ public class TextEditorView
             this.editorFrame.setLayoutParams(lps3);
             this.toolPanel.setVisibility(View.VISIBLE);
             this.dismissArea.requestLayout();
-        } else {
-            boolean z = this.layoutPending;
         }
     }
 

@@ -28,7 +28,6 @@ public class BokehFrameView extends FrameLayout {
     public BokehFrameView(Context context) {
         super(context);
         this.context = context;
-        double logW = 1099;
-        inflateLayout((float) logW);
+        inflateLayout(1099);
     }
 }
