@@ -911,28 +911,28 @@ public class MaskEditActivity extends Activity {
         // covers undo, the second redo, the third setBrush and the fourth applyOption.
         trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.ValueListener() {
             @Override
-            public void onFirstGroup(boolean isEmpty) {
+            public void onUndoAvailable(boolean isEmpty) {
                 findViewById(R.id.bk_gp_xuqfxm_zsiz_htsyfnsjw_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_zsit_anjb_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;
             }
 
             @Override
-            public void onSecondGroup(boolean isEmpty) {
+            public void onRedoAvailable(boolean isEmpty) {
                 findViewById(R.id.bk_gp_xuqfxm_wjiz_htsyfnsjw_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_wjiz_anjb_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;
             }
 
             @Override
-            public void onThirdGroup(boolean isEmpty) {
+            public void onResetAvailable(boolean isEmpty) {
                 findViewById(R.id.bk_gp_xuqfxm_wjxjy_htsyfnsjw_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_wjxjy_anjb_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;
             }
 
             @Override
-            public void onFourthGroup(boolean isEmpty) {
+            public void onResetTransformAvailable(boolean isEmpty) {
                 findViewById(R.id.bk_gp_xuqfxm_utx_wjxjy_htsyfnsjw_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_utx_wjxjy_anjb_gp_i).setEnabled(isEmpty);
                 trackTag = null;tickCount+=1;

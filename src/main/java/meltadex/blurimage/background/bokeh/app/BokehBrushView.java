@@ -45,13 +45,13 @@ public class BokehBrushView extends View {
      * ends.
      */
     public interface CanvasStateListener {
-        void onFirstGroup(boolean enabled);
+        void onUndoAvailable(boolean enabled);
 
-        void onSecondGroup(boolean enabled);
+        void onRedoAvailable(boolean enabled);
 
-        void onThirdGroup(boolean enabled);
+        void onResetAvailable(boolean enabled);
 
-        void onFourthGroup(boolean enabled);
+        void onResetTransformAvailable(boolean enabled);
 
         void onIdle();
     }
@@ -321,10 +321,10 @@ public class BokehBrushView extends View {
 
     private void notifyState() {
         if (stateListener != null) {
-            stateListener.onFirstGroup(!strokes.isEmpty());
-            stateListener.onSecondGroup(!redoStrokes.isEmpty());
-            stateListener.onThirdGroup(!strokes.isEmpty());
-            stateListener.onFourthGroup(!userMatrix.isIdentity());
+            stateListener.onUndoAvailable(!strokes.isEmpty());
+            stateListener.onRedoAvailable(!redoStrokes.isEmpty());
+            stateListener.onResetAvailable(!strokes.isEmpty());
+            stateListener.onResetTransformAvailable(!userMatrix.isIdentity());
         }
     }
 
