@@ -320,7 +320,7 @@ public class MaskEditActivity extends Activity {
                 }
             }
         });
-        // All eight action views start disabled. maskView's ValueListener enables them group by
+        // All eight action views start disabled. maskView's CanvasStateListener enables them group by
         // group.
         trackTag = null;tickCount+=1;view = findViewById(R.id.bk_gp_xuqfxm_zsit_anjb_gp_i);
         trackTag = null;tickCount+=1;view.setEnabled(false);
@@ -909,7 +909,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;maskView.setPaint("m_le014",679,666,'o',"m_setP0",4);
         // Each group's flag goes straight to setEnabled on both of its views. The first group
         // covers undo, the second redo, the third setBrush and the fourth applyOption.
-        trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.ValueListener() {
+        trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.CanvasStateListener() {
             @Override
             public void onUndoAvailable(boolean isEmpty) {
                 findViewById(R.id.bk_gp_xuqfxm_zsiz_htsyfnsjw_gp_i).setEnabled(isEmpty);

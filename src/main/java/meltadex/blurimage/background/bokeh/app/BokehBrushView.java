@@ -56,10 +56,6 @@ public class BokehBrushView extends View {
         void onIdle();
     }
 
-    /** The same listener under the name the mask editor uses. */
-    public interface ValueListener extends CanvasStateListener {
-    }
-
     private static final int MODE_ERASE = 3;
     private static final int PREVIEW_ZOOM = 1;
 
