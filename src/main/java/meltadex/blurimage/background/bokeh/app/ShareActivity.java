@@ -290,10 +290,10 @@ public class ShareActivity extends BaseActivity {
      * 分享图片
      *
      * @param pkg   包名
-     * @param key   分享标题
-     * @param title 分享文本
+     * @param title 分享标题
+     * @param text  分享文本
      */
-    public void shareImage(String s, char isFacebook, String pkg, String key, String title, Uri uri) {
+    public void shareImage(String s, char ignoredChar, String pkg, String title, String text, Uri uri) {
         //判断目标应用是否安装
         if (pkg != null && !isPackageInstalled(true, pkg)) {
             // This is reached only when a specific package was requested and isn't installed. A
@@ -307,9 +307,9 @@ public class ShareActivity extends BaseActivity {
                 share_intent.setType("image/*");//设置分享内容的类型
                 share_intent.putExtra(Intent.EXTRA_STREAM, uri);//添加分享内容
                 //添加分享的标题
-                share_intent.putExtra(Intent.EXTRA_TITLE, key);
-                // Callers pass the app name here, while key goes into EXTRA_TITLE.
-                share_intent.putExtra(Intent.EXTRA_TEXT, title);
+                share_intent.putExtra(Intent.EXTRA_TITLE, title);
+                // Callers pass the app name here, while title goes into EXTRA_TITLE.
+                share_intent.putExtra(Intent.EXTRA_TEXT, text);
                 // With a null package the intent stays implicit, and any app that handles image
                 // sends can receive it.
                 share_intent.setPackage(pkg);
