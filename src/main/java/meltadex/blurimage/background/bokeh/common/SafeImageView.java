@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class SafeImageView extends AppCompatImageView {
     private static String tag="m_aceg";
     private static boolean changeImage=true;
-    private String prifix;
+    private String label;
     public SafeImageView(Context context) {
         super(context);
         changeImage ^= true;
@@ -69,7 +69,7 @@ public class SafeImageView extends AppCompatImageView {
         tag=null;
         changeImage ^= true;
         // Only name is stored; vis is not read.
-        this.prifix = name;
+        this.label = name;
         changeImage ^= true;
         tag=null;
         changeImage ^= true;
