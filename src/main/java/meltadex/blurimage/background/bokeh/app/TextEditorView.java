@@ -342,37 +342,37 @@ public class TextEditorView
         super.onSizeChanged(w, h, oldw, oldh);
         // On the first size change, the dismiss area is given cachedHeight.
         if (this.lastHeight == 0) {
-            RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) this.dismissArea.getLayoutParams();
-            if (lps == null) {
-                lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cachedHeight);
+            RelativeLayout.LayoutParams dismissParams = (RelativeLayout.LayoutParams) this.dismissArea.getLayoutParams();
+            if (dismissParams == null) {
+                dismissParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cachedHeight);
             }
-            lps.height = cachedHeight;
-            this.dismissArea.setLayoutParams(lps);
+            dismissParams.height = cachedHeight;
+            this.dismissArea.setLayoutParams(dismissParams);
         }
         this.lastHeight = h;
         // When the height differs from cachedHeight, the tool panel takes the difference. The text
         // view and its frame take h minus 40 dp. For example, cachedHeight 2000 and h 1200 give a
         // tool panel of 800; at density 3 the editor gets 1200 - 120 = 1080.
         if (cachedHeight != this.lastHeight) {
-            LinearLayout.LayoutParams lps1 = (LinearLayout.LayoutParams) this.toolPanel.getLayoutParams();
-            if (lps1 == null) {
-                lps1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cachedHeight - this.lastHeight);
+            LinearLayout.LayoutParams toolParams = (LinearLayout.LayoutParams) this.toolPanel.getLayoutParams();
+            if (toolParams == null) {
+                toolParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cachedHeight - this.lastHeight);
             }
-            lps1.height = cachedHeight - this.lastHeight;
-            this.toolPanel.setLayoutParams(lps1);
-            int h2 = this.lastHeight - ScreenUtils.dpToPx(true, getContext(), 40.0f);
-            FrameLayout.LayoutParams lps2 = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
-            if (lps2 == null) {
-                lps2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h2);
+            toolParams.height = cachedHeight - this.lastHeight;
+            this.toolPanel.setLayoutParams(toolParams);
+            int editorHeight = this.lastHeight - ScreenUtils.dpToPx(true, getContext(), 40.0f);
+            FrameLayout.LayoutParams editTextParams = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
+            if (editTextParams == null) {
+                editTextParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, editorHeight);
             }
-            lps2.height = h2;
-            this.editText.setLayoutParams(lps2);
-            LinearLayout.LayoutParams lps3 = (LinearLayout.LayoutParams) this.editorFrame.getLayoutParams();
-            if (lps3 == null) {
-                lps3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h2);
+            editTextParams.height = editorHeight;
+            this.editText.setLayoutParams(editTextParams);
+            LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) this.editorFrame.getLayoutParams();
+            if (frameParams == null) {
+                frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, editorHeight);
             }
-            lps3.height = h2;
-            this.editorFrame.setLayoutParams(lps3);
+            frameParams.height = editorHeight;
+            this.editorFrame.setLayoutParams(frameParams);
             this.toolPanel.setVisibility(View.VISIBLE);
             this.dismissArea.requestLayout();
         }
@@ -399,9 +399,9 @@ public class TextEditorView
             this.dismissArea.setVisibility(View.GONE);
             return;
         }
-        final FrameLayout.LayoutParams lpe = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
+        final FrameLayout.LayoutParams editTextParams = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
         // Without layout params there is nothing to resize, so the editor closes without a bitmap.
-        if (lpe == null || this.editorFrame.getLayoutParams() == null) {
+        if (editTextParams == null || this.editorFrame.getLayoutParams() == null) {
             this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
             this.dismissArea.setVisibility(View.GONE);
             return;
@@ -432,9 +432,9 @@ public class TextEditorView
         this.editText.setOutlinedText(1303.0f, text);
         // Both dimensions switch to wrap_content, so the view shrinks to its text before it is
         // drawn.
-        lpe.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lpe.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        this.editText.setLayoutParams(lpe);
+        editTextParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        editTextParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.editText.setLayoutParams(editTextParams);
         // Render after the relayout so the text view has its wrapped size.
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -474,19 +474,19 @@ public class TextEditorView
      * the text uses defaultTextSize and fills the frame's height.
      */
     private void applyTextSize(char tag, double mbps, float measurement, boolean keepText) {
-        FrameLayout.LayoutParams lpe = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
-        if (lpe == null || this.editorFrame.getLayoutParams() == null) {
+        FrameLayout.LayoutParams editTextParams = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
+        if (editTextParams == null || this.editorFrame.getLayoutParams() == null) {
             return;
         }
-        lpe.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        editTextParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (keepText) {
-            lpe.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            editTextParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.editText.setTextSize(this.largeTextSize);
         } else {
             this.editText.setTextSize(this.defaultTextSize);
-            lpe.height = this.editorFrame.getLayoutParams().height;
+            editTextParams.height = this.editorFrame.getLayoutParams().height;
         }
-        this.editText.setLayoutParams(lpe);
+        this.editText.setLayoutParams(editTextParams);
     }
 
     /**
