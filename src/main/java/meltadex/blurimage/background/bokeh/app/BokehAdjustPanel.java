@@ -158,9 +158,9 @@ public class BokehAdjustPanel extends LinearLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..100 to strength 0..6 on both axes, so 50 gives 3.0. The
                 // listener gets each value multiplied by its mode.
-                float endP = progress / 100f * 6;
-                strengthX = endP;
-                strengthY = endP;
+                float strength = progress / 100f * 6;
+                strengthX = strength;
+                strengthY = strength;
                 if (modeX == 0 && modeY == 0) {     //switch to default
 
                     modeGroup.check(R.id.bk_gp_yjcyXmfitbWnlmyGtyytr_gp_i);
@@ -275,11 +275,11 @@ public class BokehAdjustPanel extends LinearLayout {
                     // is progress 5/10*100 = 50.
                     sizeLevel = 5;
 
-                    int endP = (int) (sizeLevel / 10f * 100);
+                    int progress = (int) (sizeLevel / 10f * 100);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        sizeSeek.setProgress(endP, true);
+                        sizeSeek.setProgress(progress, true);
                     } else {
-                        sizeSeek.setProgress(endP);
+                        sizeSeek.setProgress(progress);
                     }
                 }
                 if (listener != null) {
