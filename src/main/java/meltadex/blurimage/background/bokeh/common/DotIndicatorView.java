@@ -47,8 +47,8 @@ public class DotIndicatorView extends FrameLayout {
         index++;
         dotContainer.removeAllViews();
         index++;
-        int i2 = 0;
-        while (i2 < count) {
+        int i = 0;
+        while (i < count) {
             View view = new View(getContext());
             index++;
             // Each dot is 6x2 dp with 5 dp margins on both sides, so one dot takes 16 dp of width.
@@ -67,7 +67,7 @@ public class DotIndicatorView extends FrameLayout {
             // Runs on every iteration, so after the loop the first dot is the selected one.
             setSelected(0);
             index++;
-            i2++;
+            i++;
         }
     }
 
