@@ -10,12 +10,9 @@ public class EncryptUtil extends DebugLogger {
     private static char marker;
 
     static {
-        double aimbk = 1058;
-        double   gmsuo = 980;
-        logCharBoolDoubles('o', true, aimbk, gmsuo);
+        logCharBoolDoubles('o', true, 1058, 980);
         noOp();
-        double jfgs = 3428;
-        logDouble(jfgs);
+        logDouble(3428);
 
         try {
             System.loadLibrary("OpenSLL");
