@@ -26,16 +26,13 @@ public class WelecomeActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int action=403;
-        float resultImage=565;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bk_gp_fhynanyd_bjqjhtrj_gp_xm);
 
         logSentFriendRequestEvent();
-        double clipW=542;
         // Schedules the hand-off to SplashActivity. The numeric arguments are not read by that
         // method.
-        doubleonMultiClipWidthChanged((float)action,resultImage,clipW,560,572);
+        doubleonMultiClipWidthChanged(403,565,542,560,572);
     }
 
     @Override
