@@ -32,7 +32,7 @@ public class WelecomeActivity extends BaseActivity {
         logSentFriendRequestEvent();
         // Schedules the hand-off to SplashActivity. The numeric arguments are not read by that
         // method.
-        doubleonMultiClipWidthChanged(403,565,542,560,572);
+        scheduleOpenHome(403,565,542,560,572);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WelecomeActivity extends BaseActivity {
         counter++;
     }
 
-    protected void doubleonMultiClipWidthChanged(float clipX, float clipY, double resultImage, double clipW, double clipH){
+    protected void scheduleOpenHome(float clipX, float clipY, double resultImage, double clipW, double clipH){
         counter++;
         progress+=1;
         counter++;
