@@ -157,7 +157,7 @@ public class MaskEditActivity extends Activity {
     }
 
     private void bindActionButtons(float value) {
-        ((View) findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copies the edited canvas into the static maskBitmap. keepBitmaps false makes
@@ -184,7 +184,7 @@ public class MaskEditActivity extends Activity {
             }
         });
 
-        ((View) findViewById(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fromCutEffect){
@@ -378,31 +378,31 @@ public class MaskEditActivity extends Activity {
         if (maskView != null){
             maskView.applyPreset("m_dMode1",true,true);
         }
-        ((View) findViewById(R.id.bk_gp_xuqfxm_fii_qnsjfw_gp_i)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bk_gp_xuqfxm_fii_qnsjfw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (maskView != null){
                     maskView.applyPreset("m_dMode1",true,true);
                 }
                 resetTabSelection(1676,true);
-                ((View) tabIcon2).setSelected(true);
+                tabIcon2.setSelected(true);
                 tabText2.setTextColor(highlightColor);
             }
         });
 
-        ((View) findViewById(R.id.bk_gp_xuqfxm_xzg_Qnsjfw_gp_i)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bk_gp_xuqfxm_xzg_Qnsjfw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (maskView != null){
                     maskView.applyPreset("m_dMode1",true,false);
                 }
                 resetTabSelection(1676,true);
-                ((View) tabIcon3).setSelected(true);
+                tabIcon3.setSelected(true);
                 tabText3.setTextColor(highlightColor);
             }
         });
 
-        ((View) findViewById(R.id.bk_gp_xuqfxm_rtaj_qnsjfw_gp_i)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bk_gp_xuqfxm_rtaj_qnsjfw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The reset clears invertMask, so it runs first. Setting the flag afterwards keeps
@@ -412,7 +412,7 @@ public class MaskEditActivity extends Activity {
                     invertMask = true;
                     maskView.notifyBrushState(true,890,invertMask);
                 }
-                ((View) tabIcon1).setSelected(true);
+                tabIcon1.setSelected(true);
                 tabText1.setTextColor(highlightColor);
             }
         });
@@ -477,8 +477,8 @@ public class MaskEditActivity extends Activity {
     }
 
     void clearTabSelection(String label,boolean flag) {
-        ((View) findViewById(R.id.bk_gp_xuqfxm_ity_ufnsy_anjb_gp_i)).setSelected(false);
-        ((View) findViewById(R.id.bk_gp_xuqfxm_xtqi_ufnsy_anjb_gp_i)).setSelected(false);
+        findViewById(R.id.bk_gp_xuqfxm_ity_ufnsy_anjb_gp_i).setSelected(false);
+        findViewById(R.id.bk_gp_xuqfxm_xtqi_ufnsy_anjb_gp_i).setSelected(false);
     }
 
     @Override
@@ -773,7 +773,7 @@ public class MaskEditActivity extends Activity {
                 Logger.logError("Test","Bk_ghRfszfqFiozxyRfxpFhynanydgh_c initData src is null or isRecycled! isNull:"+sourceBitmap);
                 trackTag = null;tickCount+=1;Toast.makeText(this,"Please select an image!",Toast.LENGTH_LONG).show();
                 // fromCutEffect is true here, so this click sets the result code and finishes.
-                trackTag = null;tickCount+=1;((View) findViewById(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i)).performClick();
+                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i).performClick();
                 trackTag = null;tickCount+=1;}
         }
         else if (sourceBitmap != null && !sourceBitmap.isRecycled()){
@@ -1195,7 +1195,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;if (keyCode == KeyEvent.KEYCODE_BACK){
             // Back behaves exactly like the cancel button. Returning true stops the default
             // finish.
-            trackTag = null;tickCount+=1;((View) findViewById(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i)).performClick();
+            trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_ytu_gfhp_htsyfnsjw_gp_i).performClick();
             trackTag = null;tickCount+=1;Logger.logInfo("Test","On back key onLoadCacheDataFinish!");
             trackTag = null;tickCount+=1;return true;
         }else {
