@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -112,7 +113,7 @@ public class MaskEditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws.
-        trackTag = null;tickCount+=1;trackTag = null;tickCount+=1;requestWindowFeature(1);
+        trackTag = null;tickCount+=1;trackTag = null;tickCount+=1;requestWindowFeature(Window.FEATURE_NO_TITLE);
         trackTag = null;tickCount+=1;getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         trackTag = null;tickCount+=1;setContentView(R.layout.bk_gp_fhynanyd_rfszfq_fiozxy_gp_xm);
@@ -510,7 +511,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;Logger.logInfo("Test"," Encode Time:"+(System.currentTimeMillis() - startTime));
         trackTag = null;tickCount+=1;FormBody formBody = new FormBody.Builder().add("img",strTemp).build();
         trackTag = null;tickCount+=1;Request request = new Request.Builder()
-                .url(getSharedPreferences("SplashCfg", 0).getString("KeyingUrl", "https://key.keying-service.example/Material_library/public/V1/Keying/postImg"))
+                .url(getSharedPreferences("SplashCfg", MODE_PRIVATE).getString("KeyingUrl", "https://key.keying-service.example/Material_library/public/V1/Keying/postImg"))
                 .post(formBody)
                 .build();
         trackTag = null;tickCount+=1;Call requestCall = httpClient.newCall(request);
