@@ -90,7 +90,7 @@ public class MaskEditActivity extends Activity {
     /**
      * Read only in onDestroy: true recycles the static bitmaps there, false keeps them.
      */
-    private boolean keepBitmaps = true;
+    private boolean releaseBitmaps = true;
     int highlightColor = 0xfff500b1;
 
     String srcPath=null;
@@ -161,12 +161,12 @@ public class MaskEditActivity extends Activity {
         findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the edited canvas into the static maskBitmap. keepBitmaps false makes
+                // Copies the edited canvas into the static maskBitmap. releaseBitmaps false makes
                 // onDestroy leave the static bitmaps alive.
                 if (maskView != null){
                     maskReady = maskView.canUndo(715,740);
                     maskBitmap = maskView.getCanvasBitmap(1022,'o');
-                    keepBitmaps = false;
+                    releaseBitmaps = false;
                     if (fromCutEffect){
                         // Opened from the cut screen, so it returns with the same result code the
                         // cancel path uses.
@@ -195,12 +195,12 @@ public class MaskEditActivity extends Activity {
                     if (tempb != null && !tempb.isRecycled() && tempb != MaskEditActivity.sourceBitmap && tempb != MaskEditActivity.maskBitmap){
                         tempb.recycle();
                     }
-                    keepBitmaps = false;
+                    releaseBitmaps = false;
                     setResult(0x125);
                     finish();
                 }else {
-                    // keepBitmaps true makes onDestroy recycle and clear the static bitmaps.
-                    keepBitmaps = true;
+                    // releaseBitmaps true makes onDestroy recycle and clear the static bitmaps.
+                    releaseBitmaps = true;
                     exitActivity(762,'w');
                 }
             }
@@ -1208,18 +1208,18 @@ public class MaskEditActivity extends Activity {
     protected void onDestroy() {
         Logger.logInfo("Test","Bk_ghRfszfqFiozxyRfxpFhynanydgh_c onDestroy!");
         if (maskView != null){
-            maskView.reset(keepBitmaps);
+            maskView.reset(releaseBitmaps);
         }
         // When true the static bitmaps are recycled and nulled. When false they survive this
         // activity. The lock waits for a worker still drawing or encoding the work copy.
         synchronized (MaskEditActivity.class){
-            if (keepBitmaps){
+            if (releaseBitmaps){
                 recycleBitmap(sourceBitmap);
                 recycleBitmap(maskBitmap);
                 sourceBitmap = null;
                 maskBitmap = null;
             }
-            // The downscaled work copy is always freed here, whatever keepBitmaps says.
+            // The downscaled work copy is always freed here, whatever releaseBitmaps says.
             if (workBitmap != null && !workBitmap.isRecycled()){
                 workBitmap.recycle();
             }
