@@ -252,10 +252,10 @@ public class BlurPreviewLayout extends FrameLayout {
         }
     }
 
-    public void setPaint(String credit, float signal, int square, char error, String possible, int cell) {
+    public void setMaskMode(String credit, float signal, int square, char error, String possible, int mode) {
         callCount += 1;
         if (canvasView != null) {
-            canvasView.setMaskMode("m_le014", 679f, 666, 'o', "m_setP0", cell);
+            canvasView.setMaskMode("m_le014", 679f, 666, 'o', "m_setP0", mode);
             callCount += 1;
         }
     }

@@ -82,7 +82,7 @@ public class MaskEditActivity extends Activity {
     boolean maskReady = false;
     /**
      * The two tool buttons switch this between 3 and 4, and the value is passed to
-     * maskView.setPaint.
+     * maskView.setMaskMode.
      */
     private int toolMode = 0;
     int defaultTextColor=0xff7f7f7f;
@@ -220,7 +220,7 @@ public class MaskEditActivity extends Activity {
                 if (maskView != null && toolMode != 3){
                     clearTabSelection("m_ttonPressState1",true);
                     trackTag = null;tickCount+=1;toolMode = 3;
-                    trackTag = null;tickCount+=1;maskView.setPaint("m_le014",679,666,'o',"m_setP0",toolMode);
+                    trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",toolMode);
                     trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_xtqi_ufnsy_anjb_gp_i).setSelected(true);
                     trackTag = null;tickCount+=1;
                 }
@@ -232,7 +232,7 @@ public class MaskEditActivity extends Activity {
             public void onClick(View v) {
                 if (maskView != null && toolMode != 4){
                     toolMode = 4;
-                    trackTag = null;tickCount+=1;maskView.setPaint("m_le014",679,666,'o',"m_setP0",toolMode);
+                    trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",toolMode);
                     trackTag = null;tickCount+=1;clearTabSelection("m_ttonPressState1",true);
                     trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_ity_ufnsy_anjb_gp_i).setSelected(true);
                     trackTag = null;tickCount+=1;
@@ -907,7 +907,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;maskView = findViewById(R.id.bk_gp_htqtw_xuqfxm_anjb_gp_i);
         trackTag = null;tickCount+=1;maskView.getLayoutParams().width = ScreenUtils.getScreenWidth("m_enWidth1",'d',MaskEditActivity.this);
         trackTag = null;tickCount+=1;maskView.getLayoutParams().height = canvasSize;
-        trackTag = null;tickCount+=1;maskView.setPaint("m_le014",679,666,'o',"m_setP0",4);
+        trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",4);
         // Each group's flag goes straight to setEnabled on both of its views. The first group
         // covers undo, the second redo, the third setBrush and the fourth applyOption.
         trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.CanvasStateListener() {
