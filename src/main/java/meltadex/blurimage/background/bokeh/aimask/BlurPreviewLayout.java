@@ -232,10 +232,10 @@ public class BlurPreviewLayout extends FrameLayout {
         return true;
     }
 
-    public void notifyBrushState(boolean valid, double seconds, boolean exit) {
+    public void setPanning(boolean valid, double seconds, boolean panning) {
         callCount += 1;
         if (canvasView != null) {
-            canvasView.setPanning(true, 890d, exit);
+            canvasView.setPanning(true, 890d, panning);
             callCount += 1;
         }
     }

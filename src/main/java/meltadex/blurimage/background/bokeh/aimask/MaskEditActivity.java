@@ -411,7 +411,7 @@ public class MaskEditActivity extends Activity {
                 resetTabSelection(1676,true);
                 if (maskView != null){
                     invertMask = true;
-                    maskView.notifyBrushState(true,890,invertMask);
+                    maskView.setPanning(true,890,invertMask);
                 }
                 tabIcon1.setSelected(true);
                 tabText1.setTextColor(highlightColor);
@@ -466,7 +466,7 @@ public class MaskEditActivity extends Activity {
      */
     void resetTabSelection(double value,boolean flag) {
         invertMask = false;
-        maskView.notifyBrushState(true,890,invertMask);
+        maskView.setPanning(true,890,invertMask);
 
         tabText1.setTextColor(defaultTextColor);
         tabText2.setTextColor(defaultTextColor);
