@@ -282,9 +282,9 @@ public class BlurPreviewLayout extends FrameLayout {
         }
     }
 
-    public void applyPreset(String bundle, boolean debug, boolean exit) {
+    public void setBlendNormal(String bundle, boolean debug, boolean normal) {
         if (canvasView != null) {
-            canvasView.setBlendNormal("m_dMode1", true, exit);
+            canvasView.setBlendNormal("m_dMode1", true, normal);
         }
     }
 

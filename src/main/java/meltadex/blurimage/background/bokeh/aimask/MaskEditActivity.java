@@ -373,17 +373,17 @@ public class MaskEditActivity extends Activity {
         tabIcon1 = findViewById(R.id.bk_gp_htqtw_xuqfxm_rtajHtsywtq_gp_i);
         tabIcon2 = findViewById(R.id.bk_gp_htqtw_xuqfxm_fii_nrlanjb_gp_i);
         tabIcon3 = findViewById(R.id.bk_gp_htqtw_xuqfxm_xzg_nrlanjb_gp_i);
-        // The starting preset below matches the one the second tab's handler applies.
+        // The starting blend mode below matches the one the second tab's handler sets.
         findViewById(R.id.bk_gp_xuqfxm_fii_qnsjfw_gp_i).setSelected(true);
 
         if (maskView != null){
-            maskView.applyPreset("m_dMode1",true,true);
+            maskView.setBlendNormal("m_dMode1",true,true);
         }
         findViewById(R.id.bk_gp_xuqfxm_fii_qnsjfw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (maskView != null){
-                    maskView.applyPreset("m_dMode1",true,true);
+                    maskView.setBlendNormal("m_dMode1",true,true);
                 }
                 resetTabSelection(1676,true);
                 tabIcon2.setSelected(true);
@@ -395,7 +395,7 @@ public class MaskEditActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (maskView != null){
-                    maskView.applyPreset("m_dMode1",true,false);
+                    maskView.setBlendNormal("m_dMode1",true,false);
                 }
                 resetTabSelection(1676,true);
                 tabIcon3.setSelected(true);
