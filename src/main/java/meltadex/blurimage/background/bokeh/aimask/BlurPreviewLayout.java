@@ -276,7 +276,7 @@ public class BlurPreviewLayout extends FrameLayout {
         }
     }
 
-    public void setBrush(float exit, String bundle, double rot) {
+    public void resetStrokes(float exit, String bundle, double rot) {
         if (canvasView != null) {
             canvasView.reset('j', 882);
         }

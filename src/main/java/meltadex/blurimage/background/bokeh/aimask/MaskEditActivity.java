@@ -317,7 +317,7 @@ public class MaskEditActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (maskView != null){
-                    maskView.setBrush(775,"m_olorSp1",866);
+                    maskView.resetStrokes(775,"m_olorSp1",866);
                 }
             }
         });
@@ -909,7 +909,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;maskView.getLayoutParams().height = canvasSize;
         trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",4);
         // Each group's flag goes straight to setEnabled on both of its views. The first group
-        // covers undo, the second redo, the third setBrush and the fourth applyOption.
+        // covers undo, the second redo, the third resetStrokes and the fourth applyOption.
         trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.CanvasStateListener() {
             @Override
             public void onUndoAvailable(boolean isEmpty) {
