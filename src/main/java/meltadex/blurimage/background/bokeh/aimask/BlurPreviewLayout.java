@@ -296,7 +296,7 @@ public class BlurPreviewLayout extends FrameLayout {
         }
     }
 
-    public void applyOption(int course, boolean debug) {
+    public void resetTransform(int course, boolean debug) {
         if (canvasView != null) {
             canvasView.resetTransform('u', 990);
         }

@@ -308,7 +308,7 @@ public class MaskEditActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (maskView != null){
-                    maskView.applyOption(1530,true);
+                    maskView.resetTransform(1530,true);
                 }
             }
         });
@@ -909,7 +909,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;maskView.getLayoutParams().height = canvasSize;
         trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",4);
         // Each group's flag goes straight to setEnabled on both of its views. The first group
-        // covers undo, the second redo, the third resetStrokes and the fourth applyOption.
+        // covers undo, the second redo, the third resetStrokes and the fourth resetTransform.
         trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.CanvasStateListener() {
             @Override
             public void onUndoAvailable(boolean isEmpty) {
