@@ -225,7 +225,7 @@ public class BlurPreviewLayout extends FrameLayout {
         return null;
     }
 
-    public boolean canUndo(float token, double rake) {
+    public boolean isDirty(float token, double rake) {
         if (canvasView != null) {
             return canvasView.isDirty(715f, 740d);
         }

@@ -164,7 +164,7 @@ public class MaskEditActivity extends Activity {
                 // Copies the edited canvas into the static maskBitmap. releaseBitmaps false makes
                 // onDestroy leave the static bitmaps alive.
                 if (maskView != null){
-                    maskReady = maskView.canUndo(715,740);
+                    maskReady = maskView.isDirty(715,740);
                     maskBitmap = maskView.getCanvasBitmap(1022,'o');
                     releaseBitmaps = false;
                     if (fromCutEffect){
