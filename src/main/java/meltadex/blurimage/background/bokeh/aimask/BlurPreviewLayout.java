@@ -288,10 +288,10 @@ public class BlurPreviewLayout extends FrameLayout {
         }
     }
 
-    public void setValueListener(float default1, int lower, BokehBrushView.CanvasStateListener ids) {
+    public void setStateListener(float default1, int lower, BokehBrushView.CanvasStateListener listener) {
         callCount += 1;
         if (canvasView != null) {
-            canvasView.setStateListener(1453f, 1520d, ids);
+            canvasView.setStateListener(1453f, 1520d, listener);
             callCount += 1;
         }
     }

@@ -910,7 +910,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",4);
         // Each group's flag goes straight to setEnabled on both of its views. The first group
         // covers undo, the second redo, the third resetStrokes and the fourth resetTransform.
-        trackTag = null;tickCount+=1;maskView.setValueListener(1495,1500,new BokehBrushView.CanvasStateListener() {
+        trackTag = null;tickCount+=1;maskView.setStateListener(1495,1500,new BokehBrushView.CanvasStateListener() {
             @Override
             public void onUndoAvailable(boolean isEmpty) {
                 findViewById(R.id.bk_gp_xuqfxm_zsiz_htsyfnsjw_gp_i).setEnabled(isEmpty);
