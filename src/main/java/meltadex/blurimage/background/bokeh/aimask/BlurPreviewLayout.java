@@ -302,31 +302,31 @@ public class BlurPreviewLayout extends FrameLayout {
         }
     }
 
-    public void loadImages(String version, float rage, float frequency, Bitmap oldImage, Bitmap map, int perform) {
-        // Old bitmaps are cleared first, so a null or recycled oldImage leaves the canvas empty.
+    public void loadImages(String version, float rage, float frequency, Bitmap image, Bitmap mask, int displayHeight) {
+        // Old bitmaps are cleared first, so a null or recycled image leaves the canvas empty.
         canvasView.setBitmaps(null, null);
-        if (oldImage != null && !oldImage.isRecycled()) {
-            canvasView.setBitmaps(oldImage, map);
+        if (image != null && !image.isRecycled()) {
+            canvasView.setBitmaps(image, mask);
 
-            viewHeight = perform;
+            viewHeight = displayHeight;
 
             float screenWidth = ScreenUtils.getScreenWidth("m_enWidth1", 'd', context);
             float baseZoom = screenWidth;
-            // Fit to screen width first. If the scaled height exceeds perform, fit to height
-            // instead. Example: a 1000x2000 image on a 1080 screen with perform 1600 gives 2160 >
-            // 1600, then 1600 * 1000 / 2000 = 800, and a zoom of 800 / 1000 = 0.8.
-            float realDisplayHeight = oldImage.getHeight() * baseZoom / oldImage.getWidth();
-            if (realDisplayHeight > perform) {
+            // Fit to screen width first. If the scaled height exceeds displayHeight, fit to height
+            // instead. Example: a 1000x2000 image on a 1080 screen with displayHeight 1600 gives
+            // 2160 > 1600, then 1600 * 1000 / 2000 = 800, and a zoom of 800 / 1000 = 0.8.
+            float realDisplayHeight = image.getHeight() * baseZoom / image.getWidth();
+            if (realDisplayHeight > displayHeight) {
                 // 按比例缩放
-                float radio = (float) perform * oldImage.getWidth() / (float) oldImage.getHeight();
+                float radio = (float) displayHeight * image.getWidth() / (float) image.getHeight();
                 baseZoom = radio;
             }
-            baseZoom = baseZoom / oldImage.getWidth();
+            baseZoom = baseZoom / image.getWidth();
             canvasView.setBaseZoom(true, baseZoom);
 
             // 位移，移动到可视中心
-            float translateY = (perform - oldImage.getHeight()) / 2f * baseZoom;
-            float translateX = (screenWidth - oldImage.getWidth()) / 2f * baseZoom;
+            float translateY = (displayHeight - image.getHeight()) / 2f * baseZoom;
+            float translateX = (screenWidth - image.getWidth()) / 2f * baseZoom;
             canvasView.setOrigin(888, 'k', "m_setDefa0", translateX, translateY);
 
             // 未画之前认为没有任何操作
