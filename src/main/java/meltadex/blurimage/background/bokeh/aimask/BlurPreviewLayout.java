@@ -318,8 +318,7 @@ public class BlurPreviewLayout extends FrameLayout {
             float realDisplayHeight = image.getHeight() * baseZoom / image.getWidth();
             if (realDisplayHeight > displayHeight) {
                 // 按比例缩放
-                float radio = (float) displayHeight * image.getWidth() / (float) image.getHeight();
-                baseZoom = radio;
+                baseZoom = (float) displayHeight * image.getWidth() / (float) image.getHeight();
             }
             baseZoom = baseZoom / image.getWidth();
             canvasView.setBaseZoom(true, baseZoom);
