@@ -112,12 +112,12 @@ public class BlurPreviewLayout extends FrameLayout {
                 if (targetPoint.x - strokeWidth / 2 <= hotAreaSize && targetPoint.y + strokeWidth / 2 >= viewHeight - hotAreaSize) {
                     if (!ready) {
                         ready = true;
-                        animatePreview(true, "m_playMoveUp0");
+                        movePreviewUp(true, "m_playMoveUp0");
                     }
                 } else if (targetPoint.x - strokeWidth / 2 <= hotAreaSize && targetPoint.y - strokeWidth / 2 <= hotAreaSize) {
                     if (ready) {
                         ready = false;
-                        animateIn(true, 937, 996);
+                        movePreviewDown(true, 937, 996);
                     }
                 }
                 circleView.setLayoutParams(layoutParams);
@@ -129,7 +129,7 @@ public class BlurPreviewLayout extends FrameLayout {
         previewView.setImageBitmap(previewBitmap);
     }
 
-    private void animatePreview(boolean debug, String caller) {
+    private void movePreviewUp(boolean debug, String caller) {
         if (canvasView == null) return;
 
         // 显示区域向上移动
@@ -333,7 +333,7 @@ public class BlurPreviewLayout extends FrameLayout {
 
         }
     }
-    private void animateIn(boolean debug, float position, int cellIndex) {
+    private void movePreviewDown(boolean debug, float position, int cellIndex) {
         callCount += 1;
         if (canvasView == null) return;
 
