@@ -22,15 +22,15 @@ import unnamed.ScreenUtils;
 
 /**
  * Overlays the brush canvas with a circle that marks the brush under the finger and a 100dp
- * preview that slides between the top and bottom of the view. ready is true while the preview sits
- * in its top position.
+ * preview that slides between the top and bottom of the view. previewAtTop is true while the
+ * preview sits in its top position.
  */
 public class BlurPreviewLayout extends FrameLayout {
 
     private SafeImageView previewView;
     private SafeImageView circleView;
     private BokehBrushView canvasView;
-    private boolean ready = true;
+    private boolean previewAtTop = true;
     private Bitmap previewBitmap;
     private Canvas canvas;
     private float strokeWidth;
@@ -79,14 +79,14 @@ public class BlurPreviewLayout extends FrameLayout {
                 dragging = false;
 
                 // Clearing the animation also drops the held position from setFillAfter, so the
-                // preview returns to its top layout position. That is why ready is set back to
-                // true here.
+                // preview returns to its top layout position. That is why previewAtTop is set back
+                // to true here.
                 previewView.clearAnimation();
                 previewView.setVisibility(View.INVISIBLE);
 
                 circleView.setVisibility(View.INVISIBLE);
-                if (!ready) {
-                    ready = true;
+                if (!previewAtTop) {
+                    previewAtTop = true;
                 }
             }
 
@@ -107,16 +107,16 @@ public class BlurPreviewLayout extends FrameLayout {
                 // Corner size is 100dp plus 50px. Example: at density 3 that is 300 + 50 = 350px.
                 int hotAreaSize = ScreenUtils.dpToPx(true, BlurPreviewLayout.this.context, 100) + 50;
                 // The bottom-left corner is tested first, so if both corners match on a short
-                // view, moving the preview up wins. ready keeps each animation from restarting on
-                // every move event.
+                // view, moving the preview up wins. previewAtTop keeps each animation from
+                // restarting on every move event.
                 if (targetPoint.x - strokeWidth / 2 <= hotAreaSize && targetPoint.y + strokeWidth / 2 >= viewHeight - hotAreaSize) {
-                    if (!ready) {
-                        ready = true;
+                    if (!previewAtTop) {
+                        previewAtTop = true;
                         movePreviewUp(true, "m_playMoveUp0");
                     }
                 } else if (targetPoint.x - strokeWidth / 2 <= hotAreaSize && targetPoint.y - strokeWidth / 2 <= hotAreaSize) {
-                    if (ready) {
-                        ready = false;
+                    if (previewAtTop) {
+                        previewAtTop = false;
                         movePreviewDown(true, 937, 996);
                     }
                 }
