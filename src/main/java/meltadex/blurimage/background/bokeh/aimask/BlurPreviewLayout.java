@@ -375,16 +375,16 @@ public class BlurPreviewLayout extends FrameLayout {
         callCount += 1;
         if (imageView != null) {
             // This cast throws if the view holds any drawable other than a BitmapDrawable.
-            BitmapDrawable sDraw = (BitmapDrawable) imageView.getDrawable();
+            BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
             callCount += 1;
-            if (sDraw != null) {
+            if (drawable != null) {
                 imageView.setBackgroundResource(0);
                 callCount += 1;
                 // The callback is detached and the image cleared so the view never draws a
                 // recycled bitmap.
-                sDraw.setCallback(null);
+                drawable.setCallback(null);
                 callCount += 1;
-                Bitmap sourceBitmap = sDraw.getBitmap();
+                Bitmap sourceBitmap = drawable.getBitmap();
                 callCount += 1;
 
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
