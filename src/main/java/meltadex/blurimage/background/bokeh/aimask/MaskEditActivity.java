@@ -98,7 +98,7 @@ public class MaskEditActivity extends Activity {
      * buildMask supports only 1, 2 or 3. Loaded images are cropped to a multiple of this value.
      */
     int downsampleFactor = 2;
-    boolean invertMask = false;
+    boolean panning = false;
     /**
      * This value is replaced in onCreate before any view uses it.
      */
@@ -406,12 +406,12 @@ public class MaskEditActivity extends Activity {
         findViewById(R.id.bk_gp_xuqfxm_rtaj_qnsjfw_gp_i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The reset clears invertMask, so it runs first. Setting the flag afterwards keeps
-                // inversion on for this tab only.
+                // The reset clears panning, so it runs first. Setting the flag afterwards keeps
+                // panning on for this tab only.
                 resetTabSelection(1676,true);
                 if (maskView != null){
-                    invertMask = true;
-                    maskView.setPanning(true,890,invertMask);
+                    panning = true;
+                    maskView.setPanning(true,890,panning);
                 }
                 tabIcon1.setSelected(true);
                 tabText1.setTextColor(highlightColor);
@@ -461,12 +461,12 @@ public class MaskEditActivity extends Activity {
         }
     }
     /**
-     * Clears inversion and all three tab highlights, and callers then highlight the chosen tab.
+     * Clears panning and all three tab highlights, and callers then highlight the chosen tab.
      * maskView is used without a null check, so this runs only after initMaskView.
      */
     void resetTabSelection(double value,boolean flag) {
-        invertMask = false;
-        maskView.setPanning(true,890,invertMask);
+        panning = false;
+        maskView.setPanning(true,890,panning);
 
         tabText1.setTextColor(defaultTextColor);
         tabText2.setTextColor(defaultTextColor);
