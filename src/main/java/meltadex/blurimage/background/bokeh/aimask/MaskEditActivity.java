@@ -117,8 +117,8 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         trackTag = null;tickCount+=1;setContentView(R.layout.bk_gp_fhynanyd_rfszfq_fiozxy_gp_xm);
-        trackTag = null;tickCount+=1;Intent getintent = getIntent();
-        trackTag = null;tickCount+=1;if (getintent != null){
+        trackTag = null;tickCount+=1;Intent intent = getIntent();
+        trackTag = null;tickCount+=1;if (intent != null){
             srcPath = getIntent().getStringExtra("loca_image_uri");
             trackTag = null;tickCount+=1;Logger.logInfo("Test","SrcPath:"+srcPath);
             // An empty path means the image comes from the static sourceBitmap instead of a file.
@@ -191,9 +191,9 @@ public class MaskEditActivity extends Activity {
                 if (fromCutEffect){
                     // The canvas copy is discarded, but never recycled when it is one of the
                     // static bitmaps.
-                    Bitmap tempb = maskView.getCanvasBitmap(1022,'o');
-                    if (tempb != null && !tempb.isRecycled() && tempb != MaskEditActivity.sourceBitmap && tempb != MaskEditActivity.maskBitmap){
-                        tempb.recycle();
+                    Bitmap canvasCopy = maskView.getCanvasBitmap(1022,'o');
+                    if (canvasCopy != null && !canvasCopy.isRecycled() && canvasCopy != MaskEditActivity.sourceBitmap && canvasCopy != MaskEditActivity.maskBitmap){
+                        canvasCopy.recycle();
                     }
                     releaseBitmaps = false;
                     setResult(0x125);
@@ -430,11 +430,11 @@ public class MaskEditActivity extends Activity {
             editor.commit();
             final SafeImageView imagePrompts = findViewById(R.id.bk_gp_uwtruy_nrfljanjb_gp_i);
             // The hint is a square whose side is the screen width less 150 dp.
-            int theWidth = ScreenUtils.getScreenWidth("m_enWidth1",'d',MaskEditActivity.this) - ScreenUtils.dpToPx(true,this,150);
+            int hintSize = ScreenUtils.getScreenWidth("m_enWidth1",'d',MaskEditActivity.this) - ScreenUtils.dpToPx(true,this,150);
             imagePrompts.setBackgroundResource(R.drawable.bk_gp_xuqfxm_uwtruy_nhts_gp_r);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imagePrompts.getLayoutParams();
-            layoutParams.height = theWidth;
-            layoutParams.width = theWidth;
+            layoutParams.height = hintSize;
+            layoutParams.width = hintSize;
             layoutParams.leftMargin = 50;
             imagePrompts.setLayoutParams(layoutParams);
             imagePrompts.setVisibility(View.VISIBLE);
@@ -507,9 +507,9 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;OkHttpClient httpClient = new OkHttpClient();
         trackTag = null;tickCount+=1;
         // The whole downscaled image goes out as a base64 form field named img.
-        final String strTemp = BitmapHelper.encodeBitmapBase64(517,590,564,571,571,inBitmap);
+        final String imageBase64 = BitmapHelper.encodeBitmapBase64(517,590,564,571,571,inBitmap);
         trackTag = null;tickCount+=1;Logger.logInfo("Test"," Encode Time:"+(System.currentTimeMillis() - startTime));
-        trackTag = null;tickCount+=1;FormBody formBody = new FormBody.Builder().add("img",strTemp).build();
+        trackTag = null;tickCount+=1;FormBody formBody = new FormBody.Builder().add("img",imageBase64).build();
         trackTag = null;tickCount+=1;Request request = new Request.Builder()
                 .url(getSharedPreferences("SplashCfg", MODE_PRIVATE).getString("KeyingUrl", "https://key.keying-service.example/Material_library/public/V1/Keying/postImg"))
                 .post(formBody)
@@ -567,61 +567,61 @@ public class MaskEditActivity extends Activity {
                     trackTag = null;tickCount+=1;final String body = response.body().string();
                     trackTag = null;tickCount+=1;
 
-                    long startSagmentTime = System.currentTimeMillis();
+                    long parseStartTime = System.currentTimeMillis();
                     // The body is split on commas, and each piece is stripped of braces and
                     // whitespace, then matched by its leading key. This only works for flat JSON
                     // whose values contain no commas.
-                    trackTag = null;tickCount+=1;final String[] args = body.split(",");
-                    String url = null;
+                    trackTag = null;tickCount+=1;final String[] fields = body.split(",");
+                    String maskBase64 = null;
                     // Minimal parsing of the flat JSON response, field by field
-                    trackTag = null;tickCount+=1;for (int t = 0;t < args.length;t++){
-                        trackTag = null;tickCount+=1;String item = args[t];
+                    trackTag = null;tickCount+=1;for (int t = 0;t < fields.length;t++){
+                        trackTag = null;tickCount+=1;String item = fields[t];
                         trackTag = null;tickCount+=1;item = item.replace("{","");
                         trackTag = null;tickCount+=1;item = item.replace("}","");
                         trackTag = null;tickCount+=1;item = item.trim();
                         // Example: the piece "result": "abc" splits on ':' into two parts, and
                         // substring drops the quotes to leave abc. A value that itself contains
-                        // ':' gives more than two parts and is ignored, so url stays null.
+                        // ':' gives more than two parts and is ignored, so maskBase64 stays null.
                         trackTag = null;tickCount+=1;if (item.indexOf("\"result\"") == 0){
                             trackTag = null;tickCount+=1;final String[] splits = item.split(":");
                             trackTag = null;tickCount+=1;if (splits.length == 2){
-                                trackTag = null;tickCount+=1;String c = splits[1];
-                                trackTag = null;tickCount+=1;c = c.trim();
-                                trackTag = null;tickCount+=1;url = c.substring(1,c.length() - 1);
+                                trackTag = null;tickCount+=1;String value = splits[1];
+                                trackTag = null;tickCount+=1;value = value.trim();
+                                trackTag = null;tickCount+=1;maskBase64 = value.substring(1,value.length() - 1);
                                 trackTag = null;tickCount+=1;
                             }
                         }
                         else if (item.indexOf("\"time_used\"") == 0){
                             trackTag = null;tickCount+=1;final String[] splits = item.split(":");
                             trackTag = null;tickCount+=1;if (splits.length == 2){
-                                trackTag = null;tickCount+=1;String c = splits[1];
-                                trackTag = null;tickCount+=1;c = c.trim();
+                                trackTag = null;tickCount+=1;String value = splits[1];
+                                trackTag = null;tickCount+=1;value = value.trim();
                                 trackTag = null;tickCount+=1;
                             }
                         }else if (item.indexOf("\"key\"") == 0){
                             Logger.logInfo("Test"," key :"+item);
                             trackTag = null;tickCount+=1;}
                     }
-                    Logger.logDebug("test", "Body sagment time:" + (System.currentTimeMillis() - startSagmentTime));
-                    // A null url goes to the error classification below and then to the manual
-                    // fallback after the try.
-                    trackTag = null;tickCount+=1;if (url != null){
-                        final Bitmap mask = BitmapHelper.decodeBase64Bitmap('h', 'k', 547, 571, 'w', url);
+                    Logger.logDebug("test", "Body sagment time:" + (System.currentTimeMillis() - parseStartTime));
+                    // A null maskBase64 goes to the error classification below and then to the
+                    // manual fallback after the try.
+                    trackTag = null;tickCount+=1;if (maskBase64 != null){
+                        final Bitmap mask = BitmapHelper.decodeBase64Bitmap('h', 'k', 547, 571, 'w', maskBase64);
                         trackTag = null;tickCount+=1;
                         trackTag = null;tickCount+=1;if (mask != null && !mask.isRecycled()){
                             EventTracker.logFirebaseEvent(469,584,true,'u',541,MaskEditActivity.this,"AIdentifySuccess");
                             trackTag = null;tickCount+=1;
                             // downsampleFactor must equal the factor used to build workBitmap, or
                             // the size check in buildMask fails.
-                            final Bitmap tempb = buildMask(750,848,"m_proces0",sourceBitmap,mask,downsampleFactor);
-                            trackTag = null;tickCount+=1;if (tempb != null && !tempb.isRecycled()){
+                            final Bitmap fullMask = buildMask(750,848,"m_proces0",sourceBitmap,mask,downsampleFactor);
+                            trackTag = null;tickCount+=1;if (fullMask != null && !fullMask.isRecycled()){
                                 // The previous mask is recycled before the static field is
                                 // replaced.
                                 if (maskBitmap != null && !maskBitmap.isRecycled()){
                                     maskBitmap.recycle();
                                     trackTag = null;tickCount+=1;
                                 }
-                                maskBitmap = tempb;
+                                maskBitmap = fullMask;
                                 trackTag = null;tickCount+=1;String dirStr = BitmapHelper.getCacheDir(1723,MaskEditActivity.this);
                                 trackTag = null;tickCount+=1;String fileName = BitmapHelper.getMaskFileName(1002,1051,MaskEditActivity.this.srcPath);
                                 trackTag = null;tickCount+=1;String fullPath = dirStr + fileName;
@@ -650,13 +650,13 @@ public class MaskEditActivity extends Activity {
                                         trackTag = null;tickCount+=1;
                                     }
                                 }
-                                BitmapHelper.saveBitmapPng(true,true,650,true,"m_writ0",tempb,saveFile);
+                                BitmapHelper.saveBitmapPng(true,true,650,true,"m_writ0",fullMask,saveFile);
                                 trackTag = null;tickCount+=1;
                             }
                             // With scale 1 buildMask returns this same bitmap, so it is recycled
-                            // only when it differs from tempb. If buildMask already recycled it on
-                            // a size mismatch, isRecycled skips it.
-                            if (mask != null && !mask.isRecycled() && mask != tempb){
+                            // only when it differs from fullMask. If buildMask already recycled it
+                            // on a size mismatch, isRecycled skips it.
+                            if (mask != null && !mask.isRecycled() && mask != fullMask){
                                 mask.recycle();
                                 trackTag = null;tickCount+=1;
                             }
@@ -686,7 +686,7 @@ public class MaskEditActivity extends Activity {
                             });
                             // The success path ends here. Every other outcome falls through to the
                             // fallback after the try.
-                            trackTag = null;tickCount+=1;if (tempb != null && !tempb.isRecycled()) return ;
+                            trackTag = null;tickCount+=1;if (fullMask != null && !fullMask.isRecycled()) return ;
                         }
                     }else {
                         // These error bodies are only reported to analytics. The user sees the
@@ -811,26 +811,26 @@ public class MaskEditActivity extends Activity {
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()){
                         // Crop so both sides are multiples of downsampleFactor
-                        int xoff = bitmap.getWidth() % downsampleFactor;
-                        trackTag = null;tickCount+=1;int yoff = bitmap.getHeight() % downsampleFactor;
-                        trackTag = null;tickCount+=1;int theBW = bitmap.getWidth() - xoff;
-                        trackTag = null;tickCount+=1;int theBH = bitmap.getHeight() - yoff;
+                        int remainderWidth = bitmap.getWidth() % downsampleFactor;
+                        trackTag = null;tickCount+=1;int remainderHeight = bitmap.getHeight() % downsampleFactor;
+                        trackTag = null;tickCount+=1;int alignedWidth = bitmap.getWidth() - remainderWidth;
+                        trackTag = null;tickCount+=1;int alignedHeight = bitmap.getHeight() - remainderHeight;
                         // The work copy is width/downsampleFactor, and buildMask rejects a mask
                         // that does not scale back to exactly the source size. Example with factor
                         // 2: 1001x751 becomes 1000x750, giving a 500x375 work copy.
-                        trackTag = null;tickCount+=1;if (xoff > 0 || yoff > 0){
-                            Bitmap special = Bitmap.createBitmap(theBW,theBH,Bitmap.Config.ARGB_8888);
-                            trackTag = null;tickCount+=1;Canvas canvas = new Canvas(special);
+                        trackTag = null;tickCount+=1;if (remainderWidth > 0 || remainderHeight > 0){
+                            Bitmap aligned = Bitmap.createBitmap(alignedWidth,alignedHeight,Bitmap.Config.ARGB_8888);
+                            trackTag = null;tickCount+=1;Canvas canvas = new Canvas(aligned);
                             // The source rectangle starts at half the remainder. With factor 2
                             // that offset is 0, so the last column or row is the one dropped.
-                            trackTag = null;tickCount+=1;Rect srcRect = new Rect(xoff/2,yoff/2,theBW,theBH);
-                            Rect destRect = new Rect(0,0,theBW,theBH);
+                            trackTag = null;tickCount+=1;Rect srcRect = new Rect(remainderWidth/2,remainderHeight/2,alignedWidth,alignedHeight);
+                            Rect destRect = new Rect(0,0,alignedWidth,alignedHeight);
                             canvas.drawBitmap(bitmap,srcRect,destRect,null);
                             trackTag = null;tickCount+=1;
                             // The original is recycled once copied. From here on only the cropped
                             // copy is used.
                             bitmap.recycle();
-                            trackTag = null;tickCount+=1;bitmap = special;
+                            trackTag = null;tickCount+=1;bitmap = aligned;
                             trackTag = null;tickCount+=1;}
                         sourceBitmap = bitmap;
                         trackTag = null;tickCount+=1;
