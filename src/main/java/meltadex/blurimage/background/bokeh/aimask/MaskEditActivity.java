@@ -786,7 +786,7 @@ public class MaskEditActivity extends Activity {
             }
             // With no mask yet, segmentation starts automatically.
             trackTag = null;tickCount+=1;if (maskBitmap == null || maskBitmap.isRecycled()){
-                loadImageAsync(505,"m_niz3",'p',547,582);
+                prepareMask(505,"m_niz3",'p',547,582);
                 trackTag = null;tickCount+=1;
             }
         }else {
@@ -882,7 +882,7 @@ public class MaskEditActivity extends Activity {
                                                 maskBitmap,canvasSize);
                                         trackTag = null;tickCount+=1;maskView.invalidate();
                                         trackTag = null;tickCount+=1;}
-                                    loadImageAsync(505,"m_niz3",'p',547,582);
+                                    prepareMask(505,"m_niz3",'p',547,582);
                                     trackTag = null;tickCount+=1;
                                 }
                             });
@@ -947,7 +947,7 @@ public class MaskEditActivity extends Activity {
         trackTag = null;tickCount+=1;}
 
     // Uses a cached mask when present, otherwise sends a downscaled copy for automatic segmentation
-    private void loadImageAsync(float first,final String label,char code,final float second,final int third){
+    private void prepareMask(float first,final String label,char code,final float second,final int third){
         // A mask already in memory is shown directly, with no request.
         if (maskBitmap != null && !maskBitmap.isRecycled()){
             loadingView.setVisibility(View.GONE);
