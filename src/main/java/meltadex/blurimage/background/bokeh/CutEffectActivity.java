@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -302,7 +303,7 @@ public class CutEffectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (backDialogPanel.getVisibility() == View.VISIBLE) {
                 backDialogPanel.setVisibility(View.GONE);
             } else {
@@ -419,7 +420,7 @@ public class CutEffectActivity extends BaseActivity {
 
     private void setupEffectList(double weight, float factor) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectListView.setLayoutManager(layoutManager);
         effectAdapter = new EffectAdapter(this, false);
         effectAdapter.setOnEffectSelectedListener(3541.0F, new EffectAdapter.OnEffectSelectedListener() {
@@ -691,7 +692,7 @@ public class CutEffectActivity extends BaseActivity {
                 if (frameBitmap != null && !frameBitmap.isRecycled()) {
                     Bitmap punchedBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(punchedBitmap);
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     canvas.drawBitmap(frameBitmap, 0.0F, 0.0F, null);
                     Paint paint = new Paint();
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -909,11 +910,11 @@ public class CutEffectActivity extends BaseActivity {
             stickerView.setBitmap("m_kerBmp01", 'v', cropped);
         }
         if (stickerLayer.indexOfChild(stickerView) < 0) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(9);
-            params.addRule(11);
-            params.addRule(10);
-            params.addRule(12);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             stickerLayer.addView(stickerView, params);
         }
     }
@@ -1445,7 +1446,7 @@ public class CutEffectActivity extends BaseActivity {
                     } else {
                         Bitmap centered = Bitmap.createBitmap(cutout.getWidth(), cutout.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(centered);
-                        canvas.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                         int offsetX = maskBitmap != null && !maskBitmap.isRecycled() ? (maskBitmap.getWidth() - cutWidth) / 2 - cutRect.left : 0;
                         int offsetY = cutRect != null && cutRect.bottom < maskBitmap.getHeight() - 20 && maskBitmap != null && !maskBitmap.isRecycled() ? (maskBitmap.getHeight() - cutHeight) / 2 - cutRect.top : 0;
 
@@ -1653,7 +1654,7 @@ public class CutEffectActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(requestConfig)) {
-            SharedPreferences cache = context.getSharedPreferences("SplashCfg", 0);
+            SharedPreferences cache = context.getSharedPreferences("SplashCfg", Context.MODE_PRIVATE);
             requestConfig = cache.getString("RequestCfg", "TTT");
         }
 
@@ -1675,14 +1676,14 @@ public class CutEffectActivity extends BaseActivity {
             Logger.logInfo("Test", msg);
 
             byte[] data = encryptor.getPostData(this, requestConfig);
-            String dataStr = Base64.encodeToString(data, 2);
+            String dataStr = Base64.encodeToString(data, Base64.NO_WRAP);
             FormBody.Builder bqvBuilder = new FormBody.Builder();
             bqvBuilder.add("img", imgStr);
             bqvBuilder.add("data", dataStr);
 
             FormBody body = bqvBuilder.build();
 
-            String reqUrl = context.getSharedPreferences("SplashCfg", 0).getString("SegmentUrl", "https://segment.example/api/getSegment");
+            String reqUrl = context.getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).getString("SegmentUrl", "https://segment.example/api/getSegment");
             Request req = new Request.Builder().url(reqUrl)
                     .post(body)
                     .build();
