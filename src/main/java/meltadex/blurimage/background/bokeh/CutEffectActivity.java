@@ -857,7 +857,7 @@ public class CutEffectActivity extends BaseActivity {
                         }
 
                         Bitmap stickerBitmap = stickerView.getBitmap("m_kerBmp01", 'j');
-                        stickerView.setBitmap("m_kerBmp01", 'v', (Bitmap) null);
+                        stickerView.setBitmap("m_kerBmp01", 'v', null);
                         stickerView = null;
                         saveBitmapToFile("m_ody02", 'h', true, saveFile, stickerBitmap);
                     }
@@ -869,7 +869,7 @@ public class CutEffectActivity extends BaseActivity {
                         stickerLayer.removeView(stickerView);
                     }
                     if (stickerView != null) {
-                        stickerView.setBitmap("m_kerBmp01", 'v', (Bitmap) null);
+                        stickerView.setBitmap("m_kerBmp01", 'v', null);
                         stickerView = null;
                     }
                 }
@@ -888,7 +888,7 @@ public class CutEffectActivity extends BaseActivity {
                         }
 
                         Bitmap stickerBitmap = stickerView.getBitmap("m_kerBmp01", 'j');
-                        stickerView.setBitmap("m_kerBmp01", 'v', (Bitmap) null);
+                        stickerView.setBitmap("m_kerBmp01", 'v', null);
                         stickerView = null;
                         saveBitmapToFile("m_ody02", 'h', true, cacheFile, stickerBitmap);
                     }
@@ -896,7 +896,7 @@ public class CutEffectActivity extends BaseActivity {
             });
         }
         stickerView.setSaveNew('g', 1094.0, cacheExists);
-        stickerView.setBitmap("m_kerBmp01", 'v', (Bitmap) null);
+        stickerView.setBitmap("m_kerBmp01", 'v', null);
 
         int cutWidth = opaqueBounds.right - opaqueBounds.left;
         int cutHeight = opaqueBounds.bottom - opaqueBounds.top;
