@@ -1677,11 +1677,11 @@ public class CutEffectActivity extends BaseActivity {
 
             byte[] data = encryptor.getPostData(this, requestConfig);
             String dataStr = Base64.encodeToString(data, Base64.NO_WRAP);
-            FormBody.Builder bqvBuilder = new FormBody.Builder();
-            bqvBuilder.add("img", imgStr);
-            bqvBuilder.add("data", dataStr);
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("img", imgStr);
+            formBuilder.add("data", dataStr);
 
-            FormBody body = bqvBuilder.build();
+            FormBody body = formBuilder.build();
 
             String reqUrl = context.getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).getString("SegmentUrl", "https://segment.example/api/getSegment");
             Request req = new Request.Builder().url(reqUrl)
