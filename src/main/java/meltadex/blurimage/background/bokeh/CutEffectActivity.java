@@ -2066,7 +2066,7 @@ public class CutEffectActivity extends BaseActivity {
         }
     }
 
-    private ImageTransformView createStickerFromBitmap(boolean flag, String tag, Bitmap bitmap, int viewWidth, int viewHeight, float scale, float scaleEffectX, float scaleEffectY) {
+    private ImageTransformView createStickerFromBitmap(boolean flag, String tag, Bitmap bitmap, int viewWidth, int viewHeight, float scale, float left, float top) {
         ImageTransformView targetSticker = null;
 
         if (bitmap == null || bitmap.isRecycled()) {
@@ -2087,8 +2087,8 @@ public class CutEffectActivity extends BaseActivity {
 
         // 1.放大
         // 2.平移
-        float translateX = scaleEffectX;
-        float translateY = scaleEffectY;
+        float translateX = left;
+        float translateY = top;
 
         float sW = width * scale;
         float sH = height * scale;
@@ -2107,7 +2107,7 @@ public class CutEffectActivity extends BaseActivity {
         return targetSticker;
     }
 
-    private ImageTransformView applyStickerTransform(boolean flag, double weight, final ImageTransformView sticker, int viewWidth, int viewHeight, final float scale, float scaleEffectX, float scaleEffectY) {
+    private ImageTransformView applyStickerTransform(boolean flag, double weight, final ImageTransformView sticker, int viewWidth, int viewHeight, final float scale, float left, float top) {
         sticker.initMatrices();
         Matrix scaleMatrix = new Matrix();
         Matrix transMatrix = new Matrix();
@@ -2119,8 +2119,8 @@ public class CutEffectActivity extends BaseActivity {
         float scaledWidth = (float)width * scale;
         float scaledHeight = (float)height * scale;
 
-        float translateX = scaleEffectX - ((float)width / 2.0F - scaledWidth / 2.0F);
-        float translateY = scaleEffectY - ((float)height / 2.0F - scaledHeight / 2.0F);
+        float translateX = left - ((float)width / 2.0F - scaledWidth / 2.0F);
+        float translateY = top - ((float)height / 2.0F - scaledHeight / 2.0F);
         transMatrix.postTranslate(translateX, translateY);
 
         sticker.concatScaleMatrix(1244.0, 1297.0F, scaleMatrix);
