@@ -160,7 +160,7 @@ public class CutEffectActivity extends BaseActivity {
     ImageView activeView;
     FilterItem currentEffect;
     ImageTransformView cropSticker;
-    InterstitialAdView backHelper;
+    InterstitialAdView adView;
     SaveActionView stickerView;
     String imagePath;
 
@@ -236,7 +236,7 @@ public class CutEffectActivity extends BaseActivity {
         //encrypt
         encryptor = new EncryptUtil();
         initExtras(true, 978);
-        setupBackHelper(1278, true);
+        initAd(1278, true);
 
         //image view layer
         sourceImageView.setLabel(true, "CutEffectSrcImgView");
@@ -321,8 +321,8 @@ public class CutEffectActivity extends BaseActivity {
 
     @OnClick({R.id.bk_gp_gfhpInfqtlTpGys_gp_i})
     public void onBackDialogOkBtnClicked() {
-        if (backHelper != null && (AppConstants.maxItems < 1 || AppConstants.maxItems > 0 && !AppConstants.enabled)) {
-            backHelper.show(new InterstitialAdView.OnAdClosedListener() {
+        if (adView != null && (AppConstants.maxItems < 1 || AppConstants.maxItems > 0 && !AppConstants.enabled)) {
+            adView.show(new InterstitialAdView.OnAdClosedListener() {
                 @Override
                 public void onClosed(boolean shown) {
                     finish();
@@ -432,9 +432,9 @@ public class CutEffectActivity extends BaseActivity {
         effectListView.setAdapter(effectAdapter);
     }
 
-    private void setupBackHelper(int code, boolean flag) {
-        backHelper = new InterstitialAdView(this, AppConstants.Kind.RECENT_SHARED);
-        backHelper.loadAd();
+    private void initAd(int code, boolean flag) {
+        adView = new InterstitialAdView(this, AppConstants.Kind.RECENT_SHARED);
+        adView.loadAd();
     }
 
     private void layoutPreview(double weight, boolean flag) {
@@ -2232,8 +2232,8 @@ public class CutEffectActivity extends BaseActivity {
             final int savedW = shareBitmap.getWidth();
             final int savedH = shareBitmap.getHeight();
 
-            if (backHelper != null) {
-                backHelper.show(new InterstitialAdView.OnAdClosedListener() {
+            if (adView != null) {
+                adView.show(new InterstitialAdView.OnAdClosedListener() {
                     @Override
                     public void onClosed(boolean shown) {
                         startActivity(new Intent(CutEffectActivity.this, ShareActivity.class)
@@ -2466,10 +2466,10 @@ public class CutEffectActivity extends BaseActivity {
 
         stickerCanvas.removeOtherItems(968.0, 1086, true, null);
 
-        if (backHelper != null) {
-            backHelper.release();
+        if (adView != null) {
+            adView.release();
         }
-        backHelper = null;
+        adView = null;
     }
 
     private void showBottom(boolean flag, String tag) {
