@@ -161,7 +161,7 @@ public class CutEffectActivity extends BaseActivity {
     FilterItem currentEffect;
     ImageTransformView cropSticker;
     InterstitialAdView adView;
-    SaveActionView stickerView;
+    SaveActionView saveActionView;
     String imagePath;
 
     int effectIndex;
@@ -830,16 +830,16 @@ public class CutEffectActivity extends BaseActivity {
         final File cacheFile = new File(stickerFullPath);
         final boolean cacheExists = cacheFile.exists();
 
-        if (stickerView == null) {
-            stickerView = new SaveActionView(CutEffectActivity.this);
-            stickerView.setListener("m_StickerListener01", 1861.0F, new SaveActionView.SaveActionListener() {
+        if (saveActionView == null) {
+            saveActionView = new SaveActionView(CutEffectActivity.this);
+            saveActionView.setListener("m_StickerListener01", 1861.0F, new SaveActionView.SaveActionListener() {
                 @Override
                 public void onSave() {
-                    if (stickerLayer.indexOfChild(stickerView) >= 0) {
-                        stickerLayer.removeView(stickerView);
+                    if (stickerLayer.indexOfChild(saveActionView) >= 0) {
+                        stickerLayer.removeView(saveActionView);
                     }
 
-                    if (stickerView != null) {
+                    if (saveActionView != null) {
                         File saveFile = cacheFile;
                         if (cacheExists) {
                             String newPath = stickerFullPath.substring(0, stickerFullPath.length() - 4) + System.currentTimeMillis() / 1000L + ".png";
@@ -856,47 +856,47 @@ public class CutEffectActivity extends BaseActivity {
                             }
                         }
 
-                        Bitmap stickerBitmap = stickerView.getBitmap("m_kerBmp01", 'j');
-                        stickerView.setBitmap("m_kerBmp01", 'v', null);
-                        stickerView = null;
+                        Bitmap stickerBitmap = saveActionView.getBitmap("m_kerBmp01", 'j');
+                        saveActionView.setBitmap("m_kerBmp01", 'v', null);
+                        saveActionView = null;
                         saveBitmapToFile("m_ody02", 'h', true, saveFile, stickerBitmap);
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    if (stickerLayer.indexOfChild(stickerView) >= 0) {
-                        stickerLayer.removeView(stickerView);
+                    if (stickerLayer.indexOfChild(saveActionView) >= 0) {
+                        stickerLayer.removeView(saveActionView);
                     }
-                    if (stickerView != null) {
-                        stickerView.setBitmap("m_kerBmp01", 'v', null);
-                        stickerView = null;
+                    if (saveActionView != null) {
+                        saveActionView.setBitmap("m_kerBmp01", 'v', null);
+                        saveActionView = null;
                     }
                 }
 
                 @Override
                 public void onOverwrite() {
-                    if (stickerLayer.indexOfChild(stickerView) >= 0) {
-                        stickerLayer.removeView(stickerView);
+                    if (stickerLayer.indexOfChild(saveActionView) >= 0) {
+                        stickerLayer.removeView(saveActionView);
                     }
 
-                    if (stickerView != null) {
+                    if (saveActionView != null) {
                         try {
                             cacheFile.delete();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        Bitmap stickerBitmap = stickerView.getBitmap("m_kerBmp01", 'j');
-                        stickerView.setBitmap("m_kerBmp01", 'v', null);
-                        stickerView = null;
+                        Bitmap stickerBitmap = saveActionView.getBitmap("m_kerBmp01", 'j');
+                        saveActionView.setBitmap("m_kerBmp01", 'v', null);
+                        saveActionView = null;
                         saveBitmapToFile("m_ody02", 'h', true, cacheFile, stickerBitmap);
                     }
                 }
             });
         }
-        stickerView.setSaveNew('g', 1094.0, cacheExists);
-        stickerView.setBitmap("m_kerBmp01", 'v', null);
+        saveActionView.setSaveNew('g', 1094.0, cacheExists);
+        saveActionView.setBitmap("m_kerBmp01", 'v', null);
 
         int cutWidth = opaqueBounds.right - opaqueBounds.left;
         int cutHeight = opaqueBounds.bottom - opaqueBounds.top;
@@ -907,15 +907,15 @@ public class CutEffectActivity extends BaseActivity {
             canvas.drawBitmap(cutout,
                     opaqueBounds, new Rect(0, 0, cutWidth, cutHeight), null);
             cutout.recycle();
-            stickerView.setBitmap("m_kerBmp01", 'v', cropped);
+            saveActionView.setBitmap("m_kerBmp01", 'v', cropped);
         }
-        if (stickerLayer.indexOfChild(stickerView) < 0) {
+        if (stickerLayer.indexOfChild(saveActionView) < 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            stickerLayer.addView(stickerView, params);
+            stickerLayer.addView(saveActionView, params);
         }
     }
 
