@@ -138,7 +138,7 @@ public class CutEffectActivity extends BaseActivity {
     View backDialogPanel;
 
     @BindView(R.id.bk_gp_yjcyJinyAnjb_gp_i)
-    TextEditorView toolbarView;
+    TextEditorView textEditorView;
 
     @BindView(R.id.bk_gp_uwtlwjxxYjcyAnjb_gp_i)
     TextView processingText;

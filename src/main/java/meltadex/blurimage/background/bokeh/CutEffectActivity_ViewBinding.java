@@ -76,7 +76,7 @@ public class CutEffectActivity_ViewBinding implements Unbinder {
     target.effectListView = Utils.findRequiredViewAsType(source, R.id.bk_gp_jkkjhyWjhdhqjwAnjb_gp_i, "field 'bk_gpjkkjhyWjhdhqjwAnjbgp_m'", RecyclerView.class);
     target.processingPanel = Utils.findRequiredView(source, R.id.bk_gp_uwtlwjxxHtsyfnsjw_gp_i, "field 'bk_gpuwtlwjxxHtsyfnsjwgp_m'");
     target.loadingGif = Utils.findRequiredViewAsType(source, R.id.bk_gp_lnkAnjb_gp_i, "field 'bk_gplnkAnjbgp_m'", GifView.class);
-    target.toolbarView = Utils.findRequiredViewAsType(source, R.id.bk_gp_yjcyJinyAnjb_gp_i, "field 'bk_gpyjcyJinyAnjbgp_m'", TextEditorView.class);
+    target.textEditorView = Utils.findRequiredViewAsType(source, R.id.bk_gp_yjcyJinyAnjb_gp_i, "field 'bk_gpyjcyJinyAnjbgp_m'", TextEditorView.class);
     target.previewImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_ytuGl_gp_i, "field 'bk_gpytuGlgp_m'", ImageView.class);
     target.bgImageView = Utils.findRequiredViewAsType(source, R.id.bk_gp_glNrlAnjb_gp_i, "field 'bk_gpglNrlAnjbgp_m'", SafeImageView.class);
     target.imageContainer = Utils.findRequiredViewAsType(source, R.id.bk_gp_anjbHtsyfnsjw_gp_i, "field 'bk_gpanjbHtsyfnsjwgp_m'", FrameLayout.class);
@@ -158,7 +158,7 @@ public class CutEffectActivity_ViewBinding implements Unbinder {
     target.effectListView = null;
     target.processingPanel = null;
     target.loadingGif = null;
-    target.toolbarView = null;
+    target.textEditorView = null;
     target.previewImageView = null;
     target.bgImageView = null;
     target.imageContainer = null;
