@@ -589,8 +589,7 @@ public class CutEffectActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadEffectImages('p', 632.0, 668.0, item);
-                        String msg = "processImage coast:" + (System.currentTimeMillis() - startTime);
-                        Logger.logInfo("Test", msg);
+                        Logger.logInfo("Test", "processImage coast:" + (System.currentTimeMillis() - startTime));
                     }
                 }, 10L);
                 return;
@@ -654,8 +653,7 @@ public class CutEffectActivity extends BaseActivity {
                 public void run() {
                     processEffect('l', 458.0, true, 463.0F, "m_pr0", item.type);
 
-                    String msg = "processImage coast:" + (System.currentTimeMillis() - startTime);
-                    Logger.logInfo("Test", msg);
+                    Logger.logInfo("Test", "processImage coast:" + (System.currentTimeMillis() - startTime));
                 }
             }, 100L);
         }
@@ -1602,8 +1600,7 @@ public class CutEffectActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (bitmap != null && !bitmap.isRecycled()) {
-                                String msg = "Bg size:" + bitmap.getWidth() + "," + bitmap.getHeight() + " MaxSize:" + maxImageSize;
-                                Logger.logTestError(msg);
+                                Logger.logTestError("Bg size:" + bitmap.getWidth() + "," + bitmap.getHeight() + " MaxSize:" + maxImageSize);
                                 bgLoaded = true;
                                 bgImageView.setImageBitmap(null);
 
@@ -1672,8 +1669,7 @@ public class CutEffectActivity extends BaseActivity {
                     .writeTimeout(20L, TimeUnit.SECONDS)
                     .build();
             String imgStr = BitmapHelper.encodeBitmapBase64(517.0F, 590.0, 564, 571.0F, 571.0F, bitmap);
-            String msg = " Encode Time:" + (System.currentTimeMillis() - t);
-            Logger.logInfo("Test", msg);
+            Logger.logInfo("Test", " Encode Time:" + (System.currentTimeMillis() - t));
 
             byte[] data = encryptor.getPostData(this, requestConfig);
             String dataStr = Base64.encodeToString(data, Base64.NO_WRAP);
@@ -1690,8 +1686,7 @@ public class CutEffectActivity extends BaseActivity {
             client.newCall(req).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    String msg = "onFailure: " + e.toString();
-                    Logger.logError("Test", msg);
+                    Logger.logError("Test", "onFailure: " + e.toString());
                     EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, CutEffectActivity.this, "AIdentifyFailure");
                     EventTracker.trackEvent(CutEffectActivity.this, "AIdentifyFailure", e.toString());
                     if (thumbBitmap != null && !thumbBitmap.isRecycled() && thumbBitmap != srcBitmap) {
@@ -1746,12 +1741,10 @@ public class CutEffectActivity extends BaseActivity {
                             }
 
                             if (map.containsKey("msg")) {
-                                String msg = "requestProcess body segment msg :" + map.getString("msg");
-                                Logger.logError("Test", msg);
+                                Logger.logError("Test", "requestProcess body segment msg :" + map.getString("msg"));
                             }
                         } else {
-                            String info = " response:" + bodyStr;
-                            Logger.logInfo("Test", info);
+                            Logger.logInfo("Test", " response:" + bodyStr);
                             if (bodyStr.length() > 200) {
                                 EventTracker.trackEvent(CutEffectActivity.this, "AIdentifyResultError", bodyStr.substring(0, 200));
                             } else {
@@ -1878,8 +1871,7 @@ public class CutEffectActivity extends BaseActivity {
             EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, CutEffectActivity.this, "AIdentifyFailure");
             EventTracker.trackEvent(this, "AIdentifyFailure2", e.toString());
 
-            String info = "requestProcess http Error!" + e.toString();
-            Logger.logTestError(info);
+            Logger.logTestError("requestProcess http Error!" + e.toString());
             if (thumbBitmap != null && !thumbBitmap.isRecycled() && thumbBitmap != srcBitmap) {
                 thumbBitmap.recycle();
             }
