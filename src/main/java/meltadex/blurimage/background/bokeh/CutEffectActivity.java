@@ -1758,7 +1758,7 @@ public class CutEffectActivity extends BaseActivity {
                                 EventTracker.logFirebaseEvent(469.0F, 584.0, true, 'u', 541.0F, CutEffectActivity.this, "AIdentifySuccess");
                                 EventTracker.trackSimpleEvent(CutEffectActivity.this, "AIdentifySuccess");
                                 maskDecoded = true;
-                                Bitmap fullMask = buildBlurredMask(750, 848.0, "m_proces0", srcBitmap, maskBit, sampleFactor);
+                                Bitmap fullMask = buildMask(750, 848.0, "m_proces0", srcBitmap, maskBit, sampleFactor);
                                 if (fullMask != null && !fullMask.isRecycled()) {
                                     if (maskBitmap != null && !maskBitmap.isRecycled()) {
                                         maskBitmap.recycle();
@@ -2261,7 +2261,7 @@ public class CutEffectActivity extends BaseActivity {
         return BitmapSaver.loadTemp("src_tmp");
     }
 
-    private Bitmap buildBlurredMask(int code, double weight, String tag, final Bitmap srcBmp, final Bitmap maskSrc, int factor) {
+    private Bitmap buildMask(int code, double weight, String tag, final Bitmap srcBmp, final Bitmap maskSrc, int factor) {
         Bitmap outBitmap = null;
 
         try {
