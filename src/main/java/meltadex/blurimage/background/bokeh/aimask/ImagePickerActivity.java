@@ -135,7 +135,7 @@ public class ImagePickerActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes currentImages, which is the same list last given to the
                 // adapter.
-                ImagePickerActivity.this.selectedPath = ((GalleryImage) ImagePickerActivity.this.currentImages.get(position)).getPath();
+                ImagePickerActivity.this.selectedPath = ImagePickerActivity.this.currentImages.get(position).getPath();
                 ImagePickerActivity.this.openEditor(true, 1182, 1195.0f, ImagePickerActivity.this.selectedPath);
             }
         });
@@ -277,7 +277,7 @@ public class ImagePickerActivity extends BaseActivity {
         Item cameraFolder = null;
         Iterator<String> keyIter = folderMap.keySet().iterator();
         while (keyIter.hasNext()) {
-            String folderKey = (String) keyIter.next();
+            String folderKey = keyIter.next();
             // Folders with a null or empty list get no entry. The summary is the first image,
             // which is the most recently modified because the query sorts by date_modified DESC.
             if (folderMap.get(folderKey) != null && folderMap.get(folderKey).size() > 0) {
@@ -464,7 +464,7 @@ public class ImagePickerActivity extends BaseActivity {
 
     private void initAd(int code, float f) {
         stepCounter ++;
-        adView = new InterstitialAdView(this, ((AppConstants.AdConfig) null).interstitialKey);
+        adView = new InterstitialAdView(this, AppConstants.AdConfig.interstitialKey);
         stepCounter ++;
         adView.loadAd();
         stepCounter ++;
