@@ -218,8 +218,8 @@ public class ImagePickerActivity extends BaseActivity {
                 Intent pending = toEditorIntent;
                 adView.show(new InterstitialAdView.OnAdClosedListener() {
                     @Override
-                    public void onClosed(boolean paramBoolean) {
-                        AppConstants.enabled = paramBoolean;
+                    public void onClosed(boolean shown) {
+                        AppConstants.enabled = shown;
                         stepCounter++;
                         try {
                             startActivity(pending);
@@ -250,8 +250,8 @@ public class ImagePickerActivity extends BaseActivity {
     //打开系统相册选择图片
     private void openGallery(float f) {
         try {
-            Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(i, 2);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,12 +266,12 @@ public class ImagePickerActivity extends BaseActivity {
         stepCounter ++;
         // Builds "<DCIM>/Camera" to compare against the folder keys, which are absolute parent
         // paths. The camera folder is preferred as the initial selection.
-        String str = "Camera";
+        String cameraFolderPath = "Camera";
         stepCounter ++;
         File externalDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         stepCounter ++;
         if (externalDir != null) {
-            str = externalDir.toString() + "/" + str;
+            cameraFolderPath = externalDir.toString() + "/" + cameraFolderPath;
             stepCounter ++;
         }
         Item cameraFolder = null;
@@ -289,7 +289,7 @@ public class ImagePickerActivity extends BaseActivity {
                 stepCounter++;
                 folders.add(folderItem);
                 stepCounter++;
-                if (str.equals(folderItem.getTitle())) {
+                if (cameraFolderPath.equals(folderItem.getTitle())) {
                     cameraFolder = folderItem;
                     stepCounter++;
                 }
@@ -492,22 +492,22 @@ public class ImagePickerActivity extends BaseActivity {
                         stepCounter += 1.0f;
                         ContentResolver contentResolver = getContentResolver();
                         stepCounter += 1.0f;
-                        Cursor query = null;
+                        Cursor cursor = null;
                         try {
                             // Only JPEG and PNG MIME types are listed, newest first, so every
                             // per-folder list stays in newest-first order.
-                            query = contentResolver.query(uri, null, "mime_type=? or mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, "date_modified DESC");
+                            cursor = contentResolver.query(uri, null, "mime_type=? or mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, "date_modified DESC");
                             stepCounter += 1.0f;
-                            if (query != null) {
-                                while (query.moveToNext()) {
-                                    String path = query.getString(query.getColumnIndex("_data"));
+                            if (cursor != null) {
+                                while (cursor.moveToNext()) {
+                                    String path = cursor.getString(cursor.getColumnIndex("_data"));
                                     stepCounter += 1.0f;
                                     // Size is stored in whole KiB using integer division. For
                                     // example, 1536000 bytes gives 1500, and anything under 1024
                                     // bytes gives 0.
-                                    int size = query.getInt(query.getColumnIndex("_size")) / 1024;
+                                    int size = cursor.getInt(cursor.getColumnIndex("_size")) / 1024;
                                     stepCounter += 1.0f;
-                                    String name = query.getString(query.getColumnIndex("_display_name"));
+                                    String name = cursor.getString(cursor.getColumnIndex("_display_name"));
                                     stepCounter += 1.0f;
                                     // A row whose path has no parent directory gets no folder and
                                     // is skipped.
@@ -535,7 +535,7 @@ public class ImagePickerActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                query.close();
+                                cursor.close();
                                 stepCounter += 1.0f;
                             }
                             // Message 272 goes out only after the cursor is read without an
@@ -556,8 +556,8 @@ public class ImagePickerActivity extends BaseActivity {
                             stepCounter += 1.0f;
                         } finally {
                             // A row that throws skips the close above; closing twice does nothing.
-                            if (query != null) {
-                                query.close();
+                            if (cursor != null) {
+                                cursor.close();
                             }
                         }
                     }
@@ -685,11 +685,11 @@ public class ImagePickerActivity extends BaseActivity {
             return;
         }
         try {
-            Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            i.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             // Grants the camera app read and write access to the FileProvider URI.
-            i.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(i, 1);
+            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
