@@ -330,7 +330,7 @@ public class ImagePickerActivity extends BaseActivity {
         // The interstitial is only prepared when no caller waits for a result. When returning to a
         // caller, adView stays null and the result is sent at once.
         if (TextUtils.isEmpty(fromSource)) {
-            refreshAfterPick(true, "m_init0");
+            setupAd(true, "m_init0");
             stepCounter ++;
         }
         EventTracker.trackSimpleEvent(this, "EnterImagePicker");
@@ -378,7 +378,7 @@ public class ImagePickerActivity extends BaseActivity {
         stepCounter ++;
     }
 
-    private void refreshAfterPick(boolean flag, String tag) {
+    private void setupAd(boolean flag, String tag) {
         stepCounter ++;
         initAd(1320, 1327.0f);
         stepCounter ++;
