@@ -63,7 +63,7 @@ public class RecentListActivity extends BaseActivity {
         }
     }
 
-    class ListAdapter2 extends RecyclerView.Adapter {
+    class PackListAdapter extends RecyclerView.Adapter {
         private List<ResourcePack> items = new ArrayList();
 
         public void swapItems(int i, int i2) {
@@ -113,14 +113,14 @@ public class RecentListActivity extends BaseActivity {
                             public void onClick(View view) {
                                 // The item leaves the list before saveOrder runs, so the stored
                                 // order no longer holds its name.
-                                ResourcePack removed = ListAdapter2.this.items.remove(ItemViewHolder.this.getAdapterPosition());
-                                ListAdapter2.this.notifyItemRemoved(ItemViewHolder.this.getAdapterPosition());
-                                ListAdapter2.this.notifyItemChanged(0, Integer.valueOf(ListAdapter2.this.items.size() - 2));
-                                ListAdapter2.this.saveOrder();
+                                ResourcePack removed = PackListAdapter.this.items.remove(ItemViewHolder.this.getAdapterPosition());
+                                PackListAdapter.this.notifyItemRemoved(ItemViewHolder.this.getAdapterPosition());
+                                PackListAdapter.this.notifyItemChanged(0, Integer.valueOf(PackListAdapter.this.items.size() - 2));
+                                PackListAdapter.this.saveOrder();
                                 RecentListActivity.this.cacheLoader.deleteSticker(removed.getName(), false);
                                 // Removing the last item shows the empty-list view. Nothing on
                                 // this screen hides it again.
-                                if (ListAdapter2.this.items.size() == 0) {
+                                if (PackListAdapter.this.items.size() == 0) {
                                     RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
                                 }
                                 dialog.dismiss();
@@ -135,7 +135,7 @@ public class RecentListActivity extends BaseActivity {
             }
         }
 
-        private ListAdapter2() {
+        private PackListAdapter() {
         }
 
         @Override
@@ -145,7 +145,7 @@ public class RecentListActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            RecentListActivity.ListAdapter2.ItemViewHolder itemViewHolder = (RecentListActivity.ListAdapter2.ItemViewHolder) viewHolder;
+            RecentListActivity.PackListAdapter.ItemViewHolder itemViewHolder = (RecentListActivity.PackListAdapter.ItemViewHolder) viewHolder;
             itemViewHolder.title.setText(((ResourcePack) this.items.get(i)).getName());
             Glide.with(RecentListActivity.this).load(((ResourcePack) this.items.get(i)).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
         }
@@ -207,7 +207,7 @@ public class RecentListActivity extends BaseActivity {
     private void setupList(float f, RecyclerView recyclerView) {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        final ListAdapter2 adapter = new ListAdapter2();
+        final PackListAdapter adapter = new PackListAdapter();
         recyclerView.setAdapter(adapter);
         this.itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -247,7 +247,7 @@ public class RecentListActivity extends BaseActivity {
         });
     }
 
-    private void startDrag(ListAdapter2.ItemViewHolder holder) {
+    private void startDrag(PackListAdapter.ItemViewHolder holder) {
         this.itemTouchHelper.startDrag(holder);
     }
 }
