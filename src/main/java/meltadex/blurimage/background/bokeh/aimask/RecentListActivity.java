@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,7 +123,7 @@ public class RecentListActivity extends BaseActivity {
                                 // Removing the last item shows the empty-list view. Nothing on
                                 // this screen hides it again.
                                 if (PackListAdapter.this.items.size() == 0) {
-                                    RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
+                                    RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(View.VISIBLE);
                                 }
                                 dialog.dismiss();
                             }
@@ -186,10 +188,9 @@ public class RecentListActivity extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Window features must be
-        // requested before setContentView, or the call throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.bk_gp_fhynanyd_xynhpjw_qngwfwd_xjyynsl_gp_xm);
        findViewById(R.id.bk_gp_xynhpjw_qng_ytu_gfhp_gp_i).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -212,7 +213,7 @@ public class RecentListActivity extends BaseActivity {
         this.itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Only drag flags are set and no swipe flags, so onSwiped is left empty.
-                return makeMovementFlags(3, 0);
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
@@ -231,12 +232,12 @@ public class RecentListActivity extends BaseActivity {
         // A load error and an empty or null result both end with the empty-list view shown.
         this.cacheLoader.loadStickers(1158, 1208.0d, "m_getCacheD0", new StickerOnlineManager.StickerLoadListener() {
             public void onError(int i) {
-                RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
+                RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(View.VISIBLE);
             }
 
             public void onLoaded(List<ResourcePack> list) {
                 if (list == null || list.size() == 0) {
-                    RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(0);
+                    RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(View.VISIBLE);
                     return;
                 }
                 // Packs are sorted before they reach the adapter, so the first display already
