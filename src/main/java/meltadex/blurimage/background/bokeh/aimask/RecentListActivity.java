@@ -86,10 +86,10 @@ public class RecentListActivity extends BaseActivity {
 
             public ItemViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_sfrj_yjcyanjb_gp_i);
-                thumbnail =  (ImageView)view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_nyjr_nhts_gp_i);
+                title = view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_sfrj_yjcyanjb_gp_i);
+                thumbnail = view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_nyjr_nhts_gp_i);
                 dragHandle = view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_iwfl_nrlanjb_gp_i);
-                deleteButton =  (ImageView)view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_ijqjyj_nrlanjb_gp_i);
+                deleteButton = view.findViewById(R.id.bk_gp_xynhpjw_qng_xjyynsl_ijqjyj_nrlanjb_gp_i);
                 // Touching the handle starts a drag at once, with no long press. Returning true
                 // consumes the touch so the row does not also handle it.
                 dragHandle.setOnTouchListener(new View.OnTouchListener() {
@@ -148,8 +148,8 @@ public class RecentListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             RecentListActivity.PackListAdapter.ItemViewHolder itemViewHolder = (RecentListActivity.PackListAdapter.ItemViewHolder) viewHolder;
-            itemViewHolder.title.setText(((ResourcePack) this.items.get(i)).getName());
-            Glide.with(RecentListActivity.this).load(((ResourcePack) this.items.get(i)).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
+            itemViewHolder.title.setText(this.items.get(i).getName());
+            Glide.with(RecentListActivity.this).load(this.items.get(i).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
         }
 
         @Override
@@ -197,7 +197,7 @@ public class RecentListActivity extends BaseActivity {
                 RecentListActivity.this.close(true);
             }
         });
-        setupList(1099.0f, (RecyclerView)findViewById(R.id.bk_gp_wa_ifyf_gp_i));
+        setupList(1099.0f, findViewById(R.id.bk_gp_wa_ifyf_gp_i));
     }
 
     public void onBackPressed() {
