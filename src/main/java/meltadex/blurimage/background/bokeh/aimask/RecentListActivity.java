@@ -57,10 +57,10 @@ public class RecentListActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A launched activity that returns result code 1641 makes this screen finish as well.
-        if (i2 == 1641) {
+        if (resultCode == 1641) {
             close(true);
         }
     }
@@ -68,11 +68,11 @@ public class RecentListActivity extends BaseActivity {
     class PackListAdapter extends RecyclerView.Adapter {
         private List<ResourcePack> items = new ArrayList();
 
-        public void swapItems(int i, int i2) {
+        public void swapItems(int from, int to) {
             // A negative or past-the-end index is ignored, so nothing is swapped and nothing is
             // saved.
-            if (i >= 0 && i2 >= 0 && i < this.items.size() && i2 < this.items.size()) {
-                Collections.swap(this.items, i, i2);
+            if (from >= 0 && to >= 0 && from < this.items.size() && to < this.items.size()) {
+                Collections.swap(this.items, from, to);
                 // Each successful swap saves the full list, so a long drag writes once per step.
                 saveOrder();
             }
@@ -146,14 +146,14 @@ public class RecentListActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             RecentListActivity.PackListAdapter.ItemViewHolder itemViewHolder = (RecentListActivity.PackListAdapter.ItemViewHolder) viewHolder;
-            itemViewHolder.title.setText(this.items.get(i).getName());
-            Glide.with(RecentListActivity.this).load(this.items.get(i).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
+            itemViewHolder.title.setText(this.items.get(position).getName());
+            Glide.with(RecentListActivity.this).load(this.items.get(position).getPreviewUrl(true)).into(itemViewHolder.thumbnail);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ItemViewHolder(View.inflate(RecentListActivity.this, R.layout.bk_gp_qd_xynhpjw_xjyynsl_nyjr_gp_xm, null));
         }
 
@@ -216,7 +216,7 @@ public class RecentListActivity extends BaseActivity {
                 return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
@@ -231,7 +231,7 @@ public class RecentListActivity extends BaseActivity {
            this.cacheLoader = new StickerOnlineManager( this, 5);
         // A load error and an empty or null result both end with the empty-list view shown.
         this.cacheLoader.loadStickers(1158, 1208.0d, "m_getCacheD0", new StickerOnlineManager.StickerLoadListener() {
-            public void onError(int i) {
+            public void onError(int code) {
                 RecentListActivity.this.findViewById(R.id.bk_gp_st_ifyf_ynux_gp_i).setVisibility(View.VISIBLE);
             }
 
