@@ -172,10 +172,10 @@ public class BokehView extends View {
         stepCountA++;
         stepCountB++;
         stepCountA++;
-        boolean onover;
+        boolean controllerShown;
         // The transform overlay is hidden while drawing the items onto the given canvas
         if ((controller != null)) {
-            onover = controller.enabled;
+            controllerShown = controller.enabled;
             stepCountA++;
             stepCountB++;
             stepCountA++;
@@ -184,7 +184,7 @@ public class BokehView extends View {
             stepCountB++;
             stepCountA++;
         } else {
-            onover = false;
+            controllerShown = false;
         }
         // Editor tools are rendered here, unlike onDraw, which passes false.
         drawLayers(624, 656, "m_draw0", canvas, viewWidth, viewHeight, true);
@@ -194,7 +194,7 @@ public class BokehView extends View {
         if ((controller != null)) {
             // Restores the saved flag rather than forcing it to true, so an overlay that was
             // hidden before stays hidden.
-            controller.enabled = onover;
+            controller.enabled = controllerShown;
             stepCountA++;
             stepCountB++;
             stepCountA++;
