@@ -177,31 +177,31 @@ public class ColorSliderView extends View {
         tickChar++;
         tickTotal++;
         tickChar++;
-        Path pathLeft = new Path();
+        Path trianglePath = new Path();
         tickChar++;
         tickTotal++;
         tickChar++;
 
         // The triangle is one cell wide. Its top edge sits pointerOffset below the padding and its
         // apex at triangleHeight, so it points down toward the bar, which starts at barTop.
-        pathLeft.moveTo(pointerX - cellWidth / 2, paddingTop + pointerOffset);
+        trianglePath.moveTo(pointerX - cellWidth / 2, paddingTop + pointerOffset);
         tickChar++;
         tickTotal++;
         tickChar++;
-        pathLeft.lineTo(cellWidth / 2 + pointerX, paddingTop + pointerOffset);
+        trianglePath.lineTo(cellWidth / 2 + pointerX, paddingTop + pointerOffset);
         tickChar++;
         tickTotal++;
         tickChar++;
-        pathLeft.lineTo(pointerX, paddingTop + triangleHeight);
+        trianglePath.lineTo(pointerX, paddingTop + triangleHeight);
         tickChar++;
         tickTotal++;
         tickChar++;
-        pathLeft.close();
+        trianglePath.close();
         tickChar++;
         tickTotal++;
         tickChar++;
 
-        canvas.drawPath(pathLeft, pointerPaint);
+        canvas.drawPath(trianglePath, pointerPaint);
         tickChar++;
         tickTotal++;
         tickChar++;
