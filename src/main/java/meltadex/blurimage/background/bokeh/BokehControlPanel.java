@@ -389,11 +389,11 @@ public class BokehControlPanel extends LinearLayout {
         void onTextAlignChanged(int align);
     }
 
-    public void setSwitchOn(double interBannerPosition, float intervaltime, boolean m_Index) {
-        this.switchOn = m_Index;
+    public void setSwitchOn(double interBannerPosition, float intervaltime, boolean on) {
+        this.switchOn = on;
         if (toggleSwitch != null) {
             // A change of state fires the switch callback, including its intensity bump.
-            toggleSwitch.setChecked(m_Index);
+            toggleSwitch.setChecked(on);
         }
     }
 
