@@ -49,7 +49,7 @@ public class BokehControlPanel extends LinearLayout {
     RadioButton rightAlignButton;
     int textAlign = View.TEXT_ALIGNMENT_CENTER;
     private static int counter = 528;
-    int secondaryColor = 0xFFFFFFFF;
+    int secondaryColor = Color.WHITE;
 
     public BokehControlPanel(Context context) {
         super(context);
