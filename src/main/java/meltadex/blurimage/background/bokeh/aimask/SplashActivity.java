@@ -48,8 +48,9 @@ import unnamed.RemoteConfigSetup;
 import unnamed.ScreenUtils;
 
 /**
- * Launch screen. It shows a preview image, starts analytics, rating and config setup, runs file
- * work on a background thread, and opens the image picker once storage permission is granted.
+ * Home screen, opened by the launch screen. It shows a preview image, starts analytics, rating
+ * and config setup, runs file work on a background thread, and opens the image picker once
+ * storage permission is granted.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -63,7 +64,7 @@ public class SplashActivity extends BaseActivity {
      */
     public static int selectedCode = 0;
     /**
-     * Result codes for the picker and camera. A camera capture comes back with cameraRequestCode.
+     * Request codes for the picker and camera. A camera capture comes back with cameraRequestCode.
      */
     public static int galleryRequestCode = 0x1000;
     public static int cameraRequestCode = 0x1200;
