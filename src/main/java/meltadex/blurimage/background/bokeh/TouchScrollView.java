@@ -28,21 +28,21 @@ public class TouchScrollView extends HorizontalScrollView {
      * the scroll view.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent l) {
-        int action = l.getAction();
+    public boolean onTouchEvent(MotionEvent ev) {
+        int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN)
         {
             if (listener == null)
-                return super.onTouchEvent(l);
-            listener.onTouchDown(l);
+                return super.onTouchEvent(ev);
+            listener.onTouchDown(ev);
         }
         else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
         {
             if (listener == null)
-                return super.onTouchEvent(l);
-            listener.onTouchUp(l);
+                return super.onTouchEvent(ev);
+            listener.onTouchUp(ev);
         }
-        return super.onTouchEvent(l);
+        return super.onTouchEvent(ev);
     }
 
     public TouchScrollView(Context context) {
