@@ -20,9 +20,9 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
 
     private View backButtonView;
     private View titleTextView;
-    private View pictureButtonView;
-    private View downButtonView;
-    private View takeButtonView;
+    private View albumButtonView;
+    private View folderIconView;
+    private View cameraButtonView;
 
     /**
      * Each lookup throws if the id is missing from source, so the layout must contain all eight
@@ -58,7 +58,7 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i, "field 'bk_gprXnslqjHmtxjNaUnhgp_m' and method 'onViewClicked'");
         target.albumButton = Utils.castView(view, R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i, "field 'bk_gprXnslqjHmtxjNaUnhgp_m'", ImageView.class);
-        pictureButtonView = view;
+        albumButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         target.hintView = Utils.findRequiredViewAsType(source, R.id.bk_gp_uwtruyYjcyAnjb_gp_i, "field 'bk_gpuwtruyYjcyAnjbgp_m'", TextView.class);
         view = Utils.findRequiredView(source, R.id.bk_gp_gfw_na_itbs_gp_i, "field 'bk_gprGfwNaItbsgp_m' and method 'onViewClicked'");
         target.folderIcon = Utils.castView(view, R.id.bk_gp_gfw_na_itbs_gp_i, "field 'bk_gprGfwNaItbsgp_m'", ImageView.class);
-        downButtonView = view;
+        folderIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.bk_gp_xnslqj_hmtxj_na_yfpj_gp_i, "field 'bk_gprXnslqjHmtxjNaYfpjgp_m' and method 'onViewClicked'");
         target.cameraButton = Utils.castView(view, R.id.bk_gp_xnslqj_hmtxj_na_yfpj_gp_i, "field 'bk_gprXnslqjHmtxjNaYfpjgp_m'", ImageView.class);
-        takeButtonView = view;
+        cameraButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -109,11 +109,11 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         backButtonView = null;
         titleTextView.setOnClickListener(null);
         titleTextView = null;
-        pictureButtonView.setOnClickListener(null);
-        pictureButtonView = null;
-        downButtonView.setOnClickListener(null);
-        downButtonView = null;
-        takeButtonView.setOnClickListener(null);
-        takeButtonView = null;
+        albumButtonView.setOnClickListener(null);
+        albumButtonView = null;
+        folderIconView.setOnClickListener(null);
+        folderIconView = null;
+        cameraButtonView.setOnClickListener(null);
+        cameraButtonView = null;
     }
 }
