@@ -39,10 +39,10 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         // handled the first one.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 // All five clickable views share this handler, so onViewClicked must tell them
                 // apart by the view it receives.
-                target.onViewClicked(p0);
+                target.onViewClicked(v);
             }
         });
         target.imageGrid = Utils.findRequiredViewAsType(source, R.id.bk_gp_xnslqj_hmtxj_lwni_gp_i, "field 'bk_gprXnslqjHmtxjLwnigp_m'", GridView.class);
@@ -52,8 +52,8 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         titleTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.bk_gp_xnslqj_hmtxj_na_unh_gp_i, "field 'bk_gprXnslqjHmtxjNaUnhgp_m' and method 'onViewClicked'");
@@ -61,8 +61,8 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         albumButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.hintView = Utils.findRequiredViewAsType(source, R.id.bk_gp_uwtruyYjcyAnjb_gp_i, "field 'bk_gpuwtruyYjcyAnjbgp_m'", TextView.class);
@@ -71,8 +71,8 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         folderIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.bk_gp_xnslqj_hmtxj_na_yfpj_gp_i, "field 'bk_gprXnslqjHmtxjNaYfpjgp_m' and method 'onViewClicked'");
@@ -80,8 +80,8 @@ public class ImagePickerActivity_ViewBinding implements Unbinder {
         cameraButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
