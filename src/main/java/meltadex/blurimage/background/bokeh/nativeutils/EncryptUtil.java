@@ -26,5 +26,5 @@ public class EncryptUtil extends DebugLogger {
      * Implemented in the native library loaded above. If that load did not succeed, calling this
      * throws UnsatisfiedLinkError.
      */
-    public native byte[] getPostData(Context mContext, String postJsonStr);
+    public native byte[] getPostData(Context context, String postJsonStr);
 }
