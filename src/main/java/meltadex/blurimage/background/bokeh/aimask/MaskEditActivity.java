@@ -52,7 +52,7 @@ import okhttp3.Response;
 import unnamed.ScreenUtils;
 
 public class MaskEditActivity extends Activity {
-    View resultView;
+    View doneButton;
     /**
      * Public and static, so this bitmap outlives the activity unless onDestroy recycles it.
      */
@@ -364,7 +364,7 @@ public class MaskEditActivity extends Activity {
 
     private void bindTabViews(boolean flag) {
         containerLayout = findViewById(R.id.bk_gp_xuqfxm_gtyytr_gfw_gp_i);
-        resultView = findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i);
+        doneButton = findViewById(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i);
 
         tabText1 = findViewById(R.id.bk_gp_htqtw_xuqfxm_rtajHtsywtq_ycyanjb_gp_i);
         tabText2 = findViewById(R.id.bk_gp_htqtw_xuqfxm_fii_ycyanjb_gp_i);
@@ -541,7 +541,7 @@ public class MaskEditActivity extends Activity {
                         }
                         loadingView.setVisibility(View.GONE);
                         trackTag = null;tickCount+=1;loadingGif.pause();
-                        trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
+                        trackTag = null;tickCount+=1;doneButton.setVisibility(View.VISIBLE);
                         trackTag = null;tickCount+=1;if (maskView != null){
                             maskView.loadImages("m_tmap2",637,667,
                                     sourceBitmap,
@@ -667,7 +667,7 @@ public class MaskEditActivity extends Activity {
                                 public void run() {
                                     loadingView.setVisibility(View.GONE);
                                     trackTag = null;tickCount+=1;loadingGif.pause();
-                                    trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
+                                    trackTag = null;tickCount+=1;doneButton.setVisibility(View.VISIBLE);
                                     trackTag = null;tickCount+=1;if (maskView != null){
                                         maskView.loadImages("m_tmap2",637,667,
                                                 sourceBitmap,
@@ -729,7 +729,7 @@ public class MaskEditActivity extends Activity {
                                 trackTag = null;tickCount+=1;}
                             loadingView.setVisibility(View.GONE);
                             trackTag = null;tickCount+=1;loadingGif.pause();
-                            trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
+                            trackTag = null;tickCount+=1;doneButton.setVisibility(View.VISIBLE);
                             trackTag = null;tickCount+=1;if (maskView != null){
                                 maskView.loadImages("m_tmap2",637,667,
                                         sourceBitmap,
@@ -767,7 +767,7 @@ public class MaskEditActivity extends Activity {
                             trackTag = null;tickCount+=1;}
                         loadingView.setVisibility(View.GONE);
                         trackTag = null;tickCount+=1;loadingGif.pause();
-                        trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
+                        trackTag = null;tickCount+=1;doneButton.setVisibility(View.VISIBLE);
                         trackTag = null;tickCount+=1;}
                 });
                 trackTag = null;tickCount+=1;}else {
@@ -802,7 +802,7 @@ public class MaskEditActivity extends Activity {
             // The overlay blocks input until the image and mask are ready.
             loadingView.setVisibility(View.VISIBLE);
             trackTag = null;tickCount+=1;loadingGif.play();
-            trackTag = null;tickCount+=1;resultView.setVisibility(View.INVISIBLE);
+            trackTag = null;tickCount+=1;doneButton.setVisibility(View.INVISIBLE);
             trackTag = null;tickCount+=1;statusText.setText("Load image...");
             trackTag = null;tickCount+=1;Uri uri = Uri.parse(srcPath);
             trackTag = null;tickCount+=1;
@@ -866,7 +866,7 @@ public class MaskEditActivity extends Activity {
                                         trackTag = null;tickCount+=1;}
                                     loadingView.setVisibility(View.GONE);
                                     trackTag = null;tickCount+=1;loadingGif.pause();
-                                    trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
+                                    trackTag = null;tickCount+=1;doneButton.setVisibility(View.VISIBLE);
                                     trackTag = null;tickCount+=1;}
                             });
                             trackTag = null;tickCount+=1;
@@ -962,7 +962,7 @@ public class MaskEditActivity extends Activity {
         else {
             loadingView.setVisibility(View.VISIBLE);
             trackTag = null;tickCount+=1;loadingGif.play();
-            trackTag = null;tickCount+=1;resultView.setVisibility(View.INVISIBLE);
+            trackTag = null;tickCount+=1;doneButton.setVisibility(View.INVISIBLE);
             trackTag = null;tickCount+=1;if (sourceBitmap != null && !sourceBitmap.isRecycled()){
                 // The cache read, downscale and request run off the UI thread. Views are changed
                 // only through runOnUiThread.
@@ -987,7 +987,7 @@ public class MaskEditActivity extends Activity {
                                         public void run() {
                                             loadingView.setVisibility(View.GONE);
                                             trackTag = null;tickCount+=1;loadingGif.pause();
-                                            trackTag = null;tickCount+=1;resultView.setVisibility(View.VISIBLE);
+                                            trackTag = null;tickCount+=1;doneButton.setVisibility(View.VISIBLE);
                                             trackTag = null;tickCount+=1;if (maskView != null){
                                                 maskView.loadImages("m_tmap2",637,667,
                                                         sourceBitmap,
