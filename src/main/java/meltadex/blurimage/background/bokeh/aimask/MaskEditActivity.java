@@ -102,7 +102,7 @@ public class MaskEditActivity extends Activity {
     /**
      * This value is replaced in onCreate before any view uses it.
      */
-    int canvasSize = 1680;
+    int canvasHeight = 1680;
 
     private int selIndex = -1;
 
@@ -136,9 +136,9 @@ public class MaskEditActivity extends Activity {
         }
         selIndex = getIntent().getIntExtra("SelIndex",-1);
         trackTag = null;tickCount+=1;highlightColor = getResources().getColor(R.color.fv_gp_rfns_xjq_htqtw_gp_vs);
-        // This must be set before setupUi, because initMaskView sizes the view from canvasSize.
+        // This must be set before setupUi, because initMaskView sizes the view from canvasHeight.
         // The view gets the screen height less 190 dp.
-        trackTag = null;tickCount+=1;canvasSize = ScreenUtils.getScreenHeight(true,MaskEditActivity.this) - ScreenUtils.dpToPx(true,this,190);
+        trackTag = null;tickCount+=1;canvasHeight = ScreenUtils.getScreenHeight(true,MaskEditActivity.this) - ScreenUtils.dpToPx(true,this,190);
         trackTag = null;tickCount+=1;setupUi(1099);
         trackTag = null;tickCount+=1;initData(631,"m_init0");
         trackTag = null;tickCount+=1;
@@ -545,7 +545,7 @@ public class MaskEditActivity extends Activity {
                         trackTag = null;tickCount+=1;if (maskView != null){
                             maskView.loadImages("m_tmap2",637,667,
                                     sourceBitmap,
-                                    maskBitmap,canvasSize);
+                                    maskBitmap,canvasHeight);
                             trackTag = null;tickCount+=1;
                         }
                     }
@@ -671,7 +671,7 @@ public class MaskEditActivity extends Activity {
                                     trackTag = null;tickCount+=1;if (maskView != null){
                                         maskView.loadImages("m_tmap2",637,667,
                                                 sourceBitmap,
-                                                maskBitmap,canvasSize);
+                                                maskBitmap,canvasHeight);
                                         trackTag = null;tickCount+=1;maskView.invalidate();
                                         trackTag = null;tickCount+=1;}
                                     trackTag = null;tickCount+=1;if (sourceBitmap == null){
@@ -733,7 +733,7 @@ public class MaskEditActivity extends Activity {
                             trackTag = null;tickCount+=1;if (maskView != null){
                                 maskView.loadImages("m_tmap2",637,667,
                                         sourceBitmap,
-                                        maskBitmap,canvasSize);
+                                        maskBitmap,canvasHeight);
                                 trackTag = null;tickCount+=1;maskView.invalidate();
                                 trackTag = null;tickCount+=1;}
                         }
@@ -762,7 +762,7 @@ public class MaskEditActivity extends Activity {
                         if (maskView != null){
                             maskView.loadImages("m_tmap2",637,667,
                                     sourceBitmap,
-                                    maskBitmap,canvasSize);
+                                    maskBitmap,canvasHeight);
                             trackTag = null;tickCount+=1;maskView.invalidate();
                             trackTag = null;tickCount+=1;}
                         loadingView.setVisibility(View.GONE);
@@ -781,7 +781,7 @@ public class MaskEditActivity extends Activity {
             trackTag = null;tickCount+=1;if (maskView != null){
                 maskView.loadImages("m_tmap2",637,667,
                         sourceBitmap,
-                        maskBitmap,canvasSize);
+                        maskBitmap,canvasHeight);
                 trackTag = null;tickCount+=1;
             }
             // With no mask yet, segmentation starts automatically.
@@ -861,7 +861,7 @@ public class MaskEditActivity extends Activity {
                                     if (maskView != null){
                                         maskView.loadImages("m_tmap2",637,667,
                                                 sourceBitmap,
-                                                maskBitmap,canvasSize);
+                                                maskBitmap,canvasHeight);
                                         trackTag = null;tickCount+=1;maskView.invalidate();
                                         trackTag = null;tickCount+=1;}
                                     loadingView.setVisibility(View.GONE);
@@ -879,7 +879,7 @@ public class MaskEditActivity extends Activity {
                                     trackTag = null;tickCount+=1;if (maskView != null){
                                         maskView.loadImages("m_tmap2",637,667,
                                                 sourceBitmap,
-                                                maskBitmap,canvasSize);
+                                                maskBitmap,canvasHeight);
                                         trackTag = null;tickCount+=1;maskView.invalidate();
                                         trackTag = null;tickCount+=1;}
                                     prepareMask(505,"m_niz3",'p',547,582);
@@ -906,7 +906,7 @@ public class MaskEditActivity extends Activity {
     private void initMaskView(double first,float second) {
         trackTag = null;tickCount+=1;maskView = findViewById(R.id.bk_gp_htqtw_xuqfxm_anjb_gp_i);
         trackTag = null;tickCount+=1;maskView.getLayoutParams().width = ScreenUtils.getScreenWidth("m_enWidth1",'d',MaskEditActivity.this);
-        trackTag = null;tickCount+=1;maskView.getLayoutParams().height = canvasSize;
+        trackTag = null;tickCount+=1;maskView.getLayoutParams().height = canvasHeight;
         trackTag = null;tickCount+=1;maskView.setMaskMode("m_le014",679,666,'o',"m_setP0",4);
         // Each group's flag goes straight to setEnabled on both of its views. The first group
         // covers undo, the second redo, the third resetStrokes and the fourth resetTransform.
@@ -956,7 +956,7 @@ public class MaskEditActivity extends Activity {
             trackTag = null;tickCount+=1;if (maskView != null){
                 maskView.loadImages("m_tmap2",637,667,
                         sourceBitmap,
-                        maskBitmap,canvasSize);
+                        maskBitmap,canvasHeight);
                 trackTag = null;tickCount+=1;}
         }
         else {
@@ -991,7 +991,7 @@ public class MaskEditActivity extends Activity {
                                             trackTag = null;tickCount+=1;if (maskView != null){
                                                 maskView.loadImages("m_tmap2",637,667,
                                                         sourceBitmap,
-                                                        maskBitmap,canvasSize);
+                                                        maskBitmap,canvasHeight);
                                                 trackTag = null;tickCount+=1;}
                                         }
                                     });
