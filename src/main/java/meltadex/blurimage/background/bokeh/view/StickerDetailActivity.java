@@ -191,7 +191,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
                 stepCounter++;
                 actionButton.setClickable(false);
                 stepCounter++;
-                actionButton.setBackgroundColor(getResources().getColor(R.color.he_sticker_downloading));
+                actionButton.setBackgroundColor(getResources().getColor(R.color.sticker_downloading));
                 stepCounter++;
                 actionButton.setText(getString(R.string.fv_gp_xynhpjw_qng_itbsqtfi_gp_vs));
                 stepCounter++;
