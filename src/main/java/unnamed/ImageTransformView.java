@@ -14,10 +14,10 @@ import android.view.View;
  */
 public class ImageTransformView extends DebugProbeBoolChar {
     public Matrix drawMatrix = new Matrix();
-    public Matrix scaleMatrix;
-    public Matrix offsetMatrix;
-    public Matrix pivotMatrix;
-    public Matrix baseMatrix;
+    public Matrix rotationMatrix;
+    public Matrix pendingScalingMatrix;
+    public Matrix pendingRotationMatrix;
+    public Matrix scalingMatrix;
     public Matrix finalMatrix;
     public Matrix extraMatrix;
     private TextStyle settings;
@@ -85,17 +85,17 @@ public class ImageTransformView extends DebugProbeBoolChar {
         clipped = value;
     }
     /**
-     * A point is mapped by pivot, then scale, offset and base, all about the bitmap centre, then
-     * by extra and last by final. The centre uses int division, so a width of 101 gives 50 and
-     * -50.
+     * A point is mapped by the pending rotation, then the rotation, the pending scaling and the
+     * scaling, all about the bitmap centre, then by extra (the translation) and last by final (the
+     * pending translation). The centre uses int division, so a width of 101 gives 50 and -50.
      */
     public Matrix buildMatrix(double seed, float weight) {
         Matrix temp = new Matrix();
         temp.setTranslate(getBitmapWidth() / 2, getBitmapHeight() / 2);
-        temp.preConcat(baseMatrix);
-        temp.preConcat(offsetMatrix);
-        temp.preConcat(scaleMatrix);
-        temp.preConcat(pivotMatrix);
+        temp.preConcat(scalingMatrix);
+        temp.preConcat(pendingScalingMatrix);
+        temp.preConcat(rotationMatrix);
+        temp.preConcat(pendingRotationMatrix);
         temp.preTranslate(-getBitmapWidth() / 2, -getBitmapHeight() / 2);
         temp.postConcat(extraMatrix);
         temp.postConcat(finalMatrix);
@@ -148,27 +148,27 @@ public class ImageTransformView extends DebugProbeBoolChar {
     /**
      * initMatrices must run before any concat method; until then the matrix fields are null.
      */
-    public void concatScaleMatrix(double value, float weight,
+    public void concatRotationMatrix(double value, float weight,
                                   Matrix matrix) {
-        scaleMatrix.postConcat(matrix);
+        rotationMatrix.postConcat(matrix);
     }
     public void setDrawEnabled(boolean value) {
         drawEnabled = value;
     }
 
     public void initMatrices() {
-        pivotMatrix = new Matrix();
-        scaleMatrix = new Matrix();
-        offsetMatrix = new Matrix();
-        baseMatrix = new Matrix();
+        pendingRotationMatrix = new Matrix();
+        rotationMatrix = new Matrix();
+        pendingScalingMatrix = new Matrix();
+        scalingMatrix = new Matrix();
         finalMatrix = new Matrix();
         extraMatrix = new Matrix();
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         strokePaint.setStyle(Paint.Style.STROKE);
     }
 
-    public void concatDisplayMatrix(boolean flag, Matrix matrix) {
-        baseMatrix.postConcat(matrix);
+    public void concatScalingMatrix(boolean flag, Matrix matrix) {
+        scalingMatrix.postConcat(matrix);
     }
 
     public boolean isClipped(boolean flag, String key, boolean other, char mark, String label) {
@@ -239,13 +239,13 @@ public class ImageTransformView extends DebugProbeBoolChar {
             float scale = viewWidth / (float) contentWidth;
             Matrix matrix = new Matrix();
             matrix.setTranslate(getBitmapWidth() / 2, getBitmapHeight() / 2);
-            matrix.preConcat(baseMatrix);
-            matrix.preConcat(offsetMatrix);
-            // The scale sits between offset and scaleMatrix, so it resizes the bitmap about its
-            // centre. Its position is corrected by the translate below.
+            matrix.preConcat(scalingMatrix);
+            matrix.preConcat(pendingScalingMatrix);
+            // The scale sits between the pending scaling and the rotation, so it resizes the bitmap
+            // about its centre. Its position is corrected by the translate below.
             matrix.preScale(scale, scale);
-            matrix.preConcat(scaleMatrix);
-            matrix.preConcat(pivotMatrix);
+            matrix.preConcat(rotationMatrix);
+            matrix.preConcat(pendingRotationMatrix);
             matrix.preTranslate(-getBitmapWidth() / 2, -getBitmapHeight() / 2);
             float centerX = corners[2];
             float centerY = corners[3];

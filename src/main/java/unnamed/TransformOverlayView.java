@@ -355,21 +355,21 @@ public class TransformOverlayView extends DebugProbeCharFloats
 		
 		m = new Matrix();
 		m.postScale(scale, scale);
-		target.offsetMatrix = m;
+		target.pendingScalingMatrix = m;
 		
 		m = new Matrix();
 		m.postRotate(rotateAngle);
-		target.pivotMatrix = m;
+		target.pendingRotationMatrix = m;
 		
 		// Folds the pending transforms into the target and resets them to identity, so the next
 		// gesture starts from zero.
 		if(event.getAction() == MotionEvent.ACTION_UP) {
-			target.concatScaleMatrix(1244, 1297, target.pivotMatrix);
-			target.concatDisplayMatrix(true, target.offsetMatrix);
+			target.concatRotationMatrix(1244, 1297, target.pendingRotationMatrix);
+			target.concatScalingMatrix(true, target.pendingScalingMatrix);
 			target.concatExtraMatrix('i', 1068, target.finalMatrix);
 
-			target.pivotMatrix = new Matrix();
-			target.offsetMatrix = new Matrix();
+			target.pendingRotationMatrix = new Matrix();
+			target.pendingScalingMatrix = new Matrix();
 			target.finalMatrix = new Matrix();
 			
 			translateY = 0;
@@ -400,11 +400,11 @@ public class TransformOverlayView extends DebugProbeCharFloats
 			scale = 1;
 			gestureMode = GestureMode.NONE;
 
-			target.concatScaleMatrix(1244, 1297, target.pivotMatrix);
-			target.concatDisplayMatrix(true, target.offsetMatrix);
+			target.concatRotationMatrix(1244, 1297, target.pendingRotationMatrix);
+			target.concatScalingMatrix(true, target.pendingScalingMatrix);
 
-			target.pivotMatrix = new Matrix();
-			target.offsetMatrix = new Matrix();
+			target.pendingRotationMatrix = new Matrix();
+			target.pendingScalingMatrix = new Matrix();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			Matrix m = new Matrix();
 
@@ -430,7 +430,7 @@ public class TransformOverlayView extends DebugProbeCharFloats
 				}
 			}
 			m.setScale(scale, scale);
-			target.offsetMatrix = m;
+			target.pendingScalingMatrix = m;
 
 			// 旋转角度
 			float deltaX = startTouch.x - startPoint.x;
@@ -444,7 +444,7 @@ public class TransformOverlayView extends DebugProbeCharFloats
 			float t = (float) Math.toDegrees(angle2 - angle1);
 			m = new Matrix();
 			m.setRotate(t);
-			target.pivotMatrix = m;
+			target.pendingRotationMatrix = m;
 		}
 	}
 

@@ -1044,9 +1044,9 @@ public class CutEffectActivity extends BaseActivity {
             transMatrix.postTranslate(left - ((float) stickerWidth / 2.0f - scaledWidth / 2.0f),
                     top - ((float) stickerHeight / 2.0f - scaledHeight / 2.0f));
         }
-        cropSticker.concatScaleMatrix(1244.0, 1297.0F, scaleMatrix);
+        cropSticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
         cropSticker.concatExtraMatrix('i', 1068, transMatrix);
-        cropSticker.concatDisplayMatrix(true, displayMatrix);
+        cropSticker.concatScalingMatrix(true, displayMatrix);
         cropSticker.setDrawEnabled(true);
 
         stickerCanvas.invalidate();
@@ -1092,9 +1092,9 @@ public class CutEffectActivity extends BaseActivity {
                         float heightF = (float) height;
                         float y = anchor.point.y * scale;
                         transMatrix.postTranslate(x - (widthF / 2.0f - (float) width * scale / 2.0f), y - (heightF / 2.0f - (float) height * scale / 2.0f));
-                        sticker.concatScaleMatrix(1244.0, 1297.0F, scaleMatrix);
+                        sticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
                         sticker.concatExtraMatrix('i', 1068, transMatrix);
-                        sticker.concatDisplayMatrix(true, displayMatrix);
+                        sticker.concatScalingMatrix(true, displayMatrix);
 
                         stickerCanvas.addItem('b', "m_addStic0", sticker);
                     }
@@ -2089,9 +2089,9 @@ public class CutEffectActivity extends BaseActivity {
 
         translateY = translateY - (height / 2.0f - sH / 2.0f);
         transMatrix.postTranslate(translateX, translateY);
-        targetSticker.concatScaleMatrix(1244.0, 1297.0F, scaleMatrix);
+        targetSticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
         targetSticker.concatExtraMatrix('i', 1068, transMatrix);
-        targetSticker.concatDisplayMatrix(true, displayMatrix);
+        targetSticker.concatScalingMatrix(true, displayMatrix);
 
         stickerCanvas.addItem('b', "m_addStic0", targetSticker);
         stickerCanvas.resetSelectionFlag(1675.0F);
@@ -2115,9 +2115,9 @@ public class CutEffectActivity extends BaseActivity {
         float translateY = top - ((float)height / 2.0F - scaledHeight / 2.0F);
         transMatrix.postTranslate(translateX, translateY);
 
-        sticker.concatScaleMatrix(1244.0, 1297.0F, scaleMatrix);
+        sticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
         sticker.concatExtraMatrix('i', 1068, transMatrix);
-        sticker.concatDisplayMatrix(true, displayMatrix);
+        sticker.concatScalingMatrix(true, displayMatrix);
         sticker.setDrawEnabled(true);
         stickerCanvas.resetSelectionFlag(1675.0F);
         stickerCanvas.invalidate();

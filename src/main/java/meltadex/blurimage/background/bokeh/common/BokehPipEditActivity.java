@@ -504,9 +504,9 @@ public class BokehPipEditActivity extends Activity {
         float centeredX = tx - ((bmpW / 2.0F) - (bmpW * scale / 2));
         float centeredY = ty - ((bmpH / 2.0F) - (bmpH * scale / 2));
         concatTransform.postTranslate(centeredX, centeredY);
-        sticker.concatScaleMatrix(1244.0, 1297.0F, concatScale);
+        sticker.concatRotationMatrix(1244.0, 1297.0F, concatScale);
         sticker.concatExtraMatrix('i', 1068, concatTransform);
-        sticker.concatDisplayMatrix(true, displayScale);
+        sticker.concatScalingMatrix(true, displayScale);
         stickerOverlayView.addItem('b', "m_addStic0", sticker);
         // The position is in display pixels of the resized frame area, which the view takes on
         // only at its next layout. Sized to it now, that layout does not shift the photo.
@@ -531,9 +531,9 @@ public class BokehPipEditActivity extends Activity {
         float centeredX = tx - ((bmpW / 2.0F) - (bmpW * scale / 2));
         float centeredY = ty - ((bmpH / 2.0F) - (bmpH * scale / 2));
         concatTransform.postTranslate(centeredX, centeredY);
-        sticker.concatScaleMatrix(1244.0, 1297.0F, concatScale);
+        sticker.concatRotationMatrix(1244.0, 1297.0F, concatScale);
         sticker.concatExtraMatrix('i', 1068, concatTransform);
-        sticker.concatDisplayMatrix(true, displayScale);
+        sticker.concatScalingMatrix(true, displayScale);
         sticker.setContentSize(908, 'p', screenWidth, screenHeight);
         stickerOverlayView.resetSelectionFlag(1675.0F);
         stickerOverlayView.invalidate();
