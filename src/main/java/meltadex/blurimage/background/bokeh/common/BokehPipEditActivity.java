@@ -492,7 +492,7 @@ public class BokehPipEditActivity extends Activity {
         ImageTransformView sticker = new ImageTransformView();
         sticker.setBitmap(541.0F, 'u', 584.0, bitmap);
         sticker.initMatrices();
-        Matrix concatScale = new Matrix();
+        Matrix rotation = new Matrix();
         Matrix concatTransform = new Matrix();
         Matrix displayScale = new Matrix();
         displayScale.postScale(scale, scale);
@@ -504,7 +504,7 @@ public class BokehPipEditActivity extends Activity {
         float centeredX = tx - ((bmpW / 2.0F) - (bmpW * scale / 2));
         float centeredY = ty - ((bmpH / 2.0F) - (bmpH * scale / 2));
         concatTransform.postTranslate(centeredX, centeredY);
-        sticker.concatRotationMatrix(1244.0, 1297.0F, concatScale);
+        sticker.concatRotationMatrix(1244.0, 1297.0F, rotation);
         sticker.concatExtraMatrix('i', 1068, concatTransform);
         sticker.concatScalingMatrix(true, displayScale);
         stickerOverlayView.addItem('b', "m_addStic0", sticker);
@@ -522,7 +522,7 @@ public class BokehPipEditActivity extends Activity {
     private ImageTransformView repositionSticker(ImageTransformView sticker, int screenWidth, int screenHeight,
                                                  float scale, float tx, float ty) {
         sticker.initMatrices();
-        Matrix concatScale = new Matrix();
+        Matrix rotation = new Matrix();
         Matrix concatTransform = new Matrix();
         Matrix displayScale = new Matrix();
         displayScale.postScale(scale, scale);
@@ -531,7 +531,7 @@ public class BokehPipEditActivity extends Activity {
         float centeredX = tx - ((bmpW / 2.0F) - (bmpW * scale / 2));
         float centeredY = ty - ((bmpH / 2.0F) - (bmpH * scale / 2));
         concatTransform.postTranslate(centeredX, centeredY);
-        sticker.concatRotationMatrix(1244.0, 1297.0F, concatScale);
+        sticker.concatRotationMatrix(1244.0, 1297.0F, rotation);
         sticker.concatExtraMatrix('i', 1068, concatTransform);
         sticker.concatScalingMatrix(true, displayScale);
         sticker.setContentSize(908, 'p', screenWidth, screenHeight);
