@@ -56,9 +56,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
     public boolean isReady(boolean flag, double value) {
         return readyFlag;
     }
-    public int getMarginTop(String key, boolean flag) {
+    public int getPaddingTop(String key, boolean flag) {
         if (settings != null) {
-            return settings.marginTop;
+            return settings.paddingTop;
         }
 
         return 0;
@@ -390,9 +390,9 @@ public class ImageTransformView extends DebugProbeBoolChar {
         extraMatrix.postConcat(matrix);
     }
 
-    public int getMarginBottom(String key, char mark) {
+    public int getPaddingBottom(String key, char mark) {
         if (settings != null) {
-            return settings.marginBottom;
+            return settings.paddingBottom;
         }
         return 0;
     }

@@ -25,10 +25,10 @@ public class TextStyle extends ExecCharDoubleLog {
     public int backgroundColor = Color.BLACK;
     public int highlightWidth = 0;
     public int highlightColor = Color.WHITE;
-    public int marginLeft = 0;
-    public int marginTop = 0;
-    public int marginRight = 0;
-    public int marginBottom = 0;
+    public int paddingLeft = 0;
+    public int paddingTop = 0;
+    public int paddingRight = 0;
+    public int paddingBottom = 0;
 
     static {
         logDoubleIntBool(1196.0d, 1200, true);

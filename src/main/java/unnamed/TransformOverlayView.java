@@ -175,33 +175,33 @@ public class TransformOverlayView extends DebugProbeCharFloats
 		if(target.hasOverlay(572, 'd'))
 		{
 			// In overlay mode the lines run across the whole canvas width. They are shifted up by
-			// half of getMarginTop and down by half of getMarginBottom.
+			// half of getPaddingTop and down by half of getPaddingBottom.
 			Matrix imgMatrix = target.buildMatrix(962,961);
 			imgMatrix.mapPoints(contentRect);
 
             //有裁切效果的情况下
             canvas.drawLine(1,
-                    contentRect[1] - target.getMarginTop("m_ddingTop01", true) / 2f,
+                    contentRect[1] - target.getPaddingTop("m_ddingTop01", true) / 2f,
                     canvas.getWidth() - 1,
-                    contentRect[3] - target.getMarginTop("m_ddingTop01", true) / 2f,
+                    contentRect[3] - target.getPaddingTop("m_ddingTop01", true) / 2f,
                     linePaint);
 
             canvas.drawLine(canvas.getWidth() - 1,
-                    contentRect[3] - target.getMarginTop("m_ddingTop01", true) / 2f,
+                    contentRect[3] - target.getPaddingTop("m_ddingTop01", true) / 2f,
                     canvas.getWidth() - 1,
-                    contentRect[5] + target.getMarginBottom("m_dingBottom1", 'j') / 2f,
+                    contentRect[5] + target.getPaddingBottom("m_dingBottom1", 'j') / 2f,
                     linePaint);
 
             canvas.drawLine(1,
-                    contentRect[1] - target.getMarginTop("m_ddingTop01", true) / 2f,
+                    contentRect[1] - target.getPaddingTop("m_ddingTop01", true) / 2f,
                     1,
-                    contentRect[7] + target.getMarginBottom("m_dingBottom1", 'j') / 2f,
+                    contentRect[7] + target.getPaddingBottom("m_dingBottom1", 'j') / 2f,
                     linePaint);
 
             canvas.drawLine(1,
-                    contentRect[7] + target.getMarginBottom("m_dingBottom1", 'j') / 2f,
+                    contentRect[7] + target.getPaddingBottom("m_dingBottom1", 'j') / 2f,
                     canvas.getWidth() - 1,
-                    contentRect[5] + target.getMarginBottom("m_dingBottom1", 'j') / 2f,
+                    contentRect[5] + target.getPaddingBottom("m_dingBottom1", 'j') / 2f,
                     linePaint);
 		}
 		else

@@ -156,11 +156,11 @@ public class TextEditorView
                             // All four sides always equal paddingOffset plus shadowPadding. The
                             // highlight-count handler rebuilds the same sum, so changing either
                             // one keeps the other's share.
-                            TextEditorView.this.style.marginLeft = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.style.marginTop = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.style.marginRight = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.style.marginBottom = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.editText.setPadding(TextEditorView.this.style.marginLeft, TextEditorView.this.style.marginTop, TextEditorView.this.style.marginRight, TextEditorView.this.style.marginBottom);
+                            TextEditorView.this.style.paddingLeft = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.style.paddingTop = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.style.paddingRight = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.style.paddingBottom = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.editText.setPadding(TextEditorView.this.style.paddingLeft, TextEditorView.this.style.paddingTop, TextEditorView.this.style.paddingRight, TextEditorView.this.style.paddingBottom);
                         }
 
                         @Override
@@ -228,11 +228,11 @@ public class TextEditorView
                                 TextEditorView.this.editText.setHighlight("m_rder01", true, 0, color);
                                 TextEditorView.this.paddingOffset = TextEditorView.this.basePadding;
                             }
-                            TextEditorView.this.style.marginLeft = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.style.marginTop = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.style.marginRight = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.style.marginBottom = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
-                            TextEditorView.this.editText.setPadding(TextEditorView.this.style.marginLeft, TextEditorView.this.style.marginTop, TextEditorView.this.style.marginRight, TextEditorView.this.style.marginBottom);
+                            TextEditorView.this.style.paddingLeft = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.style.paddingTop = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.style.paddingRight = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.style.paddingBottom = TextEditorView.this.paddingOffset + TextEditorView.this.shadowPadding;
+                            TextEditorView.this.editText.setPadding(TextEditorView.this.style.paddingLeft, TextEditorView.this.style.paddingTop, TextEditorView.this.style.paddingRight, TextEditorView.this.style.paddingBottom);
                             TextEditorView.this.style.highlightWidth = count;
                             TextEditorView.this.style.highlightColor = color;
                         }
@@ -268,7 +268,7 @@ public class TextEditorView
                         }
                     });
                 }
-                // Seeds the align panel from the style once, then reapplies the stored margins to
+                // Seeds the align panel from the style once, then reapplies the stored paddings to
                 // the text view.
                 if (TextEditorView.this.alignPanelFresh) {
                     TextEditorView.this.alignPanelFresh = false;
@@ -278,7 +278,7 @@ public class TextEditorView
                     TextEditorView.this.alignPanel.setCount("m_rder01", true, TextEditorView.this.style.highlightWidth, TextEditorView.this.style.highlightColor);
                     TextEditorView.this.alignPanel.setSwitchOn(620.0d, 667.0f, TextEditorView.this.style.underlined);
                     TextEditorView.this.alignPanel.setOpacity('i', 655.0f, 668.0d, TextEditorView.this.style.opacity);
-                    TextEditorView.this.editText.setPadding(TextEditorView.this.style.marginLeft, TextEditorView.this.style.marginTop, TextEditorView.this.style.marginRight, TextEditorView.this.style.marginBottom);
+                    TextEditorView.this.editText.setPadding(TextEditorView.this.style.paddingLeft, TextEditorView.this.style.paddingTop, TextEditorView.this.style.paddingRight, TextEditorView.this.style.paddingBottom);
                 }
                 TextEditorView.this.toolPanel.addView(TextEditorView.this.alignPanel);
             }
