@@ -197,10 +197,8 @@ public class TextEditorView
                     TextEditorView.this.alignPanel.setListener(1008, true, 1088.0d, new BokehControlPanel.Listener() {
                         @Override
                         public void onColorAndIntensityChanged(int color, float value) {
-                            // In this panel, style.backgroundIntensity stores the background intensity,
-                            // textAlign the alignment, highlightWidth the highlight count,
-                            // highlightColor the highlight color and opacity the opacity. The restore
-                            // block below reads them back under the same fields, so both sides
+                            // The seeding block below reads this panel's values back from the same
+                            // style fields (the highlight count from highlightWidth), so both sides
                             // must change together.
                             TextEditorView.this.getStyle(true);
                             TextEditorView.this.style.backgroundIntensity = value;
