@@ -59,7 +59,7 @@ public class TextEditorView
     Handler handler = new Handler();
     private static float sTick = 643.0f;
     int shadowPadding = 0;
-    int largeTextSize = 22;
+    int smallTextSize = 22;
     boolean alignPanelFresh = true;
 
     public TextEditorView(Context context, AttributeSet attrs, int defStyle) {
@@ -468,7 +468,7 @@ public class TextEditorView
     }
 
     /**
-     * Width is always match_parent. With keepText, the height wraps at largeTextSize; otherwise
+     * Width is always match_parent. With keepText, the height wraps at smallTextSize; otherwise
      * the text uses defaultTextSize and fills the frame's height.
      */
     private void applyTextSize(char tag, double mbps, float measurement, boolean keepText) {
@@ -479,7 +479,7 @@ public class TextEditorView
         editTextParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (keepText) {
             editTextParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            this.editText.setTextSize(this.largeTextSize);
+            this.editText.setTextSize(this.smallTextSize);
         } else {
             this.editText.setTextSize(this.defaultTextSize);
             editTextParams.height = this.editorFrame.getLayoutParams().height;
