@@ -468,16 +468,16 @@ public class TextEditorView
     }
 
     /**
-     * Width is always match_parent. With keepText, the height wraps at smallTextSize; otherwise
+     * Width is always match_parent. With compact, the height wraps at smallTextSize; otherwise
      * the text uses defaultTextSize and fills the frame's height.
      */
-    private void applyTextSize(char tag, double mbps, float measurement, boolean keepText) {
+    private void applyTextSize(char tag, double mbps, float measurement, boolean compact) {
         FrameLayout.LayoutParams editTextParams = (FrameLayout.LayoutParams) this.editText.getLayoutParams();
         if (editTextParams == null || this.editorFrame.getLayoutParams() == null) {
             return;
         }
         editTextParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (keepText) {
+        if (compact) {
             editTextParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.editText.setTextSize(this.smallTextSize);
         } else {
