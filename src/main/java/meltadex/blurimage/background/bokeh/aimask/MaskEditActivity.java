@@ -912,30 +912,30 @@ public class MaskEditActivity extends Activity {
         // covers undo, the second redo, the third resetStrokes and the fourth resetTransform.
         trackTag = null;tickCount+=1;maskView.setStateListener(1495,1500,new BokehBrushView.CanvasStateListener() {
             @Override
-            public void onUndoAvailable(boolean isEmpty) {
-                findViewById(R.id.bk_gp_xuqfxm_zsiz_htsyfnsjw_gp_i).setEnabled(isEmpty);
-                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_zsit_anjb_gp_i).setEnabled(isEmpty);
+            public void onUndoAvailable(boolean enabled) {
+                findViewById(R.id.bk_gp_xuqfxm_zsiz_htsyfnsjw_gp_i).setEnabled(enabled);
+                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_zsit_anjb_gp_i).setEnabled(enabled);
                 trackTag = null;tickCount+=1;
             }
 
             @Override
-            public void onRedoAvailable(boolean isEmpty) {
-                findViewById(R.id.bk_gp_xuqfxm_wjiz_htsyfnsjw_gp_i).setEnabled(isEmpty);
-                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_wjiz_anjb_gp_i).setEnabled(isEmpty);
+            public void onRedoAvailable(boolean enabled) {
+                findViewById(R.id.bk_gp_xuqfxm_wjiz_htsyfnsjw_gp_i).setEnabled(enabled);
+                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_wjiz_anjb_gp_i).setEnabled(enabled);
                 trackTag = null;tickCount+=1;
             }
 
             @Override
-            public void onResetAvailable(boolean isEmpty) {
-                findViewById(R.id.bk_gp_xuqfxm_wjxjy_htsyfnsjw_gp_i).setEnabled(isEmpty);
-                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_wjxjy_anjb_gp_i).setEnabled(isEmpty);
+            public void onResetAvailable(boolean enabled) {
+                findViewById(R.id.bk_gp_xuqfxm_wjxjy_htsyfnsjw_gp_i).setEnabled(enabled);
+                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_wjxjy_anjb_gp_i).setEnabled(enabled);
                 trackTag = null;tickCount+=1;
             }
 
             @Override
-            public void onResetTransformAvailable(boolean isEmpty) {
-                findViewById(R.id.bk_gp_xuqfxm_utx_wjxjy_htsyfnsjw_gp_i).setEnabled(isEmpty);
-                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_utx_wjxjy_anjb_gp_i).setEnabled(isEmpty);
+            public void onResetTransformAvailable(boolean enabled) {
+                findViewById(R.id.bk_gp_xuqfxm_utx_wjxjy_htsyfnsjw_gp_i).setEnabled(enabled);
+                trackTag = null;tickCount+=1;findViewById(R.id.bk_gp_xuqfxm_utx_wjxjy_anjb_gp_i).setEnabled(enabled);
                 trackTag = null;tickCount+=1;
 
             }
