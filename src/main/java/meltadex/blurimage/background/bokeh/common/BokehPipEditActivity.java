@@ -76,7 +76,7 @@ public class BokehPipEditActivity extends Activity {
     @BindView(R.id.bk_gp_uwtlwjxxYjcyAnjb_gp_i)TextView progressText;
 
     ImageTransformView pipSticker;
-    Bitmap previewBitmap;
+    Bitmap currentFrameBitmap;
     /**
      * Decides which layer is shown again when the compare view is released.
      */
@@ -428,20 +428,20 @@ public class BokehPipEditActivity extends Activity {
                     // finalRect is used directly as display pixels.
                     scaleFactor = (float) displayWidth / finalBitmap.getWidth();
                     originalImageView.setImageBitmap(null);
-                    // The overlay is cleared before the old preview is recycled, so it never holds
+                    // The overlay is cleared before the old frame is recycled, so it never holds
                     // a recycled bitmap.
-                    if (previewBitmap != null && !previewBitmap.isRecycled()) {
-                        synchronized (previewBitmap) {
+                    if (currentFrameBitmap != null && !currentFrameBitmap.isRecycled()) {
+                        synchronized (currentFrameBitmap) {
                             if (stickerOverlayView != null) {
                                 stickerOverlayView.setOverlayBitmap(true, 325.0F, "m_t2", 354, 367.0F, null);
                             }
-                            previewBitmap.recycle();
+                            currentFrameBitmap.recycle();
                         }
                     }
-                    previewBitmap = finalBitmap;
+                    currentFrameBitmap = finalBitmap;
                     originalImageView.setVisibility(View.INVISIBLE);
                     if (stickerOverlayView != null) {
-                        stickerOverlayView.setOverlayBitmap(true, 325.0F, "m_t2", 354, 367.0F, previewBitmap);
+                        stickerOverlayView.setOverlayBitmap(true, 325.0F, "m_t2", 354, 367.0F, currentFrameBitmap);
                     }
                 }
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
@@ -600,12 +600,12 @@ public class BokehPipEditActivity extends Activity {
 
     @OnClick(R.id.bk_gp_ytu_tp_htsyfnsjw_gp_i)
     public void onShareClicked() {
-        if (previewBitmap == null || previewBitmap.isRecycled()) {
+        if (currentFrameBitmap == null || currentFrameBitmap.isRecycled()) {
             return;
         }
         // The output is sized to the frame's pixel size, not its on-screen size.
-        int outputWidth = previewBitmap.getWidth();
-        int outputHeight = previewBitmap.getHeight();
+        int outputWidth = currentFrameBitmap.getWidth();
+        int outputHeight = currentFrameBitmap.getHeight();
         Bitmap outputBitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
 
@@ -674,10 +674,10 @@ public class BokehPipEditActivity extends Activity {
             sourceBitmap.recycle();
         }
         sourceBitmap = null;
-        if (previewBitmap != null && !previewBitmap.isRecycled()) {
-            previewBitmap.recycle();
+        if (currentFrameBitmap != null && !currentFrameBitmap.isRecycled()) {
+            currentFrameBitmap.recycle();
         }
-        previewBitmap = null;
+        currentFrameBitmap = null;
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
         }

@@ -50,9 +50,9 @@ public class BokehPipEditActivityTest {
         assertEquals(4, pip.imageListView.getAdapter().getItemCount());
         assertEquals("P1", ((TextView) pip.imageListView.getChildAt(0).findViewById(R.id.bk_gp_yjcyAnjb_gp_i)).getText());
         // The frame handed to the view has the mask's hole cut out of it.
-        assertEquals(0, Color.alpha(pip.previewBitmap.getPixel(HOLE_1.centerX(), HOLE_1.centerY())));
-        assertEquals(255, Color.alpha(pip.previewBitmap.getPixel(20, 20)));
-        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 1, HOLE_1, pip.previewBitmap.getWidth());
+        assertEquals(0, Color.alpha(pip.currentFrameBitmap.getPixel(HOLE_1.centerX(), HOLE_1.centerY())));
+        assertEquals(255, Color.alpha(pip.currentFrameBitmap.getPixel(20, 20)));
+        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 1, HOLE_1, pip.currentFrameBitmap.getWidth());
         ImageTransformView photo = pip.pipSticker;
 
         pip.imageListView.getChildAt(1).findViewById(R.id.bk_gp_nrlAnjb_gp_i).performClick();
@@ -60,7 +60,7 @@ public class BokehPipEditActivityTest {
 
         assertSame(photo, pip.pipSticker);
         assertEquals(1, pip.stickerOverlayView.getItemCount(0));
-        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.previewBitmap.getWidth());
+        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.currentFrameBitmap.getWidth());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class BokehPipEditActivityTest {
         pip.imageListView.getChildAt(1).findViewById(R.id.bk_gp_nrlAnjb_gp_i).performClick();
         waitForFrame(pip);
         assertEquals("P2", pip.selectedItem.title);
-        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.previewBitmap.getWidth());
+        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.currentFrameBitmap.getWidth());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class BokehPipEditActivityTest {
         BokehPipEditActivity pip = open(9);
 
         assertEquals("P2", pip.selectedItem.title);
-        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.previewBitmap.getWidth());
+        assertPhotoFillsHoleOnly(draw(pip.stickerOverlayView), 2, HOLE_2, pip.currentFrameBitmap.getWidth());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class BokehPipEditActivityTest {
     private static void waitForFrame(BokehPipEditActivity pip) throws Exception {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (pip.previewBitmap != null && pip.progressOverlay.getVisibility() == View.GONE) {
+            if (pip.currentFrameBitmap != null && pip.progressOverlay.getVisibility() == View.GONE) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return;
             }
