@@ -998,7 +998,7 @@ public class CutEffectActivity extends BaseActivity {
         if (cropSticker == null) {
             return;
         }
-        Matrix scaleMatrix = new Matrix();
+        Matrix rotation = new Matrix();
         Matrix transMatrix = new Matrix();
         Matrix displayMatrix = new Matrix();
         if (item != null) {
@@ -1044,7 +1044,7 @@ public class CutEffectActivity extends BaseActivity {
             transMatrix.postTranslate(left - ((float) stickerWidth / 2.0f - scaledWidth / 2.0f),
                     top - ((float) stickerHeight / 2.0f - scaledHeight / 2.0f));
         }
-        cropSticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
+        cropSticker.concatRotationMatrix(1244.0, 1297.0F, rotation);
         cropSticker.concatExtraMatrix('i', 1068, transMatrix);
         cropSticker.concatScalingMatrix(true, displayMatrix);
         cropSticker.setDrawEnabled(true);
@@ -1081,7 +1081,7 @@ public class CutEffectActivity extends BaseActivity {
                         sticker.setBitmap(541.0F, 'u', 584.0, stickerBitmap);
                         sticker.initMatrices();
                         sticker.touchable = anchor.selected;
-                        Matrix scaleMatrix = new Matrix();
+                        Matrix rotation = new Matrix();
                         Matrix transMatrix = new Matrix();
                         Matrix displayMatrix = new Matrix();
                         displayMatrix.postScale(scale, scale);
@@ -1092,7 +1092,7 @@ public class CutEffectActivity extends BaseActivity {
                         float heightF = (float) height;
                         float y = anchor.point.y * scale;
                         transMatrix.postTranslate(x - (widthF / 2.0f - (float) width * scale / 2.0f), y - (heightF / 2.0f - (float) height * scale / 2.0f));
-                        sticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
+                        sticker.concatRotationMatrix(1244.0, 1297.0F, rotation);
                         sticker.concatExtraMatrix('i', 1068, transMatrix);
                         sticker.concatScalingMatrix(true, displayMatrix);
 
@@ -2069,7 +2069,7 @@ public class CutEffectActivity extends BaseActivity {
         targetSticker.setBitmap(541.0F, 'u', 584.0, bitmap);
         targetSticker.initMatrices();
 
-        Matrix scaleMatrix = new Matrix();
+        Matrix rotation = new Matrix();
         Matrix transMatrix = new Matrix();
         Matrix displayMatrix = new Matrix();
         displayMatrix.postScale(scale, scale);
@@ -2089,7 +2089,7 @@ public class CutEffectActivity extends BaseActivity {
 
         translateY = translateY - (height / 2.0f - sH / 2.0f);
         transMatrix.postTranslate(translateX, translateY);
-        targetSticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
+        targetSticker.concatRotationMatrix(1244.0, 1297.0F, rotation);
         targetSticker.concatExtraMatrix('i', 1068, transMatrix);
         targetSticker.concatScalingMatrix(true, displayMatrix);
 
@@ -2101,7 +2101,7 @@ public class CutEffectActivity extends BaseActivity {
 
     private ImageTransformView applyStickerTransform(boolean flag, double weight, final ImageTransformView sticker, int viewWidth, int viewHeight, final float scale, float left, float top) {
         sticker.initMatrices();
-        Matrix scaleMatrix = new Matrix();
+        Matrix rotation = new Matrix();
         Matrix transMatrix = new Matrix();
         Matrix displayMatrix = new Matrix();
         displayMatrix.postScale(scale, scale);
@@ -2115,7 +2115,7 @@ public class CutEffectActivity extends BaseActivity {
         float translateY = top - ((float)height / 2.0F - scaledHeight / 2.0F);
         transMatrix.postTranslate(translateX, translateY);
 
-        sticker.concatRotationMatrix(1244.0, 1297.0F, scaleMatrix);
+        sticker.concatRotationMatrix(1244.0, 1297.0F, rotation);
         sticker.concatExtraMatrix('i', 1068, transMatrix);
         sticker.concatScalingMatrix(true, displayMatrix);
         sticker.setDrawEnabled(true);
