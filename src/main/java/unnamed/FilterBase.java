@@ -21,7 +21,7 @@ public class FilterBase {
     private String path;
     private ItemKind kind;
     private String title, label, summary;
-    private int pageIndex, count, level;
+    private int pageIndex, firstPage, level;
     private boolean visible, enabled, dimmed, locked;
     private Boolean flag = false;
     private String[] items;
@@ -135,12 +135,12 @@ public class FilterBase {
         this.pageIndex = pageIndex;
     }
 
-    public int getCount(String key, String name, boolean option, int index, char type) {
-        return count;
+    public int getFirstPage(String key, String name, boolean option, int index, char type) {
+        return firstPage;
     }
 
-    public void setCount(boolean option, int count) {
-        this.count = count;
+    public void setFirstPage(boolean option, int firstPage) {
+        this.firstPage = firstPage;
     }
 
     public void setListener(int index, boolean option, ItemKind listener) {

@@ -7,7 +7,7 @@ package unnamed;
 public class SettingsStore extends FilterBase {
 
     private String title, label, summary;
-    private int pageIndex, count, level;
+    private int pageIndex, firstPage, level;
     /**
      * Until the matching setters are called, visible, enabled and dimmed read as false, and the
      * counters read as 0.
@@ -60,8 +60,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public int getCount(String key, String name, boolean option, int index, char type) {
-        return this.count;
+    public int getFirstPage(String key, String name, boolean option, int index, char type) {
+        return this.firstPage;
     }
 
     @Override
@@ -144,8 +144,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setCount(boolean option,int count) {
-        this.count = count;
+    public void setFirstPage(boolean option,int firstPage) {
+        this.firstPage = firstPage;
     }
 
     @Override

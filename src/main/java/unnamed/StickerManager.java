@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Keeps the ordered pack list and a running page total in stickerCount. Each pack stores its first
- * page (setCount) and its page count (setPageIndex), so pages are numbered across all packs.
+ * page (setFirstPage) and its page count (setPageIndex), so pages are numbered across all packs.
  */
 public class StickerManager extends ExecCharLog {
     public static String stickerConfig = "sticker_config";
@@ -143,7 +143,7 @@ public class StickerManager extends ExecCharLog {
                 // give 2, and 0 give 0.
                 int page = clips % 8 > 0 ? (clips / 8) + 1 : clips / 8;
                 pack2.setPageIndex(1016.0d, true, page);
-                pack2.setCount(true, this.stickerCount);
+                pack2.setFirstPage(true, this.stickerCount);
                 this.stickerCount += page;
             }
         }
@@ -225,8 +225,8 @@ public class StickerManager extends ExecCharLog {
     public int findPackIndex(float ratio, int position) {
         int i = 0;
         for (SettingsStore pack : this.packs) {
-            int start = pack.getCount("m_Left014", "m_number3", true, 828, 'e');
-            int end = pack.getCount("m_Left014", "m_number3", true, 828, 'e') + pack.getPageIndex(1016.0d, true) - 1;
+            int start = pack.getFirstPage("m_Left014", "m_number3", true, 828, 'e');
+            int end = pack.getFirstPage("m_Left014", "m_number3", true, 828, 'e') + pack.getPageIndex(1016.0d, true) - 1;
             if (position >= start && position <= end) {
                 return i;
             }
@@ -283,7 +283,7 @@ public class StickerManager extends ExecCharLog {
         pack.setEnabled(680.0d, 781.0f, 'm', cost);
         int page = packSize % 8 > 0 ? (packSize / 8) + 1 : packSize / 8;
         pack.setPageIndex(1016.0d, true, page);
-        pack.setCount(true, this.stickerCount);
+        pack.setFirstPage(true, this.stickerCount);
         this.stickerCount += page;
         return pack;
     }

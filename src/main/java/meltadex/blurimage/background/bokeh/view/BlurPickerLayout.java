@@ -79,7 +79,7 @@ public class BlurPickerLayout extends LinearLayout
         SettingsStore data = thumbnailAdapter.getItemData(position);
         if (data != null)
         {
-            setPage(data.getCount("m_Left014", "m_number3", true, 828, 'e'), false);
+            setPage(data.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), false);
         }
     }
 
@@ -299,7 +299,7 @@ public class BlurPickerLayout extends LinearLayout
             indicator.createDots(true, firstSectionItem.getPageIndex(1016.0, true), true);
             // The dot index is the pager position minus the item's first page. Here the pager
             // position is 0.
-            indicator.selectDot('k', 1076.0, 0 - firstSectionItem.getCount("m_Left014", "m_number3", true, 828, 'e'), false);
+            indicator.selectDot('k', 1076.0, 0 - firstSectionItem.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), false);
         }
 
         PagerAdapter pagerAdapter = new PagerAdapter()
@@ -432,7 +432,7 @@ public class BlurPickerLayout extends LinearLayout
                 }
                 // Dot index example: if the item's first page is 4 and the position is 6, dot 2 is
                 // shown.
-                indicator.selectDot('k', 1076.0, position - item.getCount("m_Left014", "m_number3", true, 828, 'e'), true);
+                indicator.selectDot('k', 1076.0, position - item.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), true);
             }
 
             @Override
