@@ -21,7 +21,7 @@ public class FilterBase {
     private String path;
     private ItemKind kind;
     private String title, label, summary;
-    private int pageIndex, firstPage, level;
+    private int pageCount, firstPage, level;
     private boolean visible, enabled, dimmed, locked;
     private Boolean flag = false;
     private String[] items;
@@ -127,12 +127,12 @@ public class FilterBase {
         this.level = level;
     }
 
-    public int getPageIndex(double scale, boolean option) {
-        return pageIndex;
+    public int getPageCount(double scale, boolean option) {
+        return pageCount;
     }
 
-    public void setPageIndex(double scale, boolean option, int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setPageCount(double scale, boolean option, int pageCount) {
+        this.pageCount = pageCount;
     }
 
     public int getFirstPage(String key, String name, boolean option, int index, char type) {

@@ -7,7 +7,7 @@ package unnamed;
 public class SettingsStore extends FilterBase {
 
     private String title, label, summary;
-    private int pageIndex, firstPage, level;
+    private int pageCount, firstPage, level;
     /**
      * Until the matching setters are called, visible, enabled and dimmed read as false, and the
      * counters read as 0.
@@ -55,8 +55,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public int getPageIndex(double scale, boolean option) {
-        return this.pageIndex;
+    public int getPageCount(double scale, boolean option) {
+        return this.pageCount;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setPageIndex(double scale, boolean option, int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setPageCount(double scale, boolean option, int pageCount) {
+        this.pageCount = pageCount;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Keeps the ordered pack list and a running page total in stickerCount. Each pack stores its first
- * page (setFirstPage) and its page count (setPageIndex), so pages are numbered across all packs.
+ * page (setFirstPage) and its page count (setPageCount), so pages are numbered across all packs.
  */
 public class StickerManager extends ExecCharLog {
     public static String stickerConfig = "sticker_config";
@@ -142,7 +142,7 @@ public class StickerManager extends ExecCharLog {
                 // This rounds up to whole pages of 8. For example, 17 stickers give 3 pages, 16
                 // give 2, and 0 give 0.
                 int page = clips % 8 > 0 ? (clips / 8) + 1 : clips / 8;
-                pack2.setPageIndex(1016.0d, true, page);
+                pack2.setPageCount(1016.0d, true, page);
                 pack2.setFirstPage(true, this.stickerCount);
                 this.stickerCount += page;
             }
@@ -226,7 +226,7 @@ public class StickerManager extends ExecCharLog {
         int i = 0;
         for (SettingsStore pack : this.packs) {
             int start = pack.getFirstPage("m_Left014", "m_number3", true, 828, 'e');
-            int end = pack.getFirstPage("m_Left014", "m_number3", true, 828, 'e') + pack.getPageIndex(1016.0d, true) - 1;
+            int end = pack.getFirstPage("m_Left014", "m_number3", true, 828, 'e') + pack.getPageCount(1016.0d, true) - 1;
             if (position >= start && position <= end) {
                 return i;
             }
@@ -282,7 +282,7 @@ public class StickerManager extends ExecCharLog {
         pack.setFlag(571.0f, 'u', 584.0d, opInfo == 1);
         pack.setEnabled(680.0d, 781.0f, 'm', cost);
         int page = packSize % 8 > 0 ? (packSize / 8) + 1 : packSize / 8;
-        pack.setPageIndex(1016.0d, true, page);
+        pack.setPageCount(1016.0d, true, page);
         pack.setFirstPage(true, this.stickerCount);
         this.stickerCount += page;
         return pack;

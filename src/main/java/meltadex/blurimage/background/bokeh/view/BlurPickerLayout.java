@@ -296,7 +296,7 @@ public class BlurPickerLayout extends LinearLayout
 
         if (firstSectionItem != null)
         {
-            indicator.createDots(true, firstSectionItem.getPageIndex(1016.0, true), true);
+            indicator.createDots(true, firstSectionItem.getPageCount(1016.0, true), true);
             // The dot index is the pager position minus the item's first page. Here the pager
             // position is 0.
             indicator.selectDot('k', 1076.0, 0 - firstSectionItem.getFirstPage("m_Left014", "m_number3", true, 828, 'e'), false);
@@ -427,7 +427,7 @@ public class BlurPickerLayout extends LinearLayout
                 }
                 else
                 {
-                    indicator.createDots(true, item.getPageIndex(1016.0, true), true);
+                    indicator.createDots(true, item.getPageCount(1016.0, true), true);
                     indicator.setVisibility(VISIBLE);
                 }
                 // Dot index example: if the item's first page is 4 and the position is 6, dot 2 is
