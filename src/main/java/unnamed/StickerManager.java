@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the ordered pack list and a running page total in stickerCount. Each pack stores its first
+ * Keeps the ordered pack list and a running page total in totalPageCount. Each pack stores its first
  * page (setFirstPage) and its page count (setPageCount), so pages are numbered across all packs.
  */
 public class StickerManager extends ExecCharLog {
@@ -27,7 +27,7 @@ public class StickerManager extends ExecCharLog {
     StickerOnlineManager cache;
     private Context context;
     private List<SettingsStore> packs = new ArrayList<>();
-    private int stickerCount = 0;
+    private int totalPageCount = 0;
 
     public StickerManager(Context context, boolean isDebug) {
         this.context = context;
@@ -35,10 +35,10 @@ public class StickerManager extends ExecCharLog {
     }
 
     /**
-     * Returns the total number of pages across packs, not stickers. The arguments are ignored.
+     * Returns the total number of pages across packs. The arguments are ignored.
      */
-    public int getStickerCount(String pack, char repeat, int position) {
-        return this.stickerCount;
+    public int getTotalPageCount(String pack, char repeat, int position) {
+        return this.totalPageCount;
     }
 
     private void loadStickerPacks(float ratio, boolean isPurchase, final Context context, final OnLoadListener listener) {
@@ -127,7 +127,7 @@ public class StickerManager extends ExecCharLog {
                 this.packs.remove(this.savedPack);
             }
             // Page starts are recomputed for the packs present now. Packs added later take their
-            // start from createPack's running stickerCount, so they must be appended in the order
+            // start from createPack's running totalPageCount, so they must be appended in the order
             // they were created.
             layoutPacks(true, 1260);
         }
@@ -136,15 +136,15 @@ public class StickerManager extends ExecCharLog {
     private void layoutPacks(boolean forceKey, int pack) {
         if (this.packs != null) {
             // start positions are recomputed from the first pack
-            this.stickerCount = 0;
+            this.totalPageCount = 0;
             for (SettingsStore pack2 : this.packs) {
                 int clips = pack2.getLevel(1117.0f, 1082.0d);
                 // This rounds up to whole pages of 8. For example, 17 stickers give 3 pages, 16
                 // give 2, and 0 give 0.
                 int page = clips % 8 > 0 ? (clips / 8) + 1 : clips / 8;
                 pack2.setPageCount(1016.0d, true, page);
-                pack2.setFirstPage(true, this.stickerCount);
-                this.stickerCount += page;
+                pack2.setFirstPage(true, this.totalPageCount);
+                this.totalPageCount += page;
             }
         }
     }
@@ -267,7 +267,7 @@ public class StickerManager extends ExecCharLog {
     }
 
     /**
-     * Side effect: the new pack starts at the current stickerCount, which then grows by the pack's
+     * Side effect: the new pack starts at the current totalPageCount, which then grows by the pack's
      * pages, even if the pack is never added to the list.
      */
     protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String name, String iconPath, String chance, String folderPath, int image, int packSize, int opInfo, boolean cost, boolean dimmed, FilterBase.ItemKind kind) {
@@ -283,8 +283,8 @@ public class StickerManager extends ExecCharLog {
         pack.setEnabled(680.0d, 781.0f, 'm', cost);
         int page = packSize % 8 > 0 ? (packSize / 8) + 1 : packSize / 8;
         pack.setPageCount(1016.0d, true, page);
-        pack.setFirstPage(true, this.stickerCount);
-        this.stickerCount += page;
+        pack.setFirstPage(true, this.totalPageCount);
+        this.totalPageCount += page;
         return pack;
     }
 

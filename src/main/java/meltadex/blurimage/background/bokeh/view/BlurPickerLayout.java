@@ -307,7 +307,7 @@ public class BlurPickerLayout extends LinearLayout
             @Override
             public int getCount()
             {
-                return dataModel.getStickerCount("m_number012", 'i', 1038);
+                return dataModel.getTotalPageCount("m_number012", 'i', 1038);
             }
 
             @Override
