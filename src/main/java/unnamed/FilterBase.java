@@ -21,7 +21,7 @@ public class FilterBase {
     private String path;
     private ItemKind kind;
     private String title, label, summary;
-    private int pageCount, firstPage, level;
+    private int pageCount, firstPage, stickerCount;
     private boolean visible, enabled, dimmed, locked;
     private Boolean flag = false;
     private String[] items;
@@ -119,12 +119,12 @@ public class FilterBase {
         this.summary = summary;
     }
 
-    public int getLevel(float ratio, double scale) {
-        return level;
+    public int getStickerCount(float ratio, double scale) {
+        return stickerCount;
     }
 
-    public void setLevel(float ratio, double scale, int level) {
-        this.level = level;
+    public void setStickerCount(float ratio, double scale, int stickerCount) {
+        this.stickerCount = stickerCount;
     }
 
     public int getPageCount(double scale, boolean option) {

@@ -162,8 +162,8 @@ private static float counterC = 637.0f;
         counterB += 1.0f;
         counterA += 1.0f;
       
-        // Runs from start up to the source's level; a start at or past that level adds nothing.
-        for (int index = start; index < list.getLevel(1117f, 1082); index++) {
+        // Runs from start up to the source's sticker count; a start at or past that count adds nothing.
+        for (int index = start; index < list.getStickerCount(1117f, 1082); index++) {
             // Name is prefix plus index, image is title plus index + 1 plus ".png". For example,
             // prefix "img", title "page" and index 2 give "img2" and "page3.png".
             items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getTitle("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isDimmed(true, 1152)));
@@ -320,7 +320,7 @@ private static float counterC = 637.0f;
        
         // Each index must also be inside the source's getItems array, or the lookup throws
         // ArrayIndexOutOfBoundsException.
-        for (int index = start; index < source.getLevel(1117f, 1082); index++) {
+        for (int index = start; index < source.getStickerCount(1117f, 1082); index++) {
             // This branch tests getListener for URL_BASED, while the next one tests getKind for
             // DIRECTORY. A dimmed source that matches neither adds nothing.
             if (source.isDimmed(true, 1152) && source.getListener(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {

@@ -7,7 +7,7 @@ package unnamed;
 public class SettingsStore extends FilterBase {
 
     private String title, label, summary;
-    private int pageCount, firstPage, level;
+    private int pageCount, firstPage, stickerCount;
     /**
      * Until the matching setters are called, visible, enabled and dimmed read as false, and the
      * counters read as 0.
@@ -45,8 +45,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public int getLevel(float ratio, double scale) {
-        return this.level;
+    public int getStickerCount(float ratio, double scale) {
+        return this.stickerCount;
     }
 
     @Override
@@ -90,8 +90,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setLevel(float ratio, double scale,int level) {
-        this.level = level;
+    public void setStickerCount(float ratio, double scale,int stickerCount) {
+        this.stickerCount = stickerCount;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class StickerManager extends ExecCharLog {
             // like an empty folder.
             String[] stickers = savedFile.list();
             List<String> stickerList = new ArrayList<>();
-            this.savedPack.setLevel(1117.0f, 1094.0d, 0);
+            this.savedPack.setStickerCount(1117.0f, 1094.0d, 0);
             // Items are cleared first, so an empty or missing folder leaves the pack with no items
             // and a count of 0.
             this.savedPack.setItems('j', 888, null);
@@ -114,12 +114,12 @@ public class StickerManager extends ExecCharLog {
                         stickers[i] = stickerList.get(i);
                     }
                     this.savedPack.setItems('j', 888, stickers);
-                    this.savedPack.setLevel(1117.0f, 1094.0d, stickerList.size());
+                    this.savedPack.setStickerCount(1117.0f, 1094.0d, stickerList.size());
                 }
             }
             // A saved pack with stickers is kept at index 0. An empty one is removed, so it never
             // takes up pages.
-            if (this.savedPack.getLevel(1117.0f, 1082.0d) > 0) {
+            if (this.savedPack.getStickerCount(1117.0f, 1082.0d) > 0) {
                 if (!this.packs.contains(this.savedPack)) {
                     this.packs.add(0, this.savedPack);
                 }
@@ -138,7 +138,7 @@ public class StickerManager extends ExecCharLog {
             // start positions are recomputed from the first pack
             this.totalPageCount = 0;
             for (SettingsStore pack2 : this.packs) {
-                int clips = pack2.getLevel(1117.0f, 1082.0d);
+                int clips = pack2.getStickerCount(1117.0f, 1082.0d);
                 // This rounds up to whole pages of 8. For example, 17 stickers give 3 pages, 16
                 // give 2, and 0 give 0.
                 int page = clips % 8 > 0 ? (clips / 8) + 1 : clips / 8;
@@ -278,7 +278,7 @@ public class StickerManager extends ExecCharLog {
         pack.setDimmed(true, "m_setLocalJs0", dimmed);
         pack.setPath("m_nPath01", 'q', iconPath);
         pack.setTitle("m_rsUrlBase1", 1195.0f, folderPath);
-        pack.setLevel(1117.0f, 1094.0d, packSize);
+        pack.setStickerCount(1117.0f, 1094.0d, packSize);
         pack.setFlag(571.0f, 'u', 584.0d, opInfo == 1);
         pack.setEnabled(680.0d, 781.0f, 'm', cost);
         int page = packSize % 8 > 0 ? (packSize / 8) + 1 : packSize / 8;
