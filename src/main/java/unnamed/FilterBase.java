@@ -25,7 +25,7 @@ public class FilterBase {
     private boolean visible, enabled, dimmed, locked;
     private Boolean flag = false;
     private String[] items;
-    private ItemKind listener;
+    private ItemKind stickerKind;
 
     public void configure(String s, String t, double x, float y, int i, String name) {
         this.prefix = name;
@@ -143,11 +143,11 @@ public class FilterBase {
         this.firstPage = firstPage;
     }
 
-    public void setListener(int index, boolean option, ItemKind listener) {
-        this.listener = listener;
+    public void setStickerKind(int index, boolean option, ItemKind stickerKind) {
+        this.stickerKind = stickerKind;
     }
 
-    public ItemKind getListener(int index, boolean option) {
-        return listener;
+    public ItemKind getStickerKind(int index, boolean option) {
+        return stickerKind;
     }
 }

@@ -321,9 +321,9 @@ private static float counterC = 637.0f;
         // Each index must also be inside the source's getItems array, or the lookup throws
         // ArrayIndexOutOfBoundsException.
         for (int index = start; index < source.getStickerCount(1117f, 1082); index++) {
-            // This branch tests getListener for URL_BASED, while the next one tests getKind for
+            // This branch tests getStickerKind for URL_BASED, while the next one tests getKind for
             // DIRECTORY. A dimmed source that matches neither adds nothing.
-            if (source.isDimmed(true, 1152) && source.getListener(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {
+            if (source.isDimmed(true, 1152) && source.getStickerKind(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {
                 // The url is the source title, a slash, then the entry name. For example, "base"
                 // and "a.png" give "base/a.png".
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getTitle("m_rsUrlBase1", 1183f) + "/" + source.getItems('j', 876)[index]);

@@ -21,7 +21,7 @@ public class SettingsStore extends FilterBase {
     private String[] items;
     private boolean dimmed;
     private boolean locked = false;
-    private ItemKind listener;
+    private ItemKind stickerKind;
     private boolean enabled;
 
     @Override
@@ -65,8 +65,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setListener(int index, boolean option, ItemKind listener) {
-        this.listener = listener;
+    public void setStickerKind(int index, boolean option, ItemKind stickerKind) {
+        this.stickerKind = stickerKind;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public ItemKind getListener(int index, boolean option) {
-        return this.listener;
+    public ItemKind getStickerKind(int index, boolean option) {
+        return this.stickerKind;
     }
 
     /**

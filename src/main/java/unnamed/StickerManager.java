@@ -173,7 +173,7 @@ public class StickerManager extends ExecCharLog {
         SettingsStore demoPack = createPack(true, 'f', true, 474, true, false, "Saved", "sticker/emoji/emoji_16.png", null, path.substring(0, path.length() - 1), 0, 0, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
         demoPack.setSummary(null);
         demoPack.setLabel("m_rialDir1", 'j', null);
-        demoPack.setListener(786, true, FilterBase.ItemKind.bk_gpKNQJgp_m);
+        demoPack.setStickerKind(786, true, FilterBase.ItemKind.bk_gpKNQJgp_m);
         demoPack.setLocked(1026, 'c', true);
         this.savedPack = demoPack;
         refreshSavedPack("m_01234", "m_cker3", "m_dSti2", "m_Save1", 673.0f);
@@ -274,7 +274,7 @@ public class StickerManager extends ExecCharLog {
         SettingsStore pack = new SettingsStore();
         pack.configure("m_me4", "m_Na3", 470.0d, 451.0f, 468, name);
         pack.setKind(636, 'n', 'n', kind);
-        pack.setListener(786, true, kind);
+        pack.setStickerKind(786, true, kind);
         pack.setDimmed(true, "m_setLocalJs0", dimmed);
         pack.setPath("m_nPath01", 'q', iconPath);
         pack.setTitle("m_rsUrlBase1", 1195.0f, folderPath);
