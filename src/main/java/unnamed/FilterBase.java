@@ -22,7 +22,7 @@ public class FilterBase {
     private ItemKind kind;
     private String title, label, summary;
     private int pageCount, firstPage, stickerCount;
-    private boolean visible, enabled, dimmed, locked;
+    private boolean packPage, enabled, dimmed, locked;
     private Boolean flag = false;
     private String[] items;
     private ItemKind stickerKind;
@@ -51,12 +51,12 @@ public class FilterBase {
         return kind;
     }
 
-    public boolean isVisible(double scale, float ratio) {
-        return visible;
+    public boolean isPackPage(double scale, float ratio) {
+        return packPage;
     }
 
-    public void setVisible(boolean option, double scale, boolean visible) {
-        this.visible = visible;
+    public void setPackPage(boolean option, double scale, boolean packPage) {
+        this.packPage = packPage;
     }
 
     public void setEnabled(double scale, float ratio, char type, boolean enabled) {

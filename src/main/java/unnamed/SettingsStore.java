@@ -9,10 +9,10 @@ public class SettingsStore extends FilterBase {
     private String title, label, summary;
     private int pageCount, firstPage, stickerCount;
     /**
-     * Until the matching setters are called, visible, enabled and dimmed read as false, and the
+     * Until the matching setters are called, packPage, enabled and dimmed read as false, and the
      * counters read as 0.
      */
-    private boolean visible = false;
+    private boolean packPage = false;
     /**
      * This is a boxed Boolean, but it starts false and is set only from a primitive, so getFlag
      * never returns null.
@@ -25,8 +25,8 @@ public class SettingsStore extends FilterBase {
     private boolean enabled;
 
     @Override
-    public boolean isVisible(double scale, float ratio) {
-        return this.visible;
+    public boolean isPackPage(double scale, float ratio) {
+        return this.packPage;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setVisible(boolean option, double scale,boolean visible) {
-        this.visible = visible;
+    public void setPackPage(boolean option, double scale,boolean packPage) {
+        this.packPage = packPage;
     }
 
     @Override

@@ -160,7 +160,7 @@ public class StickerManager extends ExecCharLog {
             if (!this.cache.isStickerReady('e', "m_isStick0", 4, asset)) {
                 downloadSticker(793.0f, 866.0d, buttons, asset);
                 stickerPack = createPack(true, 'f', true, 474, true, true, asset.getIconUrl(), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), "", 0, 1, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
-                stickerPack.setVisible(true, 866.0d, true);
+                stickerPack.setPackPage(true, 866.0d, true);
                 this.packs.add(stickerPack);
             }
         }

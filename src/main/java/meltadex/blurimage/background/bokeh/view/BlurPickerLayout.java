@@ -288,7 +288,7 @@ public class BlurPickerLayout extends LinearLayout
         SettingsStore firstSectionItem = thumbnailAdapter.getItemData(page);
         if (firstSectionItem != null)
         {
-            if (firstSectionItem.isVisible(830.0, 865.0f))
+            if (firstSectionItem.isPackPage(830.0, 865.0f))
             {
                 indicator.setVisibility(GONE);
             }
@@ -318,7 +318,7 @@ public class BlurPickerLayout extends LinearLayout
                 // Pack pages get a fresh view each time, filled from the pack whose icon url
                 // equals the item's pack name. With no match the view stays empty and has no click
                 // handler.
-                if (item.isVisible(830.0, 865.0f))
+                if (item.isPackPage(830.0, 865.0f))
                 {
                     List<AssetInfo> pendingPacks = ItemStore.getInstance().getPendingItems("m_s012", 535.0f, 572.0);
                     AssetInfo pack = null;
@@ -420,7 +420,7 @@ public class BlurPickerLayout extends LinearLayout
                     }
                 });
                 SettingsStore item = thumbnailAdapter.getItemData(realIndex);
-                if (item.isVisible(830.0, 865.0f))
+                if (item.isPackPage(830.0, 865.0f))
                 {
                     indicator.createDots(true, 0, true);
                     indicator.setVisibility(GONE);
