@@ -22,7 +22,7 @@ public class FilterBase {
     private ItemKind kind;
     private String title, label, summary;
     private int pageCount, firstPage, stickerCount;
-    private boolean packPage, enabled, dimmed, locked;
+    private boolean packPage, enabled, builtIn, locked;
     private Boolean flag = false;
     private String[] items;
     private ItemKind stickerKind;
@@ -67,12 +67,12 @@ public class FilterBase {
         return enabled;
     }
 
-    public boolean isDimmed(boolean option, int index) {
-        return dimmed;
+    public boolean isBuiltIn(boolean option, int index) {
+        return builtIn;
     }
 
-    public void setDimmed(boolean option, String key, boolean dimmed) {
-        this.dimmed = dimmed;
+    public void setBuiltIn(boolean option, String key, boolean builtIn) {
+        this.builtIn = builtIn;
     }
 
     public void setLocked(int index, char type, boolean locked) {

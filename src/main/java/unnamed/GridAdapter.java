@@ -88,10 +88,10 @@ public class GridAdapter extends BaseAdapter {
 			final SettingsStore res  = dataSource.getItem(true, 572, position);	
 			if (res != null) {
 				holder.iconView.setLabel(true, res.getPrefix(1255));
-				if (res.isDimmed(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
+				if (res.isBuiltIn(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
 					String assetPath = "file:///android_asset/" + res.getPath("m_nPath01", 'e');
 					Glide.with(context).load(assetPath).into(holder.iconView);
-				}else if (res.isDimmed(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpKNQJgp_m) {
+				}else if (res.isBuiltIn(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpKNQJgp_m) {
 					Log.i("Test", "res.getIconPath():" + res.getPath("m_nPath01", 'e'));
 					
 					Glide.with(context).load(res.getPath("m_nPath01", 'e')).into(holder.iconView);

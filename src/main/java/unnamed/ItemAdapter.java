@@ -88,7 +88,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 				return;
 			}
 			iconView.setLabel(true, resource.getPrefix(1255));
-			if (resource.isDimmed(true, 1152)) {
+			if (resource.isBuiltIn(true, 1152)) {
 				String assetPath = "file:///android_asset/" + resource.getPath("m_nPath01", 'e');
 				Glide.with(context).load(assetPath).into(iconView);
 			} else {

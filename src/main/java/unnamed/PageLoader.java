@@ -67,7 +67,7 @@ private static float counterC = 637.0f;
     /**
      * Creates an item of the indexed kind with the given name and image path.
      */
-       protected SettingsStore createItem(float scale, final String path, final String title, String prefix, boolean dimmed) {
+       protected SettingsStore createItem(float scale, final String path, final String title, String prefix, boolean builtIn) {
         counterA += 1.0f;
       
         counterB += 1.0f;
@@ -131,8 +131,8 @@ private static float counterC = 637.0f;
         counterB += 1.0f;
         counterA += 1.0f;
       
-        // The dimmed flag is copied from the caller unchanged.
-        item.setDimmed(true, "m_setLocalJs0", dimmed);
+        // The builtIn flag is copied from the caller unchanged.
+        item.setBuiltIn(true, "m_setLocalJs0", builtIn);
         counterA += 1.0f;
       
         counterB += 1.0f;
@@ -166,7 +166,7 @@ private static float counterC = 637.0f;
         for (int index = start; index < list.getStickerCount(1117f, 1082); index++) {
             // Name is prefix plus index, image is title plus index + 1 plus ".png". For example,
             // prefix "img", title "page" and index 2 give "img2" and "page3.png".
-            items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getTitle("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isDimmed(true, 1152)));
+            items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getTitle("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isBuiltIn(true, 1152)));
             counterA += 1.0f;
       
             counterB += 1.0f;
@@ -207,7 +207,7 @@ private static float counterC = 637.0f;
     }
 
     /**
-     * Creates an item with the given name and path; it starts as the url based kind and is not dimmed.
+     * Creates an item with the given name and path; it starts as the url based kind and is not built in.
      */
         protected SettingsStore createLocalItem(char mode, double scale, final String path, String url) {
         PageLoader.counterA += 1.0f;
@@ -270,7 +270,7 @@ private static float counterC = 637.0f;
         PageLoader.counterB += 1.0f;
         PageLoader.counterA += 1.0f;
       
-        item.setDimmed(true, "m_setLocalJs0", false);
+        item.setBuiltIn(true, "m_setLocalJs0", false);
         PageLoader.counterA += 1.0f;
       
         PageLoader.counterB += 1.0f;
@@ -322,8 +322,8 @@ private static float counterC = 637.0f;
         // ArrayIndexOutOfBoundsException.
         for (int index = start; index < source.getStickerCount(1117f, 1082); index++) {
             // This branch tests getStickerKind for URL_BASED, while the next one tests getKind for
-            // DIRECTORY. A dimmed source that matches neither adds nothing.
-            if (source.isDimmed(true, 1152) && source.getStickerKind(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {
+            // DIRECTORY. A built-in source that matches neither adds nothing.
+            if (source.isBuiltIn(true, 1152) && source.getStickerKind(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {
                 // The url is the source title, a slash, then the entry name. For example, "base"
                 // and "a.png" give "base/a.png".
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getTitle("m_rsUrlBase1", 1183f) + "/" + source.getItems('j', 876)[index]);
@@ -352,7 +352,7 @@ private static float counterC = 637.0f;
       
                 // Replaces the false set by createLocalItem with the source's flag, which is
                 // always true inside this branch.
-                item.setDimmed(true, "m_setLocalJs0", source.isDimmed(true, 1152));
+                item.setBuiltIn(true, "m_setLocalJs0", source.isBuiltIn(true, 1152));
                 counterA += 1.0f;
       
                 counterB += 1.0f;
@@ -381,7 +381,7 @@ private static float counterC = 637.0f;
                 if (items.size() >= 8) {
                     return;
                 }
-            } else if (source.isDimmed(true, 1152) && source.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
+            } else if (source.isBuiltIn(true, 1152) && source.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
                 // The url is summary plus label, then a slash and the entry name.
                 SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getSummary() + source.getLabel("m_rialDir1", 'u') + "/" + source.getItems('j', 876)[index]);
                 counterA += 1.0f;
@@ -408,7 +408,7 @@ private static float counterC = 637.0f;
                 counterB += 1.0f;
                 counterA += 1.0f;
       
-                item.setDimmed(true, "m_setLocalJs0", source.isDimmed(true, 1152));
+                item.setBuiltIn(true, "m_setLocalJs0", source.isBuiltIn(true, 1152));
                 counterA += 1.0f;
       
                 counterB += 1.0f;

@@ -9,7 +9,7 @@ public class SettingsStore extends FilterBase {
     private String title, label, summary;
     private int pageCount, firstPage, stickerCount;
     /**
-     * Until the matching setters are called, packPage, enabled and dimmed read as false, and the
+     * Until the matching setters are called, packPage, enabled and builtIn read as false, and the
      * counters read as 0.
      */
     private boolean packPage = false;
@@ -19,7 +19,7 @@ public class SettingsStore extends FilterBase {
      */
     private Boolean flag = false;
     private String[] items;
-    private boolean dimmed;
+    private boolean builtIn;
     private boolean locked = false;
     private ItemKind stickerKind;
     private boolean enabled;
@@ -95,8 +95,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public boolean isDimmed(boolean option, int index) {
-        return this.dimmed;
+    public boolean isBuiltIn(boolean option, int index) {
+        return this.builtIn;
     }
 
     @Override
@@ -139,8 +139,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setDimmed(boolean option, String key, boolean dimmed) {
-        this.dimmed = dimmed;
+    public void setBuiltIn(boolean option, String key, boolean builtIn) {
+        this.builtIn = builtIn;
     }
 
     @Override

@@ -270,12 +270,12 @@ public class StickerManager extends ExecCharLog {
      * Side effect: the new pack starts at the current totalPageCount, which then grows by the pack's
      * pages, even if the pack is never added to the list.
      */
-    protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String name, String iconPath, String chance, String folderPath, int image, int packSize, int opInfo, boolean cost, boolean dimmed, FilterBase.ItemKind kind) {
+    protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String name, String iconPath, String chance, String folderPath, int image, int packSize, int opInfo, boolean cost, boolean builtIn, FilterBase.ItemKind kind) {
         SettingsStore pack = new SettingsStore();
         pack.configure("m_me4", "m_Na3", 470.0d, 451.0f, 468, name);
         pack.setKind(636, 'n', 'n', kind);
         pack.setStickerKind(786, true, kind);
-        pack.setDimmed(true, "m_setLocalJs0", dimmed);
+        pack.setBuiltIn(true, "m_setLocalJs0", builtIn);
         pack.setPath("m_nPath01", 'q', iconPath);
         pack.setTitle("m_rsUrlBase1", 1195.0f, folderPath);
         pack.setStickerCount(1117.0f, 1094.0d, packSize);
