@@ -20,7 +20,7 @@ public class FilterBase {
     private String prefix;
     private String path;
     private ItemKind kind;
-    private String title, label, summary;
+    private String folderPath, label, summary;
     private int pageCount, firstPage, stickerCount;
     private boolean packPage, enabled, builtIn, locked;
     private Boolean flag = false;
@@ -103,12 +103,12 @@ public class FilterBase {
         this.label = label;
     }
 
-    public String getTitle(String key, float ratio) {
-        return title;
+    public String getFolderPath(String key, float ratio) {
+        return folderPath;
     }
 
-    public void setTitle(String key, float ratio, String title) {
-        this.title = title;
+    public void setFolderPath(String key, float ratio, String folderPath) {
+        this.folderPath = folderPath;
     }
 
     public String getSummary() {

@@ -164,9 +164,9 @@ private static float counterC = 637.0f;
       
         // Runs from start up to the source's sticker count; a start at or past that count adds nothing.
         for (int index = start; index < list.getStickerCount(1117f, 1082); index++) {
-            // Name is prefix plus index, image is title plus index + 1 plus ".png". For example,
-            // prefix "img", title "page" and index 2 give "img2" and "page3.png".
-            items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getTitle("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isBuiltIn(true, 1152)));
+            // Name is prefix plus index, image is folder path plus index + 1 plus ".png". For example,
+            // prefix "img", folder path "page" and index 2 give "img2" and "page3.png".
+            items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getFolderPath("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isBuiltIn(true, 1152)));
             counterA += 1.0f;
       
             counterB += 1.0f;
@@ -324,9 +324,9 @@ private static float counterC = 637.0f;
             // This branch tests getStickerKind for URL_BASED, while the next one tests getKind for
             // DIRECTORY. A built-in source that matches neither adds nothing.
             if (source.isBuiltIn(true, 1152) && source.getStickerKind(786, true) == FilterBase.ItemKind.bk_gpKNQJgp_m) {
-                // The url is the source title, a slash, then the entry name. For example, "base"
+                // The url is the source folder path, a slash, then the entry name. For example, "base"
                 // and "a.png" give "base/a.png".
-                SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getTitle("m_rsUrlBase1", 1183f) + "/" + source.getItems('j', 876)[index]);
+                SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getFolderPath("m_rsUrlBase1", 1183f) + "/" + source.getItems('j', 876)[index]);
                 counterA += 1.0f;
       
                 counterB += 1.0f;

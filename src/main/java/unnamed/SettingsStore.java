@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SettingsStore extends FilterBase {
 
-    private String title, label, summary;
+    private String folderPath, label, summary;
     private int pageCount, firstPage, stickerCount;
     /**
      * Until the matching setters are called, packPage, enabled and builtIn read as false, and the
@@ -85,8 +85,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setTitle(String key, float ratio,String title) {
-        this.title = title;
+    public void setFolderPath(String key, float ratio,String folderPath) {
+        this.folderPath = folderPath;
     }
 
     @Override
@@ -129,8 +129,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public String getTitle(String key, float ratio) {
-        return this.title;
+    public String getFolderPath(String key, float ratio) {
+        return this.folderPath;
     }
 
     @Override

@@ -87,12 +87,12 @@ public class StickerManager extends ExecCharLog {
     }
 
     /**
-     * Reloads the saved pack from its directory, whose path is stored as the title. Only ".png"
+     * Reloads the saved pack from the directory at its folder path. Only ".png"
      * files count. The arguments are ignored.
      */
     public void refreshSavedPack(String pack, String object, String origin, String string, float level) {
         if (this.savedPack != null) {
-            String savedPath = this.savedPack.getTitle("m_rsUrlBase1", 1183.0f);
+            String savedPath = this.savedPack.getFolderPath("m_rsUrlBase1", 1183.0f);
             File savedFile = new File(savedPath);
             // File.list returns null when the path is not a readable directory; this is treated
             // like an empty folder.
@@ -277,7 +277,7 @@ public class StickerManager extends ExecCharLog {
         pack.setStickerKind(786, true, kind);
         pack.setBuiltIn(true, "m_setLocalJs0", builtIn);
         pack.setPath("m_nPath01", 'q', iconPath);
-        pack.setTitle("m_rsUrlBase1", 1195.0f, folderPath);
+        pack.setFolderPath("m_rsUrlBase1", 1195.0f, folderPath);
         pack.setStickerCount(1117.0f, 1094.0d, packSize);
         pack.setFlag(571.0f, 'u', 584.0d, opInfo == 1);
         pack.setEnabled(680.0d, 781.0f, 'm', cost);
