@@ -20,7 +20,7 @@ public class FilterBase {
     private String prefix;
     private String path;
     private ItemKind kind;
-    private String folderPath, label, summary;
+    private String folderPath, label, basePath;
     private int pageCount, firstPage, stickerCount;
     private boolean packPage, enabled, builtIn, locked;
     private Boolean flag = false;
@@ -111,12 +111,12 @@ public class FilterBase {
         this.folderPath = folderPath;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getBasePath() {
+        return basePath;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setBasePath(String basePath) {
+        this.basePath = basePath;
     }
 
     public int getStickerCount(float ratio, double scale) {

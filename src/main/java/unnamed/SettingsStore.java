@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SettingsStore extends FilterBase {
 
-    private String folderPath, label, summary;
+    private String folderPath, label, basePath;
     private int pageCount, firstPage, stickerCount;
     /**
      * Until the matching setters are called, packPage, enabled and builtIn read as false, and the
@@ -75,8 +75,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public String getSummary() {
-        return summary;
+    public String getBasePath() {
+        return basePath;
     }
 
     @Override
@@ -119,8 +119,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setBasePath(String basePath) {
+        this.basePath = basePath;
     }
 
     @Override

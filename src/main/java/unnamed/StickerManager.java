@@ -61,7 +61,7 @@ public class StickerManager extends ExecCharLog {
                     // indexed items (PageLoader.loadItems): the material folder, then 1.png..n.png.
                     SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d) + "/", 0, pack.getTags('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpTSQNSJgp_m);
                     stickerPack.setItems('j', 888, pack.getTags('j', 876));
-                    stickerPack.setSummary(pack.getPath(799.0f, 870));
+                    stickerPack.setBasePath(pack.getPath(799.0f, 870));
                     stickerPack.setLabel("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
                     StickerManager.this.packs.add(stickerPack);
                 }
@@ -171,7 +171,7 @@ public class StickerManager extends ExecCharLog {
         // Removes the last character of the sticker directory path, so that path must not be
         // empty.
         SettingsStore demoPack = createPack(true, 'f', true, 474, true, false, "Saved", "sticker/emoji/emoji_16.png", null, path.substring(0, path.length() - 1), 0, 0, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
-        demoPack.setSummary(null);
+        demoPack.setBasePath(null);
         demoPack.setLabel("m_rialDir1", 'j', null);
         demoPack.setStickerKind(786, true, FilterBase.ItemKind.bk_gpKNQJgp_m);
         demoPack.setLocked(1026, 'c', true);
@@ -183,7 +183,7 @@ public class StickerManager extends ExecCharLog {
         for (int i = 0; i < 34; i++) {
             items[i] = "emoji_" + (i + 1) + ".png";
         }
-        emojiPack.setSummary("sticker/");
+        emojiPack.setBasePath("sticker/");
         emojiPack.setLabel("m_rialDir1", 'j', "emoji");
         emojiPack.setItems('j', 888, items);
         this.packs.add(emojiPack);
@@ -193,7 +193,7 @@ public class StickerManager extends ExecCharLog {
         for (int i2 = 0; i2 < 15; i2++) {
             items2[i2] = "heart_" + (i2 + 1) + ".png";
         }
-        stickerPack.setSummary("sticker/");
+        stickerPack.setBasePath("sticker/");
         stickerPack.setLabel("m_rialDir1", 'j', "heart");
         stickerPack.setItems('j', 888, items2);
         this.packs.add(stickerPack);
@@ -202,7 +202,7 @@ public class StickerManager extends ExecCharLog {
         for (int i3 = 0; i3 < 20; i3++) {
             items3[i3] = "cat_" + (i3 + 1) + ".png";
         }
-        stickerPack2.setSummary("sticker/");
+        stickerPack2.setBasePath("sticker/");
         stickerPack2.setLabel("m_rialDir1", 'j', "cat");
         stickerPack2.setItems('j', 888, items3);
         this.packs.add(stickerPack2);
