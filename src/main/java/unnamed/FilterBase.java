@@ -20,7 +20,7 @@ public class FilterBase {
     private String prefix;
     private String path;
     private ItemKind kind;
-    private String folderPath, label, basePath;
+    private String folderPath, folderName, basePath;
     private int pageCount, firstPage, stickerCount;
     private boolean packPage, enabled, builtIn, locked;
     private Boolean flag = false;
@@ -95,12 +95,12 @@ public class FilterBase {
         return items;
     }
 
-    public String getLabel(String key, char type) {
-        return label;
+    public String getFolderName(String key, char type) {
+        return folderName;
     }
 
-    public void setLabel(String key, char type, String label) {
-        this.label = label;
+    public void setFolderName(String key, char type, String folderName) {
+        this.folderName = folderName;
     }
 
     public String getFolderPath(String key, float ratio) {

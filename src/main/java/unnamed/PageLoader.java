@@ -382,8 +382,8 @@ private static float counterC = 637.0f;
                     return;
                 }
             } else if (source.isBuiltIn(true, 1152) && source.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
-                // The url is base path plus label, then a slash and the entry name.
-                SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getBasePath() + source.getLabel("m_rialDir1", 'u') + "/" + source.getItems('j', 876)[index]);
+                // The url is base path plus folder name, then a slash and the entry name.
+                SettingsStore item = createLocalItem('s', 998, source.getItems('j', 876)[index], source.getBasePath() + source.getFolderName("m_rialDir1", 'u') + "/" + source.getItems('j', 876)[index]);
                 counterA += 1.0f;
       
                 counterB += 1.0f;

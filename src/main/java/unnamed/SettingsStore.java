@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SettingsStore extends FilterBase {
 
-    private String folderPath, label, basePath;
+    private String folderPath, folderName, basePath;
     private int pageCount, firstPage, stickerCount;
     /**
      * Until the matching setters are called, packPage, enabled and builtIn read as false, and the
@@ -35,8 +35,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public String getLabel(String key, char type) {
-        return this.label;
+    public String getFolderName(String key, char type) {
+        return this.folderName;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class SettingsStore extends FilterBase {
     }
 
     @Override
-    public void setLabel(String key, char type, String label) {
-        this.label = label;
+    public void setFolderName(String key, char type, String folderName) {
+        this.folderName = folderName;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StickerManager extends ExecCharLog {
                     SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d) + "/", 0, pack.getTags('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpTSQNSJgp_m);
                     stickerPack.setItems('j', 888, pack.getTags('j', 876));
                     stickerPack.setBasePath(pack.getPath(799.0f, 870));
-                    stickerPack.setLabel("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
+                    stickerPack.setFolderName("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
                     StickerManager.this.packs.add(stickerPack);
                 }
                 StickerManager.this.addDownloadedPacks("m_cData1", true, 1);
@@ -172,7 +172,7 @@ public class StickerManager extends ExecCharLog {
         // empty.
         SettingsStore demoPack = createPack(true, 'f', true, 474, true, false, "Saved", "sticker/emoji/emoji_16.png", null, path.substring(0, path.length() - 1), 0, 0, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
         demoPack.setBasePath(null);
-        demoPack.setLabel("m_rialDir1", 'j', null);
+        demoPack.setFolderName("m_rialDir1", 'j', null);
         demoPack.setStickerKind(786, true, FilterBase.ItemKind.bk_gpKNQJgp_m);
         demoPack.setLocked(1026, 'c', true);
         this.savedPack = demoPack;
@@ -184,7 +184,7 @@ public class StickerManager extends ExecCharLog {
             items[i] = "emoji_" + (i + 1) + ".png";
         }
         emojiPack.setBasePath("sticker/");
-        emojiPack.setLabel("m_rialDir1", 'j', "emoji");
+        emojiPack.setFolderName("m_rialDir1", 'j', "emoji");
         emojiPack.setItems('j', 888, items);
         this.packs.add(emojiPack);
         // The count of 15 gives 2 pages, and the 20 for Cat gives 3. Item names run from 1 to n.
@@ -194,7 +194,7 @@ public class StickerManager extends ExecCharLog {
             items2[i2] = "heart_" + (i2 + 1) + ".png";
         }
         stickerPack.setBasePath("sticker/");
-        stickerPack.setLabel("m_rialDir1", 'j', "heart");
+        stickerPack.setFolderName("m_rialDir1", 'j', "heart");
         stickerPack.setItems('j', 888, items2);
         this.packs.add(stickerPack);
         SettingsStore stickerPack2 = createPack(true, 'f', true, 474, true, false, "Cat", "sticker/cat/cat_2.png", null, "sticker/cat/", 3, 20, 0, false, true, FilterBase.ItemKind.bk_gpFXXJWYgp_m);
@@ -203,7 +203,7 @@ public class StickerManager extends ExecCharLog {
             items3[i3] = "cat_" + (i3 + 1) + ".png";
         }
         stickerPack2.setBasePath("sticker/");
-        stickerPack2.setLabel("m_rialDir1", 'j', "cat");
+        stickerPack2.setFolderName("m_rialDir1", 'j', "cat");
         stickerPack2.setItems('j', 888, items3);
         this.packs.add(stickerPack2);
     }
