@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Holds the chosen mode, label and bitmap for a filter run. The mode starts as STANDARD and the
+ * Holds the chosen mode, curve path and bitmap for a filter run. The mode starts as STANDARD and the
  * bitmap as null.
  */
 public class EffectSettings extends FilterBase {
     private EffectMode mode = EffectMode.STANDARD;
-    private String label;
+    private String curvePath;
 
     private Bitmap bitmap = null;
 
@@ -20,8 +20,8 @@ public class EffectSettings extends FilterBase {
         this.mode = mode;
     }
 
-    public void setLabel(float x, String label) {
-        this.label = label;
+    public void setCurvePath(float x, String curvePath) {
+        this.curvePath = curvePath;
     }
 
     public void setBitmap(float x, Bitmap bitmap) {
@@ -46,8 +46,8 @@ public class EffectSettings extends FilterBase {
         FilterApplier.applyFilterToBitmap('u', 'q', 864, context, this, src, 1.0F, callback);
     }
 
-    public String getLabel(String s, char c, char x, boolean b, double y) {
-        return label;
+    public String getCurvePath(String s, char c, char x, boolean b, double y) {
+        return curvePath;
     }
 
     public Bitmap getBitmap(String s, int i, char c, double x, double y) {

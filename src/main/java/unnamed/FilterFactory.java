@@ -15,7 +15,7 @@ public class FilterFactory {
         if (settings.getMode("m_erType01", true) == EffectMode.STANDARD) {
             return new GPUImageFilter();
         }
-        String curvePath = settings.getLabel("m_nPath01", 'q', 'q', true, 1399.0);
+        String curvePath = settings.getCurvePath("m_nPath01", 'q', 'q', true, 1399.0);
         if (curvePath == null) {
             return null;
         }

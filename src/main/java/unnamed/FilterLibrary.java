@@ -48,7 +48,7 @@ public class FilterLibrary extends ExecNumberLog {
         filter.setPath("m_nPath01",'q',key);
 
         filter.setKind(636,'n','n', FilterBase.ItemKind.BUNDLED);
-        filter.setLabel(1399.0f,curvePath);
+        filter.setCurvePath(1399.0f,curvePath);
 
         return filter;
     }
