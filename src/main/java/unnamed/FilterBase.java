@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of the filter and sticker-pack items: a name (configure, read back by getPrefix), a key or
+ * Base of the filter and sticker-pack items: a name (setName / getName), a key or
  * path (setPath / getPath) and a kind (setKind / getKind), plus the settings
  * accessors that SettingsStore keeps. The extra leading parameters are ignored.
  */
@@ -17,7 +17,7 @@ public class FilterBase {
         bk_gpFXXJWYgp_m
     }
 
-    private String prefix;
+    private String name;
     private String path;
     private ItemKind kind;
     private String folderPath, folderName, basePath;
@@ -27,12 +27,12 @@ public class FilterBase {
     private String[] items;
     private ItemKind stickerKind;
 
-    public void configure(String s, String t, double x, float y, int i, String name) {
-        this.prefix = name;
+    public void setName(String s, String t, double x, float y, int i, String name) {
+        this.name = name;
     }
 
-    public String getPrefix(float x) {
-        return prefix;
+    public String getName(float x) {
+        return name;
     }
 
     public void setPath(String s, char c, String path) {

@@ -43,7 +43,7 @@ public class FilterLibrary extends ExecNumberLog {
      */
     protected EffectSettings createFilter(boolean hasVip,boolean isNew,char charGroup,String name,String key, String curvePath, EffectMode mode ){
         EffectSettings filter = new EffectSettings();
-        filter.configure("m_me4","m_Na3",470.0,451.0f,468,name);
+        filter.setName("m_me4","m_Na3",470.0,451.0f,468,name);
         filter.setMode("m_erType01",true, mode);
         filter.setPath("m_nPath01",'q',key);
 

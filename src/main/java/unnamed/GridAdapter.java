@@ -87,7 +87,7 @@ public class GridAdapter extends BaseAdapter {
 		if (dataSource != null) {
 			final SettingsStore res  = dataSource.getItem(true, 572, position);	
 			if (res != null) {
-				holder.iconView.setLabel(true, res.getPrefix(1255));
+				holder.iconView.setLabel(true, res.getName(1255));
 				if (res.isBuiltIn(true, 1152)&&res.getKind(636, 'n', 'b') == FilterBase.ItemKind.bk_gpFXXJWYgp_m) {
 					String assetPath = "file:///android_asset/" + res.getPath("m_nPath01", 'e');
 					Glide.with(context).load(assetPath).into(holder.iconView);

@@ -87,7 +87,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 				overlayView.setVisibility(View.GONE);
 				return;
 			}
-			iconView.setLabel(true, resource.getPrefix(1255));
+			iconView.setLabel(true, resource.getName(1255));
 			if (resource.isBuiltIn(true, 1152)) {
 				String assetPath = "file:///android_asset/" + resource.getPath("m_nPath01", 'e');
 				Glide.with(context).load(assetPath).into(iconView);
@@ -97,7 +97,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 					Glide.with(context).load(resource.getPath("m_nPath01", 'e')).into(iconView);
 				}
 			}
-			titleView.setText(resource.getPrefix(1255));
+			titleView.setText(resource.getName(1255));
 			// badge
 			if (resource.isEnabled(true)) {
 				badgeView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 			}
 			// The overlay is shown only when getFlag is true and no preference is stored under the
 			// item's text.
-			if (!resource.getFlag(571, 'u', 572) || PrefsHelper.getString(context, StickerManager.stickerConfig, resource.getPrefix(1255)) != null) {
+			if (!resource.getFlag(571, 'u', 572) || PrefsHelper.getString(context, StickerManager.stickerConfig, resource.getName(1255)) != null) {
 				overlayView.setVisibility(View.GONE);
 			} else {
 				overlayView.setVisibility(View.VISIBLE);

@@ -91,9 +91,9 @@ private static float counterC = 637.0f;
         counterB += 1.0f;
         counterA += 1.0f;
       
-        // The path argument goes in as the last value of configure; the other values are the same
+        // The path argument goes in as the last value of setName; the other values are the same
         // for every item.
-        item.configure("m_me4", "m_Na3", 470, 451f, 468, path);
+        item.setName("m_me4", "m_Na3", 470, 451f, 468, path);
         counterA += 1.0f;
       
         counterB += 1.0f;
@@ -164,9 +164,9 @@ private static float counterC = 637.0f;
       
         // Runs from start up to the source's sticker count; a start at or past that count adds nothing.
         for (int index = start; index < list.getStickerCount(1117f, 1082); index++) {
-            // Name is prefix plus index, image is folder path plus index + 1 plus ".png". For example,
-            // prefix "img", folder path "page" and index 2 give "img2" and "page3.png".
-            items.add(createItem(1975f, list.getPrefix(1255f) + index, list.getFolderPath("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getPrefix(1255f), list.isBuiltIn(true, 1152)));
+            // Name is the source name plus index, image is folder path plus index + 1 plus ".png". For example,
+            // name "img", folder path "page" and index 2 give "img2" and "page3.png".
+            items.add(createItem(1975f, list.getName(1255f) + index, list.getFolderPath("m_rsUrlBase1", 1183f) + (index + 1) + ".png", list.getName(1255f), list.isBuiltIn(true, 1152)));
             counterA += 1.0f;
       
             counterB += 1.0f;
@@ -233,7 +233,7 @@ private static float counterC = 637.0f;
         PageLoader.counterB += 1.0f;
         PageLoader.counterA += 1.0f;
       
-        item.configure("m_me4", "m_Na3", 470, 451f, 468, path);
+        item.setName("m_me4", "m_Na3", 470, 451f, 468, path);
         PageLoader.counterA += 1.0f;
       
         PageLoader.counterB += 1.0f;

@@ -272,7 +272,7 @@ public class StickerManager extends ExecCharLog {
      */
     protected SettingsStore createPack(boolean repeat, char y, boolean size, int require, boolean gave, boolean withdrawn, String name, String iconPath, String chance, String folderPath, int image, int packSize, int opInfo, boolean cost, boolean builtIn, FilterBase.ItemKind kind) {
         SettingsStore pack = new SettingsStore();
-        pack.configure("m_me4", "m_Na3", 470.0d, 451.0f, 468, name);
+        pack.setName("m_me4", "m_Na3", 470.0d, 451.0f, 468, name);
         pack.setKind(636, 'n', 'n', kind);
         pack.setStickerKind(786, true, kind);
         pack.setBuiltIn(true, "m_setLocalJs0", builtIn);
@@ -294,7 +294,7 @@ public class StickerManager extends ExecCharLog {
     public int indexOfPack(int duration, double lat, String time, String pan) {
         int i = 0;
         for (SettingsStore pack : this.packs) {
-            if (pan.equals(pack.getPrefix(1255.0f))) {
+            if (pan.equals(pack.getName(1255.0f))) {
                 return i;
             }
             i++;

@@ -324,7 +324,7 @@ public class BlurPickerLayout extends LinearLayout
                     AssetInfo pack = null;
                     for (AssetInfo temp : pendingPacks)
                     {
-                        if (item.getPrefix(1255.0f).equals(temp.getIconUrl()))
+                        if (item.getName(1255.0f).equals(temp.getIconUrl()))
                         {
                             pack = temp;
                             break;

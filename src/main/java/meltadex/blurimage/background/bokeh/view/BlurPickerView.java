@@ -273,7 +273,7 @@ public class BlurPickerView extends LinearLayout {
                         });
                     }
 
-                    label.setText(item.getPrefix(1255.0f));
+                    label.setText(item.getName(1255.0f));
 
                     //set selected
                     int position = getAdapterPosition();

@@ -73,7 +73,7 @@ public class BlurPickerViewTest {
 
         row.performClick();
         assertEquals(1, picks.size());
-        assertEquals("F3", ((EffectSettings) picks.get(0)[0]).getPrefix(0f));
+        assertEquals("F3", ((EffectSettings) picks.get(0)[0]).getName(0f));
         assertEquals(1.0f, (float) picks.get(0)[1], 0f);
         assertEquals(View.VISIBLE, row.findViewById(R.id.bk_gp_rfxpNrlAnjb_gp_i).getVisibility());
 
