@@ -67,7 +67,7 @@ private static float counterC = 637.0f;
     /**
      * Creates an item of the indexed kind with the given name and image path.
      */
-       protected SettingsStore createItem(float scale, final String path, final String title, String prefix, boolean builtIn) {
+       protected SettingsStore createItem(float scale, final String name, final String imagePath, String prefix, boolean builtIn) {
         counterA += 1.0f;
       
         counterB += 1.0f;
@@ -91,9 +91,9 @@ private static float counterC = 637.0f;
         counterB += 1.0f;
         counterA += 1.0f;
       
-        // The path argument goes in as the last value of setName; the other values are the same
+        // The name goes in as the last value of setName; the other values are the same
         // for every item.
-        item.setName("m_me4", "m_Na3", 470, 451f, 468, path);
+        item.setName("m_me4", "m_Na3", 470, 451f, 468, name);
         counterA += 1.0f;
       
         counterB += 1.0f;
@@ -105,8 +105,8 @@ private static float counterC = 637.0f;
         counterB += 1.0f;
         counterA += 1.0f;
       
-        // The title is what createItem passes on as the image name.
-        item.setPath("m_nPath01", 'q', title);
+        // The image path is stored as the item's path.
+        item.setPath("m_nPath01", 'q', imagePath);
         counterA += 1.0f;
       
         counterB += 1.0f;
@@ -209,7 +209,7 @@ private static float counterC = 637.0f;
     /**
      * Creates an item with the given name and path; it starts as the url based kind and is not built in.
      */
-        protected SettingsStore createLocalItem(char mode, double scale, final String path, String url) {
+        protected SettingsStore createLocalItem(char mode, double scale, final String name, String url) {
         PageLoader.counterA += 1.0f;
       
         PageLoader.counterB += 1.0f;
@@ -233,7 +233,7 @@ private static float counterC = 637.0f;
         PageLoader.counterB += 1.0f;
         PageLoader.counterA += 1.0f;
       
-        item.setName("m_me4", "m_Na3", 470, 451f, 468, path);
+        item.setName("m_me4", "m_Na3", 470, 451f, 468, name);
         PageLoader.counterA += 1.0f;
       
         PageLoader.counterB += 1.0f;
@@ -245,7 +245,7 @@ private static float counterC = 637.0f;
         PageLoader.counterB += 1.0f;
         PageLoader.counterA += 1.0f;
       
-        // The url takes the same setPath slot that the title takes in createItem.
+        // The url takes the same setPath slot that the image path takes in createItem.
         item.setPath("m_nPath01", 'q', url);
         PageLoader.counterA += 1.0f;
       
