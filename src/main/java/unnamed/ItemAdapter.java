@@ -158,7 +158,7 @@ public void setSelectedPosition(float weight,int code,final int pos){
 		clickListener = listener;
 	}
 
-	public int getViewTypeOf(boolean flag, double value, int position) {
+	public int getPackIndex(boolean flag, double value, int position) {
 		return dataSource.findPackIndex(3793, position);
 	}
 

@@ -283,7 +283,7 @@ public class BlurPickerLayout extends LinearLayout
         final PageDotIndicator indicator = this.findViewById(R.id.bk_gp_au_nsinhfytw_gp_i);
         // Sets up the selection and indicator for pager position 0 by hand, because onPageSelected
         // does not fire for the initial page.
-        int page = thumbnailAdapter.getViewTypeOf(true, 1346.0, 0);
+        int page = thumbnailAdapter.getPackIndex(true, 1346.0, 0);
         thumbnailAdapter.setSelectedPosition(907.0f, 876, page);
         SettingsStore firstSectionItem = thumbnailAdapter.getItemData(page);
         if (firstSectionItem != null)
@@ -313,7 +313,7 @@ public class BlurPickerLayout extends LinearLayout
             @Override
             public Object instantiateItem(ViewGroup container, int position)
             {
-                int realIndex = thumbnailAdapter.getViewTypeOf(true, 1346.0, position);
+                int realIndex = thumbnailAdapter.getPackIndex(true, 1346.0, position);
                 SettingsStore item = thumbnailAdapter.getItemData(realIndex);
                 // Pack pages get a fresh view each time, filled from the pack whose icon url
                 // equals the item's pack name. With no match the view stays empty and has no click
@@ -408,7 +408,7 @@ public class BlurPickerLayout extends LinearLayout
             {
                 // Maps the pager position back to its thumbnail and keeps the list, the selection
                 // and the dots in step with swipes.
-                int realIndex = thumbnailAdapter.getViewTypeOf(true, 1346.0, position);
+                int realIndex = thumbnailAdapter.getPackIndex(true, 1346.0, position);
                 thumbnailAdapter.setSelectedPosition(907.0f, 876, realIndex);
                 handler.post(new Runnable()
                 {
