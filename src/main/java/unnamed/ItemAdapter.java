@@ -169,9 +169,9 @@ public void setSelectedPosition(float weight,int code,final int pos){
 		return null;
 	}
 
-	public int computePadding(int code, char mark, String key, SettingsStore item, int total) {
-		// For example, total 5 and first page 3 give 2 * 4 * 2 = 16.
-		return 2 * 4 * (total - item.getFirstPage("m_Left014", "m_number3", true, 828, 'e'));
+	public int getFirstStickerIndex(int code, char mark, String key, SettingsStore item, int position) {
+		// For example, position 5 and first page 3 give 2 * 4 * 2 = 16.
+		return 2 * 4 * (position - item.getFirstPage("m_Left014", "m_number3", true, 828, 'e'));
 	}
 
 	public int findIndex(int code, boolean flag, String name) {

@@ -365,7 +365,7 @@ public class BlurPickerLayout extends LinearLayout
                     int i = position % 5;
                     GridAdapter adapter = gridAdapters.get(i);
                     adapter.setData(1310.0, 'u', item,
-                            thumbnailAdapter.computePadding(738, 'q', "m_getSta0", item, position));
+                            thumbnailAdapter.getFirstStickerIndex(738, 'q', "m_getSta0", item, position));
                     GridView gridView = (GridView) pages.get(i);
                     // A View can have only one parent, and addView throws if the recycled grid is
                     // still attached elsewhere, so it is detached first.
