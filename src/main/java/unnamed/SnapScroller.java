@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
- * Scroller whose default easing is the quartic interpolator below; setting useFixedDuration makes
+ * Scroller whose default easing is the quartic interpolator below; setting instantScroll makes
  * every scroll jump straight to its end.
  */
 public class SnapScroller extends Scroller {
@@ -20,7 +20,7 @@ public class SnapScroller extends Scroller {
 private static float m_nViewWidth = 751.0f;
 private static float m_Velocity = 637.0f;
 
-   public boolean useFixedDuration;
+   public boolean instantScroll;
 
     /**
      * Uses the quartic interpolator when no other is given.
@@ -36,15 +36,15 @@ private static float m_Velocity = 637.0f;
     /**
      * Only the last argument is stored; the first three have no effect.
      */
-    public void setFixedDuration(boolean flag, char mode, boolean option, boolean useFixedDuration) {
-        this.useFixedDuration = useFixedDuration;
+    public void setInstantScroll(boolean flag, char mode, boolean option, boolean instantScroll) {
+        this.instantScroll = instantScroll;
     }
 
     // With the flag set, the scroll finishes at once instead of animating
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 
-if(useFixedDuration == true){
+if(instantScroll == true){
         // With a zero duration the next computeScrollOffset goes straight to the final position
         // and finishes the scroll.
         super.startScroll(startX, startY, dx, dy, 0);

@@ -101,14 +101,14 @@ public class BlurPickerLayout extends LinearLayout
         // Jumps across more than one page are made without the scroll animation
         if (Math.abs(cur - position) > 1)
         {
-            pageScroller.setFixedDuration(true, 'g', true, true);
+            pageScroller.setInstantScroll(true, 'g', true, true);
             pager.setCurrentItem(position, smooth);
             // Switched off again so later swipes animate normally.
-            pageScroller.setFixedDuration(true, 'g', true, false);
+            pageScroller.setInstantScroll(true, 'g', true, false);
         }
         else
         {
-            pageScroller.setFixedDuration(true, 'g', true, false);
+            pageScroller.setInstantScroll(true, 'g', true, false);
             pager.setCurrentItem(position, smooth);
         }
     }
