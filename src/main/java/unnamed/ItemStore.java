@@ -28,11 +28,11 @@ public class ItemStore extends Observable
     private List<AssetInfo> filteredItems;
     private List<AssetInfo> pendingItems;
 
-    private List<AssetInfo> itemsList;
+    private List<AssetInfo> bannerPacks;
     private static volatile ItemStore instance;
 
     private ItemStore() {
-        this.itemsList = new ArrayList<AssetInfo>();
+        this.bannerPacks = new ArrayList<AssetInfo>();
         this.groups = new ArrayList<ResourcePack>();
         this.filteredItems = new ArrayList<AssetInfo>();
         this.pendingItems = new ArrayList<AssetInfo>();
@@ -76,7 +76,7 @@ public class ItemStore extends Observable
                     ThreadPools.BackgroundExecutors.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            itemsList.addAll(banner);
+                            bannerPacks.addAll(banner);
                             for (ResourcePack group : parsed) {
                                 groups.add(group);
                                 filteredItems.addAll(group.packs);
@@ -121,8 +121,8 @@ public class ItemStore extends Observable
         return this.filteredItems;
     }
 
-    public List<AssetInfo> getItems(final float n) {
-        return this.itemsList;
+    public List<AssetInfo> getBannerPacks(final float n) {
+        return this.bannerPacks;
     }
 
     public List<ResourcePack> getGroups(final double n, final float n2) {

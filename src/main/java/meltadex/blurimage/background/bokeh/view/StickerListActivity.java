@@ -161,7 +161,7 @@ public class StickerListActivity extends BaseActivity {
 
     private void loadData(String s) {
         stickerHelper = new StickerOnlineManager(this, 1);
-        bannerItems = ItemStore.getInstance().getItems(1285.0F);
+        bannerItems = ItemStore.getInstance().getBannerPacks(1285.0F);
         groupPacks = ItemStore.getInstance().getFilteredItems('j', 876);
         sections = ItemStore.getInstance().getGroups(1238.0, 1297.0F);
 

@@ -77,7 +77,7 @@ public class StickerStoreTest {
     @Test
     public void catalogueFillsListThenDetailDownloadsUnzipsAndApplyReturns1641() throws Exception {
         ItemStore store = newStore(catalogueUrl());
-        assertEquals(3, store.getItems(0).size());
+        assertEquals(3, store.getBannerPacks(0).size());
         assertEquals("Warm", store.getGroups(0, 0).get(0).getName());
         assertEquals("Cool", store.getGroups(0, 0).get(1).getName());
         assertEquals(3, store.getFilteredItems('j', 0).size());
