@@ -25,7 +25,7 @@ public class ItemStore extends Observable
     private static char tickCounter = 'b';
     private List<ResourcePack> groups;
 
-    private List<AssetInfo> filteredItems;
+    private List<AssetInfo> groupPacks;
     private List<AssetInfo> pendingItems;
 
     private List<AssetInfo> bannerPacks;
@@ -34,7 +34,7 @@ public class ItemStore extends Observable
     private ItemStore() {
         this.bannerPacks = new ArrayList<AssetInfo>();
         this.groups = new ArrayList<ResourcePack>();
-        this.filteredItems = new ArrayList<AssetInfo>();
+        this.groupPacks = new ArrayList<AssetInfo>();
         this.pendingItems = new ArrayList<AssetInfo>();
         ItemStore.marker = null;
         ++ItemStore.tickCounter;
@@ -52,7 +52,7 @@ public class ItemStore extends Observable
      * observers on the main thread. The catalogue's address is the setting "StickerUrl" in prefs
      * "SplashCfg"; the code names no sticker host, so without it the store stays empty. Catalogue:
      * {"banner":[asset..],"group":[{"name":..,"packs":[asset..]}],"recommend":[asset..]}, each asset
-     * holding AssetInfo's fields by name. filteredItems are the groups' packs in order.
+     * holding AssetInfo's fields by name. groupPacks are the groups' packs in order.
      */
     private void load() {
         Context context = App.getAppContext(0, 0f);
@@ -79,7 +79,7 @@ public class ItemStore extends Observable
                             bannerPacks.addAll(banner);
                             for (ResourcePack group : parsed) {
                                 groups.add(group);
-                                filteredItems.addAll(group.packs);
+                                groupPacks.addAll(group.packs);
                             }
                             pendingItems.addAll(recommend);
                             notifyObservers();
@@ -97,12 +97,12 @@ public class ItemStore extends Observable
     }
 
     /**
-     * Searches only filteredItems and returns the first zip-name match. Null or empty s2 gives
+     * Searches only groupPacks and returns the first zip-name match. Null or empty s2 gives
      * null. The other parameters are not read.
      */
     public AssetInfo findItemByName(final char c, final String s, final char c2, final boolean b, final double n, final String s2) {
         if (!TextUtils.isEmpty(s2)) {
-            for (final AssetInfo assetInfo : this.filteredItems) {
+            for (final AssetInfo assetInfo : this.groupPacks) {
                 if (s2.equals(assetInfo.getZipName())) {
                     return assetInfo;
                 }
@@ -114,11 +114,11 @@ public class ItemStore extends Observable
     /**
      * Returns the live list, so callers' changes alter the store.
      */
-    public List<AssetInfo> getFilteredItems(final char c, final int n) {
+    public List<AssetInfo> getGroupPacks(final char c, final int n) {
         ItemStore.marker = null;
         ++ItemStore.tickCounter;
         ItemStore.marker = null;
-        return this.filteredItems;
+        return this.groupPacks;
     }
 
     public List<AssetInfo> getBannerPacks(final float n) {

@@ -1477,7 +1477,7 @@ public class StickerOnlineManager extends BoolLogger {
                         opCountChar++;
                     }
                 }
-                List<AssetInfo> assetList = ItemStore.getInstance().getFilteredItems('j', 876);
+                List<AssetInfo> assetList = ItemStore.getInstance().getGroupPacks('j', 876);
                 opCountChar++;
                 opCountInt++;
                 opCountChar++;

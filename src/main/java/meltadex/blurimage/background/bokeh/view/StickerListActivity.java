@@ -162,7 +162,7 @@ public class StickerListActivity extends BaseActivity {
     private void loadData(String s) {
         stickerHelper = new StickerOnlineManager(this, 1);
         bannerItems = ItemStore.getInstance().getBannerPacks(1285.0F);
-        groupPacks = ItemStore.getInstance().getFilteredItems('j', 876);
+        groupPacks = ItemStore.getInstance().getGroupPacks('j', 876);
         sections = ItemStore.getInstance().getGroups(1238.0, 1297.0F);
 
         // With no sections a toast is shown and sectionPositions stays {1}: the header row only.

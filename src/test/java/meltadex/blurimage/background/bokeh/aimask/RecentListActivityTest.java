@@ -57,7 +57,7 @@ public class RecentListActivityTest {
     public void dragOrderIsSavedAndReadBackAndDeleteRemovesThePacksFilesAndEntry() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ItemStore store = StickerStoreTest.newStore(StickerStoreTest.catalogueUrl());
-        for (AssetInfo pack : store.getFilteredItems('j', 0)) {
+        for (AssetInfo pack : store.getGroupPacks('j', 0)) {
             StickerStoreTest.download(app, pack);
         }
         RecentListActivity[] recent = new RecentListActivity[1];
@@ -82,12 +82,12 @@ public class RecentListActivityTest {
         assertFalse(confirm.isShowing());
         final StickerOnlineManager files = new StickerOnlineManager(app, 0);
         final String dir = StickerOnlineManager.getStickerDir(true, app);
-        final AssetInfo orange = store.getFilteredItems('j', 0).get(1);
+        final AssetInfo orange = store.getGroupPacks('j', 0).get(1);
         waitFor(() -> !new File(dir + "Orange_material").exists() && !files.readConfigJson(0, 0, 0).contains("Orange")
                 && files.readConfigJson(0, 0, 0).contains("Blue"));
         assertFalse(new File(dir + "Orange.zip").exists());
         assertFalse(new File(dir + StickerOnlineManager.md5(orange.getMaterial())).exists());
-        assertTrue(files.isStickerReady('e', "", 0, store.getFilteredItems('j', 0).get(2)));
+        assertTrue(files.isStickerReady('e', "", 0, store.getGroupPacks('j', 0).get(2)));
         waitFor(() -> "[\"Red\",\"Blue\"]".equals(app.getSharedPreferences("sp_sticker_store", Context.MODE_PRIVATE).getString("key_sticker_store", null)));
         assertEquals("Red,Blue", titles(open(recent)));
     }

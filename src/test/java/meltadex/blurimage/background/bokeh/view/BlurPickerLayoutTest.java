@@ -91,7 +91,7 @@ public class BlurPickerLayoutTest {
     public void listsAssetDownloadedAndPendingPacksPagesByEightAndReportsTaps() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ItemStore store = StickerStoreTest.newStore(StickerStoreTest.catalogueUrl());
-        AssetInfo blue = store.getFilteredItems('j', 0).get(2);
+        AssetInfo blue = store.getGroupPacks('j', 0).get(2);
         StickerStoreTest.download(host, blue);
         BlurPickerLayout panel = panel(host);
         RecyclerView strip = panel.findViewById(R.id.bk_gp_lwtzuWjhdhqjwAnjb_gp_i);
