@@ -26,7 +26,7 @@ public class ItemStore extends Observable
     private List<ResourcePack> groups;
 
     private List<AssetInfo> groupPacks;
-    private List<AssetInfo> pendingItems;
+    private List<AssetInfo> recommendedPacks;
 
     private List<AssetInfo> bannerPacks;
     private static volatile ItemStore instance;
@@ -35,7 +35,7 @@ public class ItemStore extends Observable
         this.bannerPacks = new ArrayList<AssetInfo>();
         this.groups = new ArrayList<ResourcePack>();
         this.groupPacks = new ArrayList<AssetInfo>();
-        this.pendingItems = new ArrayList<AssetInfo>();
+        this.recommendedPacks = new ArrayList<AssetInfo>();
         ItemStore.marker = null;
         ++ItemStore.tickCounter;
         ItemStore.marker = null;
@@ -81,7 +81,7 @@ public class ItemStore extends Observable
                                 groups.add(group);
                                 groupPacks.addAll(group.packs);
                             }
-                            pendingItems.addAll(recommend);
+                            recommendedPacks.addAll(recommend);
                             notifyObservers();
                         }
                     });
@@ -132,8 +132,8 @@ public class ItemStore extends Observable
         return this.groups;
     }
 
-    public List<AssetInfo> getPendingItems(final String s, final float n, final double n2) {
-        return this.pendingItems;
+    public List<AssetInfo> getRecommendedPacks(final String s, final float n, final double n2) {
+        return this.recommendedPacks;
     }
 
     /**

@@ -155,7 +155,7 @@ public class StickerManager extends ExecCharLog {
      */
     private void addDownloadedPacks(String pack, boolean repeat, int buttons) {
         SettingsStore stickerPack;
-        List<AssetInfo> downloaded = ItemStore.getInstance().getPendingItems("m_s012", 535.0f, 572.0d);
+        List<AssetInfo> downloaded = ItemStore.getInstance().getRecommendedPacks("m_s012", 535.0f, 572.0d);
         for (AssetInfo asset : downloaded) {
             if (!this.cache.isStickerReady('e', "m_isStick0", 4, asset)) {
                 downloadSticker(793.0f, 866.0d, buttons, asset);

@@ -81,7 +81,7 @@ public class StickerStoreTest {
         assertEquals("Warm", store.getGroups(0, 0).get(0).getName());
         assertEquals("Cool", store.getGroups(0, 0).get(1).getName());
         assertEquals(3, store.getGroupPacks('j', 0).size());
-        assertEquals(3, store.getPendingItems("", 0, 0).size());
+        assertEquals(3, store.getRecommendedPacks("", 0, 0).size());
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StickerListActivity.class).putExtra("start_with_result", true);
         StickerListActivity list = Robolectric.buildActivity(StickerListActivity.class, open).setup().get();
