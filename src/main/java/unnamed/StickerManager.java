@@ -51,8 +51,8 @@ public class StickerManager extends ExecCharLog {
         new StickerOnlineManager(context, 4).loadStickers(1158, 1208.0d, "m_getCacheD0", new StickerOnlineManager.StickerLoadListener() {
             @Override
             public void onLoaded(List<ResourcePack> resourcePacks) {
-                // Default packs come first on success. The online packs follow, then pending
-                // downloads.
+                // Default packs come first on success. The online packs follow, then recommended
+                // packs not yet downloaded.
                 StickerManager.this.addDefaultPacks(1086, 1051.0f, false, context);
                 StickerOnlineManager.sortStickers(1189.0f, "m_sortBySave0", context, resourcePacks);
                 for (ResourcePack pack : resourcePacks) {
@@ -65,7 +65,7 @@ public class StickerManager extends ExecCharLog {
                     stickerPack.setFolderName("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
                     StickerManager.this.packs.add(stickerPack);
                 }
-                StickerManager.this.addDownloadedPacks("m_cData1", true, 1);
+                StickerManager.this.addRecommendedPacks("m_cData1", true, 1);
                 OnLoadListener onLoadListener = listener;
                 if (onLoadListener != null) {
                     onLoadListener.onLoaded(1);
@@ -74,9 +74,9 @@ public class StickerManager extends ExecCharLog {
 
             @Override
             public void onError(int flag) {
-                // On error the order flips: pending downloads come first. The saved pack is still
+                // On error the order flips: recommended packs come first. The saved pack is still
                 // put at index 0 by refreshSavedPack.
-                StickerManager.this.addDownloadedPacks("m_cData1", true, 2);
+                StickerManager.this.addRecommendedPacks("m_cData1", true, 2);
                 StickerManager.this.addDefaultPacks(1086, 1051.0f, true, context);
                 OnLoadListener onLoadListener = listener;
                 if (onLoadListener != null) {
@@ -150,13 +150,13 @@ public class StickerManager extends ExecCharLog {
     }
 
     /**
-     * Adds a one-page pack for each pending asset the cache does not have ready yet. The pack is
+     * Adds a one-page pack for each recommended pack the cache does not have ready yet. The pack is
      * added before its background download finishes.
      */
-    private void addDownloadedPacks(String pack, boolean repeat, int buttons) {
+    private void addRecommendedPacks(String pack, boolean repeat, int buttons) {
         SettingsStore stickerPack;
-        List<AssetInfo> downloaded = ItemStore.getInstance().getRecommendedPacks("m_s012", 535.0f, 572.0d);
-        for (AssetInfo asset : downloaded) {
+        List<AssetInfo> recommended = ItemStore.getInstance().getRecommendedPacks("m_s012", 535.0f, 572.0d);
+        for (AssetInfo asset : recommended) {
             if (!this.cache.isStickerReady('e', "m_isStick0", 4, asset)) {
                 downloadSticker(793.0f, 866.0d, buttons, asset);
                 stickerPack = createPack(true, 'f', true, 474, true, true, asset.getIconUrl(), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), "", 0, 1, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
