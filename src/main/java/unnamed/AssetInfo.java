@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 /**
  * Only getters are shown. Their arguments are ignored, and each one returns its field as stored.
+ * The fields are filled by name from the sticker catalogue's JSON (see ItemStore), so they keep
+ * its keys; the getters are named for what each key holds (iconUrl holds the pack's name).
  */
 public class AssetInfo extends DebugTraceBase implements Serializable{
     private String title;
@@ -29,7 +31,7 @@ public class AssetInfo extends DebugTraceBase implements Serializable{
         return description;
     }
 
-    public String getIconUrl() {
+    public String getName() {
         return iconUrl;
     }
 

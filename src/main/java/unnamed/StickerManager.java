@@ -159,7 +159,7 @@ public class StickerManager extends ExecCharLog {
         for (AssetInfo asset : recommended) {
             if (!this.cache.isStickerReady('e', "m_isStick0", 4, asset)) {
                 downloadSticker(793.0f, 866.0d, buttons, asset);
-                stickerPack = createPack(true, 'f', true, 474, true, true, asset.getIconUrl(), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), "", 0, 1, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
+                stickerPack = createPack(true, 'f', true, 474, true, true, asset.getName(), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), StickerOnlineManager.getStickerDir(true, this.context) + StickerOnlineManager.md5(asset.getMaterial()), "", 0, 1, 0, false, false, FilterBase.ItemKind.bk_gpKNQJgp_m);
                 stickerPack.setPackPage(true, 866.0d, true);
                 this.packs.add(stickerPack);
             }

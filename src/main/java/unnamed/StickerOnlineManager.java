@@ -452,7 +452,7 @@ public class StickerOnlineManager extends BoolLogger {
             opCountChar++;
             opCountInt++;
             opCountChar++;
-            String materialName = sticker.getIconUrl();
+            String materialName = sticker.getName();
             opCountChar++;
             opCountInt++;
             opCountChar++;
@@ -735,7 +735,7 @@ public class StickerOnlineManager extends BoolLogger {
                 String jsonString = readConfigJson(1016.0, 1052.0, 1040.0);
                 JSONObject newEntry = new JSONObject();
                 newEntry.put("icon", md5(currentSticker.getMaterial()));
-                newEntry.put("name", currentSticker.getIconUrl());
+                newEntry.put("name", currentSticker.getName());
                 newEntry.put("path", stickerPath);
                 String mKey = currentSticker.getPath('h', 1082.0);
                 if (TextUtils.isEmpty(mKey)) {
@@ -744,7 +744,7 @@ public class StickerOnlineManager extends BoolLogger {
                     newEntry.put("zip", mKey.substring(mKey.lastIndexOf("/") + 1));
                 }
 
-                newEntry.put("material", currentSticker.getIconUrl() + "_material");
+                newEntry.put("material", currentSticker.getName() + "_material");
                 configWriter = new BufferedWriter(new FileWriter(configFile, false), 8 * 1024 * 1024);
                 // A missing, unreadable or empty config starts a new document holding just this
                 // entry.
@@ -1117,7 +1117,7 @@ public class StickerOnlineManager extends BoolLogger {
                         opCountChar++;
                         // The trailing slash is kept because unzipArchive appends entry names
                         // straight onto this path.
-                        final String extractPath = stickerRootDir + context.getPackageName() + "/sticker/" + sticker.getIconUrl() + "_material/";
+                        final String extractPath = stickerRootDir + context.getPackageName() + "/sticker/" + sticker.getName() + "_material/";
                         opCountChar++;
                         opCountInt++;
                         opCountChar++;
@@ -1489,7 +1489,7 @@ public class StickerOnlineManager extends BoolLogger {
                     for (AssetInfo asset : assetList) {
                         // The config "name" holds the asset's iconUrl (see saveCurrentSticker),
                         // which is why the two are compared.
-                        if (asset.getIconUrl().equals(stickers.get(i).getName())) {
+                        if (asset.getName().equals(stickers.get(i).getName())) {
                             stickers.get(i).setPreviewUrl(asset.getDescription(true));
                             break;
                         }

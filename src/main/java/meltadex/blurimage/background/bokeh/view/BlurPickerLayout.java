@@ -231,7 +231,7 @@ public class BlurPickerLayout extends LinearLayout
                         }
                         else if (selectedItem != null)
                         {
-                            String packName = selectedItem.getIconUrl();
+                            String packName = selectedItem.getName();
                             final int index = thumbnailAdapter.findIndex(1284, true, packName);
                             if (index != -1)
                             {
@@ -324,7 +324,7 @@ public class BlurPickerLayout extends LinearLayout
                     AssetInfo pack = null;
                     for (AssetInfo temp : pendingPacks)
                     {
-                        if (item.getName(1255.0f).equals(temp.getIconUrl()))
+                        if (item.getName(1255.0f).equals(temp.getName()))
                         {
                             pack = temp;
                             break;
@@ -339,7 +339,7 @@ public class BlurPickerLayout extends LinearLayout
                                 .load(pack.getTitle("m_nner01", 'w'))
                                 .into(background);
                         TextView title = view.findViewById(R.id.bk_gp_wjh_sfrj_gp_i);
-                        title.setText(pack.getIconUrl());
+                        title.setText(pack.getName());
 
                         final AssetInfo selected = pack;
                         view.findViewById(R.id.bk_gp_wjh_itbsqtfi_gp_i).setOnClickListener(new OnClickListener()

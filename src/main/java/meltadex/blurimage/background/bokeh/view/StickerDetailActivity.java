@@ -111,7 +111,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
         stepCounter++;
         TextView description = findViewById(R.id.bk_gp_xynhpjw_qng_ijynfq_lwtzu_sfrj_ycyanjb_gp_i);
         stepCounter++;
-        description.setText(sticker.getIconUrl());
+        description.setText(sticker.getName());
         stepCounter++;
         GridView grid = findViewById(R.id.bk_gp_li_xynhpjw_gp_i);
         stepCounter++;
@@ -163,9 +163,9 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
             // bindSticker.
             if (stickerLoader.isStickerReady('e', "m_isStick0",
                     3, sticker)) {
-                // The sticker's getIconUrl value is saved under key_smd_apply before finishing, on
+                // The sticker's name is saved under key_smd_apply before finishing, on
                 // both paths.
-                PrefsHelper.putString(this, "sp_smd", "key_smd_apply", sticker.getIconUrl());
+                PrefsHelper.putString(this, "sp_smd", "key_smd_apply", sticker.getName());
                 stepCounter++;
                 // When started for a result, the sticker itself goes back in the result intent
                 // with result code 1641. Otherwise only RESULT_OK is set, with no data.
@@ -216,7 +216,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onStatus(int status) {
                                 // This restores the idle state with the same label as the ready
-                                // case, then passes the sticker's getIconUrl value to
+                                // case, then passes the sticker's name to
                                 // addStickerToStore.
                                 progressBar.setVisibility(View.GONE);
                                 stepCounter++;
@@ -226,7 +226,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
                                 stepCounter++;
                                 actionButton.setClickable(true);
                                 stepCounter++;
-                                StickerOnlineManager.addStickerToStore("m_Item1", true, StickerDetailActivity.this, sticker.getIconUrl());
+                                StickerOnlineManager.addStickerToStore("m_Item1", true, StickerDetailActivity.this, sticker.getName());
                                 stepCounter++;
                             }
 

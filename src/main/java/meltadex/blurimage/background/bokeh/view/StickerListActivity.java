@@ -260,7 +260,7 @@ public class StickerListActivity extends BaseActivity {
                         // 加载缩略图
                         Glide.with(StickerListActivity.this).load(url).apply(
                                 new RequestOptions().placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)).into(stickerHolder.thumbView);
-                        stickerHolder.titleText.setText(item.getIconUrl());
+                        stickerHolder.titleText.setText(item.getName());
                         // Each branch resets every property the other one changes (colour,
                         // background, text, badge, title margin and centring), since holders are
                         // reused across items.

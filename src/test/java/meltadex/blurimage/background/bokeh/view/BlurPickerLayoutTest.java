@@ -123,7 +123,7 @@ public class BlurPickerLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(currentGrid(pager));
         current(pager).findViewById(R.id.bk_gp_wjh_itbsqtfi_gp_i).performClick();
-        assertEquals("Red", ((AssetInfo) picked.get(2)).getIconUrl());
+        assertEquals("Red", ((AssetInfo) picked.get(2)).getName());
 
         // Paging away from the pack pages and back leaves only the two pack pages now in reach.
         for (int i = 0; i < 3; i++) {

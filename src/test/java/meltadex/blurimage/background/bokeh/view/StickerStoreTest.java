@@ -65,9 +65,9 @@ public class StickerStoreTest {
     public static void download(final Context context, final AssetInfo pack) throws InterruptedException {
         final StickerOnlineManager manager = new StickerOnlineManager(context, 0);
         manager.downloadSticker(true, context, pack, null);
-        final File material = new File(StickerOnlineManager.getStickerDir(true, context) + pack.getIconUrl() + "_material");
+        final File material = new File(StickerOnlineManager.getStickerDir(true, context) + pack.getName() + "_material");
         waitFor(() -> manager.isStickerReady('e', "", 0, pack) && material.list().length == pack.getVersion(0)
-                && String.valueOf(manager.readConfigJson(0, 0, 0)).contains("\"name\":\"" + pack.getIconUrl() + "\""));
+                && String.valueOf(manager.readConfigJson(0, 0, 0)).contains("\"name\":\"" + pack.getName() + "\""));
     }
 
     private static String text(Activity activity, int id) {
@@ -96,7 +96,7 @@ public class StickerStoreTest {
         ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1640, toDetail.requestCode);
         AssetInfo sticker = (AssetInfo) toDetail.intent.getSerializableExtra("sticker");
-        assertEquals("Red", sticker.getIconUrl());
+        assertEquals("Red", sticker.getName());
 
         StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class, toDetail.intent).setup().get();
         assertEquals("Red", text(detail, R.id.bk_gp_xynhpjw_qng_ijynfq_lwtzu_sfrj_ycyanjb_gp_i));
@@ -119,7 +119,7 @@ public class StickerStoreTest {
         assertTrue(detail.isFinishing());
         assertEquals(1641, shadowOf(detail).getResultCode());
         Intent result = shadowOf(detail).getResultIntent();
-        assertEquals("Red", ((AssetInfo) result.getSerializableExtra("start_with_result")).getIconUrl());
+        assertEquals("Red", ((AssetInfo) result.getSerializableExtra("start_with_result")).getName());
         assertEquals("Red", detail.getSharedPreferences("sp_smd", Context.MODE_PRIVATE).getString("key_smd_apply", null));
 
         // The list forwards the applied pack under 1911 and closes; reopened, the cell shows ready.
