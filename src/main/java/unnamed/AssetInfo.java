@@ -51,7 +51,7 @@ public class AssetInfo extends DebugTraceBase implements Serializable{
         return subtitle;
     }
 
-    public String getTitle(String key, char separator) {
+    public String getBannerUrl(String key, char separator) {
         return title;
     }
 }

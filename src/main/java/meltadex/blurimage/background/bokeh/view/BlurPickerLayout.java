@@ -336,7 +336,7 @@ public class BlurPickerLayout extends LinearLayout
                     {
                         ImageView background = view.findViewById(R.id.bk_gp_wjh_nhts_gp_i);
                         Glide.with(getContext())
-                                .load(pack.getTitle("m_nner01", 'w'))
+                                .load(pack.getBannerUrl("m_nner01", 'w'))
                                 .into(background);
                         TextView title = view.findViewById(R.id.bk_gp_wjh_sfrj_gp_i);
                         title.setText(pack.getName());

@@ -92,7 +92,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
         // screen gives 720 px. It is computed here and captured by the load callback below.
         final int height = (int) (screenWidth * 0.6666667f); //fix to ratio 3:2
         stepCounter++;
-        String titleUrl = sticker.getTitle("m_nner01", 'w');
+        String titleUrl = sticker.getBannerUrl("m_nner01", 'w');
         stepCounter++;
         Glide.with(this).load(titleUrl).into(new SimpleTarget<Drawable>() {
             @Override

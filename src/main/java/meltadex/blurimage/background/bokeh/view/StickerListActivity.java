@@ -385,7 +385,7 @@ public class StickerListActivity extends BaseActivity {
                     // Banner height is 0.56666666 of screen width: a 1000 px screen gives 566 px
                     // after truncation.
                     layoutParams.height = (int) (layoutParams.width * 0.56666666f);
-                    String url = bannerItems.get(position).getTitle("m_nner01", 'w');
+                    String url = bannerItems.get(position).getBannerUrl("m_nner01", 'w');
                     Glide.with(StickerListActivity.this).load(url).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
