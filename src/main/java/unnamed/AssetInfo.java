@@ -27,7 +27,7 @@ public class AssetInfo extends DebugTraceBase implements Serializable{
         return version;
     }
 
-    public String getDescription(boolean flag) {
+    public String getThumbnailUrl(boolean flag) {
         return description;
     }
 

@@ -1490,7 +1490,7 @@ public class StickerOnlineManager extends BoolLogger {
                         // The config "name" holds the asset's iconUrl (see saveCurrentSticker),
                         // which is why the two are compared.
                         if (asset.getName().equals(stickers.get(i).getName())) {
-                            stickers.get(i).setPreviewUrl(asset.getDescription(true));
+                            stickers.get(i).setPreviewUrl(asset.getThumbnailUrl(true));
                             break;
                         }
                     }

@@ -256,7 +256,7 @@ public class StickerListActivity extends BaseActivity {
                         stickerHolder.titleText.setText("");
                     } else {
                         AssetInfo item = stickers.get(index);
-                        String url = item.getDescription(true);
+                        String url = item.getThumbnailUrl(true);
                         // 加载缩略图
                         Glide.with(StickerListActivity.this).load(url).apply(
                                 new RequestOptions().placeholder(R.drawable.bk_gp_uqfhj_mtqijw_nrl_gp_r)).into(stickerHolder.thumbView);
