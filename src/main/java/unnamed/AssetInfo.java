@@ -23,7 +23,7 @@ public class AssetInfo extends DebugTraceBase implements Serializable{
         reset();
     }
    
-    public int getVersion(float factor) {
+    public int getStickerCount(float factor) {
         return version;
     }
 

@@ -66,7 +66,7 @@ public class StickerStoreTest {
         final StickerOnlineManager manager = new StickerOnlineManager(context, 0);
         manager.downloadSticker(true, context, pack, null);
         final File material = new File(StickerOnlineManager.getStickerDir(true, context) + pack.getName() + "_material");
-        waitFor(() -> manager.isStickerReady('e', "", 0, pack) && material.list().length == pack.getVersion(0)
+        waitFor(() -> manager.isStickerReady('e', "", 0, pack) && material.list().length == pack.getStickerCount(0)
                 && String.valueOf(manager.readConfigJson(0, 0, 0)).contains("\"name\":\"" + pack.getName() + "\""));
     }
 
