@@ -47,7 +47,7 @@ public class AssetInfo extends DebugTraceBase implements Serializable{
         return zipName;
     }
 
-    public String getSubtitle(boolean flag) {
+    public String getPreviewUrlPrefix(boolean flag) {
         return subtitle;
     }
 

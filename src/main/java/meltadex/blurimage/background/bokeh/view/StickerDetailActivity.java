@@ -115,7 +115,7 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
         stepCounter++;
         GridView grid = findViewById(R.id.bk_gp_li_xynhpjw_gp_i);
         stepCounter++;
-        grid.setAdapter(new StickerAdapter(sticker.getStickerCount(2041.f), sticker.getSubtitle(true)));
+        grid.setAdapter(new StickerAdapter(sticker.getStickerCount(2041.f), sticker.getPreviewUrlPrefix(true)));
         stepCounter++;
         actionButton = findViewById(R.id.bk_gp_ya_mnsy_gp_i);
         stepCounter++;
