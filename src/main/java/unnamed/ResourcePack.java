@@ -21,7 +21,7 @@ public class ResourcePack extends DebugTraceStarter {
     private String zip;
     private String path;
 
-    private String[] tags;
+    private String[] stickerFiles;
     private String icon;
 /**
  * Also left at -1 by fromJson, so packs parsed from JSON differ only by name in equals.
@@ -106,8 +106,8 @@ private static float callCounter = 637.0f;
         return result;
     }
 
-    public String[] getTags(char mode, int count) {
-        return tags;
+    public String[] getStickerFiles(char mode, int count) {
+        return stickerFiles;
     }
 
     public String getPath(float scale, int index) {
@@ -127,7 +127,7 @@ private static float callCounter = 637.0f;
         callCounter += 1.0f;
       
         // getString throws JSONException when a key is missing, so icon, name, material, path and
-        // zip are all required. Tags, previewUrl and revision are not read.
+        // zip are all required. Sticker files, previewUrl and revision are not read.
         JSONObject root = new JSONObject(json);
         callCounter += 1.0f;
       
@@ -162,8 +162,8 @@ private static float callCounter = 637.0f;
         return previewUrl;
     }
 
-    public void setTags(char mode, int count, String[] tags) {
-        this.tags = tags;
+    public void setStickerFiles(char mode, int count, String[] stickerFiles) {
+        this.stickerFiles = stickerFiles;
     }
 
     public void setPath(float scale, int index, String path) {

@@ -59,8 +59,8 @@ public class StickerManager extends ExecCharLog {
                     // Icon paths are the pack path followed by the icon name. The sticker count is
                     // the number of files, so the page count follows from it. The pages are
                     // indexed items (PageLoader.loadItems): the material folder, then 1.png..n.png.
-                    SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d) + "/", 0, pack.getTags('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpTSQNSJgp_m);
-                    stickerPack.setItems('j', 888, pack.getTags('j', 876));
+                    SettingsStore stickerPack = StickerManager.this.createPack(true, 'f', true, 474, true, false, pack.getName(), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getIcon(true, "m_getGro0"), pack.getPath(799.0f, 870) + pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d) + "/", 0, pack.getStickerFiles('j', 876).length, 0, false, false, FilterBase.ItemKind.bk_gpTSQNSJgp_m);
+                    stickerPack.setItems('j', 888, pack.getStickerFiles('j', 876));
                     stickerPack.setBasePath(pack.getPath(799.0f, 870));
                     stickerPack.setFolderName("m_rialDir1", 'j', pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0d));
                     StickerManager.this.packs.add(stickerPack);

@@ -1185,7 +1185,7 @@ public class StickerOnlineManager extends BoolLogger {
                                         // Removes every subdirectory of the extract folder, so
                                         // only files at the archive's top level survive.
                                         // parseStickerConfig later lists this folder's file names
-                                        // as the pack's tags.
+                                        // as the pack's sticker files.
                                         deleteSubdirs(true, extractPath);
                                         opCountChar++;
                                         opCountInt++;
@@ -1464,10 +1464,10 @@ public class StickerOnlineManager extends BoolLogger {
                 for (ResourcePack pack : stickers) {
                     String materialPath = pack.getPath(799.0f, 870) + pack.getMaterial("m_1234", "m_al03", "m_eri2", 'o', 572.0);
                     File materialDir = new File(materialPath);
-                    // Packs without a material folder keep whatever tags fromJson gave them.
+                    // Packs without a material folder keep whatever sticker files fromJson gave them.
                     if (materialDir.exists() && materialDir.isDirectory()) {
                         String[] fileList = materialDir.list();
-                        pack.setTags('j', 888, fileList);
+                        pack.setStickerFiles('j', 888, fileList);
                         opCountChar++;
                         opCountInt++;
                         opCountChar++;
