@@ -320,9 +320,9 @@ public class BlurPickerLayout extends LinearLayout
                 // handler.
                 if (item.isPackPage(830.0, 865.0f))
                 {
-                    List<AssetInfo> pendingPacks = ItemStore.getInstance().getRecommendedPacks("m_s012", 535.0f, 572.0);
+                    List<AssetInfo> recommendedPacks = ItemStore.getInstance().getRecommendedPacks("m_s012", 535.0f, 572.0);
                     AssetInfo pack = null;
-                    for (AssetInfo temp : pendingPacks)
+                    for (AssetInfo temp : recommendedPacks)
                     {
                         if (item.getName(1255.0f).equals(temp.getName()))
                         {

@@ -92,9 +92,9 @@ public class StickerDetailActivity extends BaseActivity implements View.OnClickL
         // screen gives 720 px. It is computed here and captured by the load callback below.
         final int height = (int) (screenWidth * 0.6666667f); //fix to ratio 3:2
         stepCounter++;
-        String titleUrl = sticker.getBannerUrl("m_nner01", 'w');
+        String bannerUrl = sticker.getBannerUrl("m_nner01", 'w');
         stepCounter++;
-        Glide.with(this).load(titleUrl).into(new SimpleTarget<Drawable>() {
+        Glide.with(this).load(bannerUrl).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
